@@ -1,0 +1,12 @@
+package com.renvomex.birthdayvideo.slideshow.voice.recorder.files;
+
+// Class để xử lý việc khởi tạo quảng cáo
+public final class AdsInitListener implements p5.b {
+
+    /**
+     * Does nothing, so the banner load in onCreate does not depend on this callback.
+     */
+    @Override
+    public final void a() {
+    }
+}

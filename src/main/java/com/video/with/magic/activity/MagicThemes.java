@@ -1,0 +1,292 @@
+package com.video.with.magic.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.j_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.g0_2;
+
+import adapters.Themes0;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.MobileAds;
+import com.renvomex.birthdayvideo.slideshow.MyApp1;
+import com.renvomex.birthdayvideo.slideshow.R;
+import com.video.with.animation.PackageStatusReceiver;
+import com.video.with.animation.act.VideoFirst;
+
+import h.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Random;
+
+import k5.f_2;
+import k5.n_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import storage.StorageHelper;
+
+/**
+ * Theme picker screen: shows a banner ad when the network is available and fills the grid from the
+ * JSON at VideoFirst.birthdayJsonPath, which is loaded only when online.
+ */
+public class MagicThemes extends h_2 {
+    /**
+     * Absolute path of the .tempZIP folder under the app dir, set in onCreate before the loading
+     * task starts.
+     */
+    public static String tempDirPath;
+    public FrameLayout adContainer;
+    public l5.b bannerAd;
+    public Toolbar toolbar;
+    /**
+     * Static fields that are overwritten each time onCreate runs.
+     */
+    public static LottieAnimationView noWifiAnimation;
+    public static TextView nameText;
+
+    /**
+     * Creates a new banner on every call, and removeAllViews leaves only the newest banner in the
+     * container.
+     */
+    public final void loadBannerAd(f_2 adSize) {
+        this.bannerAd = new l5.b(this);
+        this.bannerAd.setAdUnitId(getResources().getString(R.string.ads_banner));
+        this.bannerAd.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+        this.adContainer.removeAllViews();
+        this.adContainer.addView(this.bannerAd);
+        this.bannerAd.setAdSizes(adSize);
+        this.bannerAd.e(new l5.a_2(new l5.a_2.a_3()));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vid_magic_theme);
+        // Must be assigned before jsonPath is copied from it further down in onCreate.
+        VideoFirst.birthdayJsonPath = PackageStatusReceiver.decode("oHUAI1MWN47/2x0dXBjW0nm37HazcJ5ASB0cjyVH33LPSEdGkbZKXrAALWtD2uNDQD5ALYwHEglqfiDwOdN1b1EWm1v/aTZW")
+                + "Happy_Ruvo/birthday.json";
+        getWindow().addFlags(128);
+        toolbar = findViewById(R.id.main_toolbar1);
+        toolbar.setTitle("Birthday Video Status");
+        F(toolbar);
+        D();
+        try {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
+                MobileAds.a(this, new EmptyAdListener());
+                ArrayList<String> testDeviceIds = new ArrayList<>();
+                MobileAds.b(new n_2(testDeviceIds, 1));
+                adContainer = findViewById(R.id.ad_view_container);
+
+                Display display = getWindowManager().getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
+
+                float density = outMetrics.density;
+
+                // During onCreate the container has not been laid out yet, so its width is usually
+                // 0 and the screen width is used instead.
+                float adWidthPixels = adContainer.getWidth();
+
+                if (adWidthPixels == 0) {
+                    adWidthPixels = outMetrics.widthPixels;
+                }
+
+                // Converts pixels to dp for the adaptive size, e.g. 1080 px at density 2.75 gives
+                // 392 dp after truncation.
+                int adWidth = (int) (adWidthPixels / density);
+                loadBannerAd(f_2.a(this, adWidth));
+            } else {
+                // When offline the container collapses to zero height and no banner is created, so
+                // bannerAd stays null.
+                adContainer = findViewById(R.id.ad_view_container);
+                adContainer.getLayoutParams().height = 0;
+            }
+        } catch (Exception e) {
+        }
+        noWifiAnimation = findViewById(R.id.lottie_no_wifi);
+        nameText = findViewById(R.id.txtName159);
+        noWifiAnimation.setAnimation(R.raw.lottie_anim2);
+        noWifiAnimation.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        noWifiAnimation.setVisibility(View.VISIBLE);
+        noWifiAnimation.playAnimation();
+        // A repeat count of -1 loops the animation indefinitely.
+        noWifiAnimation.setRepeatCount(-1);
+        File file1 = new File(StorageHelper.getAppDir(this).getAbsolutePath().toString());
+        if (!file1.exists()) {
+            file1.mkdirs();
+        }
+        File file2 = new File(new File(StorageHelper.getAppDir(this), ".tempZIP").getAbsolutePath().toString());
+        tempDirPath = file2.getAbsolutePath().toString();
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        StorageHelper.folderName = "HpyBirthRuvo";
+        // The zip file sits in the same .tempZIP folder that tempDirPath points to.
+        StorageHelper.tempZipFile = new File(new File(StorageHelper.getAppDir(this), ".tempZIP"), ".zip1");
+        String jsonPath = VideoFirst.birthdayJsonPath;
+        try {
+            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
+                // Relaxes the StrictMode policy of the calling thread, which here is the main
+                // thread; the fetch itself runs in LoadAppsTask's background thread.
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+                // The task is started only when online; offline, the user sees a toast and the
+                // grid never gets an adapter.
+                new LoadAppsTask(jsonPath).execute();
+            } else {
+                Toast.makeText(getApplicationContext(), "Please Check Your Data Connection !!!", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e2) {
+        }
+    }
+
+    /**
+     * Loads the theme list off the main thread into twelve static lists that are filled in step,
+     * so index i refers to the same entry in every list.
+     */
+    public final class LoadAppsTask extends AsyncTask<String, String, String> {
+        public String url;
+        public JSONArray applications = null;
+
+        @Override
+        public final void onPreExecute() {
+        }
+
+        public LoadAppsTask(String str) {
+            url = str;
+        }
+
+        @Override
+        public final String doInBackground(String... params) {
+            try {
+                JSONObject json = new g0_2().e(url);
+                // The lists are replaced before the null check, so a null result leaves them empty
+                // instead of holding the previous run's data.
+                j_2.h = new ArrayList<>();
+                j_2.i = new ArrayList<>();
+                j_2.j = new ArrayList<>();
+                j_2.k = new ArrayList<>();
+                j_2.l = new ArrayList<>();
+                j_2.m = new ArrayList<>();
+                j_2.n = new ArrayList<>();
+                j_2.o = new ArrayList<>();
+                j_2.p = new ArrayList<>();
+                j_2.q = new ArrayList<>();
+                j_2.r = new ArrayList<>();
+                j_2.s = new ArrayList<>();
+                j_2.h.clear();
+                j_2.i.clear();
+                j_2.j.clear();
+                j_2.k.clear();
+                j_2.l.clear();
+                j_2.m.clear();
+                j_2.n.clear();
+                j_2.o.clear();
+                j_2.p.clear();
+                j_2.q.clear();
+                j_2.r.clear();
+                j_2.s.clear();
+                if (json != null) {
+                    applications = json.getJSONArray("Applications");
+                    String str = tempDirPath;
+                    Random random = new Random();
+                    int length = applications.length();
+                    // Shuffle the entries in place
+                    while (true) {
+                        length--;
+                        if (length < 0) {
+                            break;
+                        }
+                        int nextInt = random.nextInt(length + 1);
+                        Object obj = applications.get(nextInt);
+                        applications.put(nextInt, applications.get(length));
+                        applications.put(length, obj);
+                    }
+                    // Every entry must have all twelve keys. A missing key throws JSONException,
+                    // which stops the loop with only the earlier entries added and possibly part
+                    // of the current one.
+                    for (int i = 0; i < applications.length(); i++) {
+                        JSONObject appJson = applications.getJSONObject(i);
+                        j_2.h.add(appJson.getString("Show_Image"));
+                        j_2.i.add(appJson.getString("Filter_Name"));
+                        j_2.j.add(appJson.getString("Filter_Zip"));
+                        j_2.k.add(appJson.getString("VideoLink"));
+                        j_2.l.add(appJson.getString("PhotoNumber"));
+                        j_2.m.add(appJson.getString("Size"));
+                        j_2.n.add(appJson.getString("Song"));
+                        j_2.o.add(appJson.getString("Artist"));
+                        j_2.p.add(appJson.getString("Album"));
+                        j_2.q.add(appJson.getString("Creditby"));
+                        j_2.r.add(appJson.getString("Uploadby"));
+                        j_2.s.add(appJson.getString("Description"));
+                    }
+                }
+                // The result is always null, because onPostExecute reads the static lists instead.
+                return null;
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        public final void onPostExecute(String fileUrl) {
+            // The adapter receives only the image list, and any failure while setting it is
+            // ignored.
+            try {
+                ((ScrollableGridView) findViewById(R.id.mainGridView)).setAdapter(new Themes0(MagicThemes.this, j_2.h));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            // bannerAd is null when the app was offline at creation or when ad setup failed.
+            if (this.bannerAd != null) {
+                this.bannerAd.a();
+            }
+        } catch (Exception e) {
+
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        try {
+            // The banner is paused before super.onPause, and in onResume it is resumed after
+            // super.onResume.
+            if (this.bannerAd != null) {
+                this.bannerAd.c();
+            }
+        } catch (Exception ne) {
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        try {
+            if (this.bannerAd != null) {
+                this.bannerAd.d();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

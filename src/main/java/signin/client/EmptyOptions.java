@@ -1,0 +1,32 @@
+package signin.client;
+
+import java.util.Arrays;
+
+import k6.l_2;
+
+/**
+ * Options instance without any values set.
+ */
+public final class EmptyOptions implements i6.a_2.c_2 {
+
+    /** The instance. */
+    public static final EmptyOptions INSTANCE = new EmptyOptions();
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        // The class is final, so this check means exactly EmptyOptions.
+        if (!(obj instanceof EmptyOptions)) {
+            return false;
+        }
+        return l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Built only from constants, so every instance produces the same hash value.
+        return Arrays.hashCode(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null});
+    }
+}

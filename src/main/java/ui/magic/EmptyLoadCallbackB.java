@@ -1,0 +1,11 @@
+package ui.magic;
+
+import adkit.AdEvents;
+
+/**
+ * Listener that ignores every event it receives.
+ */
+public final class EmptyLoadCallbackB extends AdEvents.Listener {
+    @Override
+    public final void onEvent() {}
+}

@@ -1,0 +1,89 @@
+package ui.magic;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.renvomex.birthdayvideo.slideshow.MyApp1;
+import com.renvomex.birthdayvideo.slideshow.R;
+import com.video.with.magic.activity.MagicExport;
+
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Tracks export progress and completion; cancel and error are no-ops here.
+ */
+public final class ExportSubscriber extends RxFFmpegSubscriber {
+  public final MagicExport activity;
+
+  public ExportSubscriber(MagicExport activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onCancel() {}
+
+  @Override
+  public final void onError(String message) {}
+
+  @Override
+  public final void onFinish() {
+    Dialog loadingDialog = activity.loadingDialog;
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      activity.loadingDialog.cancel();
+    }
+
+    // Clears the shared selection state so the next export starts empty. Any exception is
+    // swallowed, so the success dialog still appears.
+    try {
+      activity.app.imageList.clear();
+      activity.app.reset();
+      MagicExport.thumbPaths.clear();
+      MagicExport.slotPaths.clear();
+      MagicExport.inputPaths.clear();
+      MagicExport.thumbPaths =
+          new ArrayList<>();
+      MagicExport.slotPaths =
+          new ArrayList<>();
+      MagicExport.inputPaths =
+          new ArrayList<>();
+      MagicExport.currentIndex = 0;
+    } catch (Exception e) {
+    }
+    // Marks processing finished before the dialog shows.
+    MyApp1.isProcessing = Boolean.FALSE;
+    MagicExport activity = this.activity;
+    Objects.requireNonNull(activity);
+    Dialog dialog = new Dialog(activity);
+    // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
+    dialog.requestWindowFeature(1);
+    // The dialog can only be left through the preview button.
+    dialog.setCancelable(false);
+    dialog.setCanceledOnTouchOutside(false);
+    dialog.setContentView(R.layout.vid_dialog_success);
+    ((Button) dialog.findViewById(R.id.btn_dialog_preview))
+        .setOnClickListener(new ShareAfterAdListener(activity, dialog));
+    dialog.show();
+  }
+
+  @Override
+  public final void onProgress(int progress, long progressTime) {
+    // For example, progressTime 3,000,000 with slideDuration 6 gives 300,000,000 / 6 = 50,000,000,
+    // shown as "50 %". A zero slideDuration throws, and the text stays unchanged.
+    long sec = progressTime * 100;
+    try {
+      int per =
+          (int) (sec / activity
+                          .slideDuration);
+      TextView textView = activity.percentText;
+      StringBuilder sb = new StringBuilder();
+      sb.append(per / 1000000);
+      sb.append(" %");
+      textView.setText(sb.toString());
+    } catch (Exception e) {
+    }
+  }
+}

@@ -1,0 +1,160 @@
+package ui.magic;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.j_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.MobileAds;
+import com.renvomex.birthdayvideo.slideshow.MyApp1;
+import com.renvomex.birthdayvideo.slideshow.R;
+import com.video.with.magic.activity.MagicPreview2;
+import com.video.with.magic.activity.MagicThemes;
+
+import interstitial.AdLoadRequest;
+import interstitial.AdsInitializer;
+import storage.AppFiles;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter of theme thumbnails. A tap copies that theme's data from parallel lists into the app
+ * object and opens the preview.
+ */
+public final class ThemeImageAdapter extends BaseAdapter {
+  public Activity activity;
+  public int selectedPosition;
+  public ArrayList<String> imagePaths;
+  public AdsInitializer interstitialAd;
+  public MyApp1 app;
+  public ImageView imageView;
+  public String imagePath;
+
+  @Override
+  public final int getCount() {
+    // The count follows imagePaths; getItem and getItemId return fixed values.
+    return imagePaths.size();
+  }
+
+  @Override
+  public final long getItemId(int i) {
+    return 0L;
+  }
+
+  @Override
+  public final Object getItem(int i) {
+    return null;
+  }
+
+  public ThemeImageAdapter(Activity activity2, ArrayList<String> arrayList) {
+    new ArrayList<>();
+    this.activity = activity2;
+    this.imagePaths = arrayList;
+    this.app = MyApp1.instance;
+    // Exceptions during setup are swallowed, so a failure here leaves the adapter without an ad.
+    try {
+      // Hide the empty-state views once there are images to show
+      if (this.imagePaths.size() > 0) {
+        for (int i = 0; i < this.imagePaths.size(); i++) {
+          MagicThemes.noWifiAnimation.setVisibility(View.GONE);
+          MagicThemes.nameText.setVisibility(View.GONE);
+        }
+      }
+      // An interstitial is requested only when ads are enabled; the load callback stores it in
+      // interstitialAd.
+      if (MyApp1.shouldShowAds(this.activity)) {
+        MobileAds.a(this.activity, new NoOpAdCallbackC());
+
+        AdLoadRequest req = new AdLoadRequest(
+            new AdLoadRequest.Builder());
+        Context context = this.activity;
+        AdsInitializer.load(context, context.getResources().getString(R.string.ads_init), req, new InterstitialLoadCallback(this));
+      }
+
+    } catch (Exception unused) {
+    }
+  }
+
+  @Override
+  @SuppressLint({"ViewHolder"})
+  public final View getView(int i, View convertView, ViewGroup viewGroup) {
+
+    // Inflates a fresh view on every call without reusing convertView, hence the ViewHolder lint
+    // suppression.
+    convertView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vid_item_img, viewGroup, false);
+    this.imageView = (ImageView) convertView.findViewById(R.id.item_imga);
+    TextView textView = (TextView) convertView.findViewById(R.id.item_imgb);
+    StringBuilder sb = new StringBuilder("");
+    // The label shows a 1-based position.
+    sb.append(i + 1);
+    textView.setText(sb.toString());
+
+    ((RequestBuilder) Glide.with(
+            activity.getApplicationContext())
+            .load(
+                (String) this.imagePaths.get(i)).h(R.drawable.vid_magic_nine)).into(this.imageView);
+    this.imagePath = AppFiles.themesDir.getAbsolutePath().toString();
+
+    File file =
+        new File(this.imagePath);
+    // Creates the themes directory on first bind if it is missing.
+    if (!file.exists()) {
+      file.mkdirs();
+    }
+    this.imageView.setOnClickListener(new View.OnClickListener() {
+
+        @Override
+        public final void onClick(View view) {
+          // selectedPosition indexes every parallel list below. Each list must line up with
+          // imagePaths, or a tap picks another theme's data or throws out of range.
+          selectedPosition = i;
+          MyApp1.themesPath = imagePath;
+          app.appDir = AppFiles.appDir;
+          ThemeImageAdapter themeImageAdapter = ThemeImageAdapter.this;
+          themeImageAdapter.app.themeId = (String) j_2.k.get(
+                  themeImageAdapter.selectedPosition);
+          ThemeImageAdapter themeImageAdapter2 = ThemeImageAdapter.this;
+          themeImageAdapter2.app.themeTitle = (String) j_2.j.get(
+                  themeImageAdapter2.selectedPosition);
+          ThemeImageAdapter themeImageAdapter3 = ThemeImageAdapter.this;
+          // A non-numeric count throws NumberFormatException, which ends this click before the
+          // preview opens.
+          themeImageAdapter3.app.imageCount = Integer.valueOf((String) j_2.l.get(themeImageAdapter3.selectedPosition));
+          ThemeImageAdapter themeImageAdapter4 = ThemeImageAdapter.this;
+          themeImageAdapter4.app.songUrl = (String) j_2.m.get(themeImageAdapter4.selectedPosition);
+          ThemeImageAdapter themeImageAdapter5 = ThemeImageAdapter.this;
+          themeImageAdapter5.app.songName = (String) j_2.n.get(themeImageAdapter5.selectedPosition);
+          ThemeImageAdapter themeImageAdapter6 = ThemeImageAdapter.this;
+          themeImageAdapter6.app.videoUrl = (String) j_2.o.get(themeImageAdapter6.selectedPosition);
+          ThemeImageAdapter themeImageAdapter7 = ThemeImageAdapter.this;
+          themeImageAdapter7.app.previewUrl = (String) j_2.p.get(themeImageAdapter7.selectedPosition);
+          ThemeImageAdapter themeImageAdapter8 = ThemeImageAdapter.this;
+          themeImageAdapter8.app.maskUrl = (String) j_2.q.get(themeImageAdapter8.selectedPosition);
+          ThemeImageAdapter themeImageAdapter9 = ThemeImageAdapter.this;
+          MyApp1 myApp1 = themeImageAdapter9.app;
+          String str = (String) j_2.r.get(themeImageAdapter9.selectedPosition);
+          ThemeImageAdapter themeImageAdapter10 = ThemeImageAdapter.this;
+          MyApp1 myApp12 = themeImageAdapter10.app;
+          String str2 = (String) j_2.s.get(themeImageAdapter10.selectedPosition);
+          MagicPreview2.clickEnabled = true;
+          ThemeImageAdapter.this.activity.startActivity(new Intent(ThemeImageAdapter.this.activity, MagicPreview2.class));
+          // The ad shows after the preview starts, only if one loaded and has not been cleared.
+          if (ThemeImageAdapter.this.interstitialAd != null) {
+            ThemeImageAdapter.this.interstitialAd.show(ThemeImageAdapter.this.activity);
+          }
+        }
+      });
+    return convertView;
+  }
+}
