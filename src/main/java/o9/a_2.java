@@ -1,15 +1,20 @@
 package o9;
 
-import androidx.appcompat.widget.l_2;
-
-import d9.d_2;
-
-import f9.b;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ra.c_2;
+import org.reactivestreams.Subscription;
 
 /**
  * Subscriber that passes each received value to a callback and can be
@@ -17,46 +22,46 @@ import ra.c_2;
  *
  * @param <T> The type of the values that will be received in the Subscriber.
  */
-public final class a_2<T> extends AtomicReference<c_2> implements d_2<T>, c_2, b {
+public final class a_2<T> extends AtomicReference<Subscription> implements FlowableSubscriber<T>, Subscription, Disposable {
     /**
      * The action that will be called when onNext() is encountered.
      */
-    public final h9.b<? super T> h;
+    public final Consumer<? super T> h;
 
     /**
      * The action that will be called when onError() is encountered.
      */
-    public final h9.b<? super Throwable> i;
+    public final Consumer<? super Throwable> i;
 
     /**
      * The action kept for onComplete().
      */
-    public final h9.a_2 j;
+    public final Action j;
 
     /**
      * The action that will be called when onSubscribe() is encountered.
      */
-    public final h9.b<? super c_2> k;
+    public final Consumer<? super Subscription> k;
 
     /**
      * Constructs a new subscriber that calls the given action for each value.
      *
      * @param onNext The callback that will be called when onNext() is encountered.
      */
-    public a_2(final h9.b<? super T> onNext) {
+    public a_2(final Consumer<? super T> onNext) {
         // Only the onNext action comes from the caller. The other three are fixed values.
-        i = j9.a_2.c;
-        j = j9.a_2.b;
-        k = l9.c_2.INSTANCE;
+        i = Functions.ON_ERROR_MISSING;
+        j = Functions.EMPTY_ACTION;
+        k = FlowableInternalHelper.RequestMax.INSTANCE;
         h = onNext;
     }
 
     @Override
     public void onComplete() {
         // Marking CANCELLED first makes later onNext calls no-ops and sends a later onError to
-        // r9.a_2.b.
-        if (get() != p9.b.CANCELLED) {
-            lazySet(p9.b.CANCELLED);
+        // RxJavaPlugins.onError.
+        if (get() != SubscriptionHelper.CANCELLED) {
+            lazySet(SubscriptionHelper.CANCELLED);
 
             try {
                 // the completion action is only checked for null
@@ -64,8 +69,8 @@ public final class a_2<T> extends AtomicReference<c_2> implements d_2<T>, c_2, b
             } catch (final Throwable ex) {
                 // There is no way to propagate the exception as this is the end of the stream,
                 // so it goes to the global error handler.
-                l_2.o(ex);
-                r9.a_2.b(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }
@@ -74,9 +79,9 @@ public final class a_2<T> extends AtomicReference<c_2> implements d_2<T>, c_2, b
     public void onError(final Throwable throwable) {
         // Marks cancelled before running i, so an onError raised from inside i takes the else
         // branch instead of running i twice.
-        if (get() != p9.b.CANCELLED) {
+        if (get() != SubscriptionHelper.CANCELLED) {
             // on error is the last call, so clean up and make sure calls to unsubscribe don't occur
-            lazySet(p9.b.CANCELLED);
+            lazySet(SubscriptionHelper.CANCELLED);
 
             try {
                 // call the custom action to handle onError()
@@ -84,12 +89,12 @@ public final class a_2<T> extends AtomicReference<c_2> implements d_2<T>, c_2, b
             } catch (final Throwable ex) {
                 // The callback threw an exception while trying to handle the first exception.
                 // To prevent dropping either exception, they are wrapped together.
-                l_2.o(ex);
-                r9.a_2.b(new g9.a_2(throwable, ex));
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(new CompositeException(throwable, ex));
             }
         } else {
             // The sequence is already canceled, so send the exception to the global error handler
-            r9.a_2.b(throwable);
+            RxJavaPlugins.onError(throwable);
         }
     }
 
@@ -102,7 +107,7 @@ public final class a_2<T> extends AtomicReference<c_2> implements d_2<T>, c_2, b
                 h.accept(value);
             } catch (final Throwable ex) {
                 // The callback threw an exception, so the sequence must be canceled from this point forward.
-                l_2.o(ex);
+                Exceptions.throwIfFatal(ex);
                 get().cancel();
                 // The stored upstream is cancelled first so no more values arrive. onError then
                 // runs with this subscriber not yet marked CANCELLED, so i still receives ex.
@@ -112,14 +117,14 @@ public final class a_2<T> extends AtomicReference<c_2> implements d_2<T>, c_2, b
     }
 
     @Override
-    public void onSubscribe(final c_2 subscription) {
-        // k runs only when p9.b.f returns true for this subscription.
-        if (p9.b.f(this, subscription)) {
+    public void onSubscribe(final Subscription subscription) {
+        // k runs only when SubscriptionHelper.setOnce returns true for this subscription.
+        if (SubscriptionHelper.setOnce(this, subscription)) {
             try {
                 // call the action that will initialize the subscriber
                 k.accept(this);
             } catch (final Throwable ex) {
-                l_2.o(ex);
+                Exceptions.throwIfFatal(ex);
                 // On failure the incoming subscription is cancelled directly, then onError reports
                 // ex.
                 subscription.cancel();
@@ -130,7 +135,7 @@ public final class a_2<T> extends AtomicReference<c_2> implements d_2<T>, c_2, b
 
     @Override
     public void cancel() {
-        p9.b.b(this);
+        SubscriptionHelper.cancel(this);
     }
 
     @Override
@@ -143,12 +148,12 @@ public final class a_2<T> extends AtomicReference<c_2> implements d_2<T>, c_2, b
      * The requested count is forwarded unchanged to the stored upstream.
      */
     @Override
-    public void e(final long n) {
-        get().e(n);
+    public void request(final long n) {
+        get().request(n);
     }
 
     @Override
     public boolean isDisposed() {
-        return get() == p9.b.CANCELLED;
+        return get() == SubscriptionHelper.CANCELLED;
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.TintTypedArray;
 
-import rescompat.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Resource lookups that try the compat loader by resource id first and fall back to the typed
@@ -25,7 +25,7 @@ public final class AppearanceUtils {
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, 0);
       if (resourceId != 0) {
-        ColorStateList value = CompatResources.getColorStateList(context, resourceId);
+        ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
         if (value != null) {
           return value;
         }
@@ -41,7 +41,7 @@ public final class AppearanceUtils {
     if (tintTypedArray.hasValue(index)) {
       int resourceId = tintTypedArray.getResourceId(index, 0);
       if (resourceId != 0) {
-        ColorStateList value = CompatResources.getColorStateList(context, resourceId);
+        ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
         if (value != null) {
           return value;
         }
@@ -56,7 +56,7 @@ public final class AppearanceUtils {
     if (attributes.hasValue(index)) {
       int resourceId = attributes.getResourceId(index, 0);
       if (resourceId != 0) {
-        Drawable value = CompatResources.getDrawable(context, resourceId);
+        Drawable value = AppCompatResources.getDrawable(context, resourceId);
         if (value != null) {
           return value;
         }

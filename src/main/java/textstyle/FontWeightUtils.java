@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
-import numbers.NumberUtils;
+import androidx.core.math.MathUtils;
 
 public final class FontWeightUtils {
   @Nullable
@@ -24,7 +24,7 @@ public final class FontWeightUtils {
     // The adjusted weight is clamped; 400 + 300 gives 700, while 900 + 300 clamps to 1000.
     return Typeface.create(
         typeface,
-        NumberUtils.clamp(
+        MathUtils.clamp(
             typeface.getWeight() + configuration.fontWeightAdjustment,
             FontStyle.FONT_WEIGHT_MIN,
             FontStyle.FONT_WEIGHT_MAX),

@@ -6,23 +6,23 @@ import android.text.TextPaint;
 
 import androidx.annotation.NonNull;
 
-import callbacks.SharedCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Reapplies a fetched font to a TextPaint, then forwards the result unchanged. On failure the
  * paint keeps its fallback and the code is passed through.
  */
-public final class PaintFontCallback extends SharedCallback {
+public final class PaintFontCallback extends TextAppearanceFontCallback {
   public final TextAppearance appearance;
   public final TextPaint paint;
   public final Context context;
-  public final SharedCallback callback;
+  public final TextAppearanceFontCallback callback;
 
   public PaintFontCallback(
       TextAppearance textAppearance,
       @NonNull Context context,
       @NonNull TextPaint paint,
-      @NonNull SharedCallback callback) {
+      @NonNull TextAppearanceFontCallback callback) {
     this.appearance = textAppearance;
 
     this.context = context;

@@ -8,14 +8,14 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
-import android.util.TypedValue;
 
-import androidx.activity.i_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callbacks.SharedCallback;
-import fontcompat.FontResources;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Text style read from a text appearance resource. The typeface is resolved lazily, and fontLoaded
@@ -48,7 +48,7 @@ public final class TextAppearance {
    */
   public TextAppearance(Context context, int textAppearanceId) {
     TypedArray typedArray =
-        context.obtainStyledAttributes(textAppearanceId, i_2.z);
+        context.obtainStyledAttributes(textAppearanceId, R.styleable.TextAppearance);
 
     textSize = typedArray.getDimension(0, 0);
     textColor = AppearanceUtils.getColorStateList(
@@ -82,7 +82,7 @@ public final class TextAppearance {
     typedArray.recycle();
 
     TypedArray android_a =
-        context.obtainStyledAttributes(textAppearanceId, i_2.s);
+        context.obtainStyledAttributes(textAppearanceId, new int[] {android.R.attr.letterSpacing});
     // hasLetterSpacing separates "not set" from an explicit 0, so applyToPaint leaves the paint's
     // spacing alone when it is unset.
     hasLetterSpacing = android_a.hasValue(0);
@@ -125,7 +125,7 @@ public final class TextAppearance {
     // A restricted context skips the resource load and goes straight to the fallback.
     if (!context.isRestricted()) {
       try {
-        typeface = FontResources.getFont(context, this.fontId);
+        typeface = ResourcesCompat.getFont(context, this.fontId);
         if (typeface != null) {
           typeface = Typeface.create(typeface, textStyle);
         }
@@ -152,7 +152,7 @@ public final class TextAppearance {
    * @param callback the callback to invoke with the async loaded typeface.
    */
   public void fetchFont(
-      @NonNull Context context, @NonNull SharedCallback callback) {
+      @NonNull Context context, @NonNull TextAppearanceFontCallback callback) {
     // Either branch sets typeface before any callback can run, so callers have a fallback
     // immediately.
     if (hasFontResource(context)) {
@@ -169,7 +169,7 @@ public final class TextAppearance {
       return;
     }
     try {
-      FontResources.FontCallback fontCallback = new FontResources.FontCallback() {
+      ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
 
           @Override
           public final void onFontRetrieved(@NonNull Typeface typeface) {
@@ -187,20 +187,11 @@ public final class TextAppearance {
             callback.onFontRetrievalFailed(reason);
           }
         };
-      ThreadLocal<TypedValue> tempValue = FontResources.tempTypedValue;
       // A restricted context reports failure through the callback with code -4 instead of loading.
       if (context.isRestricted()) {
-        fontCallback.failAsync(-4);
+        fontCallback.callbackFailAsync(-4, null);
       } else {
-        TypedValue tmp = new TypedValue();
-        FontResources.loadFont(
-            context,
-            fontId,
-            tmp,
-            0,
-            fontCallback,
-            false,
-            false);
+        ResourcesCompat.getFont(context, fontId, fontCallback, null);
       }
     } catch (
         Resources.NotFoundException e) {
@@ -226,18 +217,9 @@ public final class TextAppearance {
   public boolean hasFontResource(@NonNull Context context) {
     Typeface loadedFont = null;
     if (fontId != 0) {
-      ThreadLocal<TypedValue> tempValue = FontResources.tempTypedValue;
       if (!context.isRestricted()) {
-        TypedValue tmp = new TypedValue();
         // Synchronous lookup without a callback
-        loadedFont = FontResources.loadFont(
-            context,
-            fontId,
-            tmp,
-            0,
-            null,
-            false,
-            true);
+        loadedFont = ResourcesCompat.getCachedFont(context, fontId);
       }
     }
     return loadedFont != null
@@ -255,7 +237,7 @@ public final class TextAppearance {
   public void updateDrawState(
       @NonNull Context context,
       @NonNull TextPaint textPaint,
-      @NonNull SharedCallback callback) {
+      @NonNull TextAppearanceFontCallback callback) {
     // Measure state goes first, so typeface and size are set before the colors.
     updateMeasureState(context, textPaint, callback);
     ColorStateList stateList =
@@ -286,7 +268,7 @@ public final class TextAppearance {
   public void updateMeasureState(
       @NonNull Context context,
       @NonNull TextPaint paint,
-      @NonNull SharedCallback callback) {
+      @NonNull TextAppearanceFontCallback callback) {
     // A font available synchronously is applied directly. Otherwise the fallback is applied now,
     // and PaintFontCallback reapplies the font once the fetch completes.
     if (hasFontResource(context)) {

@@ -2,36 +2,30 @@ package textstyle;
 
 import android.graphics.Typeface;
 
-import callbacks.SharedCallback;
-import textlayout.TextLayoutHelper;
-import textlayout.TypefaceApplier;
+import com.google.android.material.resources.CancelableFontCallback;
 
 /**
  * Applies a fetched font to the host's layout helper. If retrieval fails, it applies the typeface
  * given at construction instead.
  */
-public final class TextAppearanceFontCallback extends SharedCallback {
-  public final TypefaceHost host;
+public final class TextAppearanceFontCallback
+    extends com.google.android.material.resources.TextAppearanceFontCallback {
+  public final CancelableFontCallback.ApplyFont host;
   public final Typeface typeface;
   public boolean skipApply;
 
-  public interface TypefaceHost {}
-
-  public TextAppearanceFontCallback(TypefaceHost textView, Typeface fontTypeface) {
+  public TextAppearanceFontCallback(CancelableFontCallback.ApplyFont textView, Typeface fontTypeface) {
     this.typeface = fontTypeface;
     this.host = textView;
   }
 
   /**
-   * Nothing happens while skipApply is set. Layout is recalculated only when setTypeface reports a
-   * change. The host must also be a TypefaceApplier, or the cast throws.
+   * Nothing happens while skipApply is set. The host (a collapsing-text helper) recalculates its
+   * layout only when the typeface changes.
    */
   public final void applyTypeface(Typeface typeface) {
     if (!skipApply) {
-      TextLayoutHelper fontHelper = ((TypefaceApplier) host).helper;
-      if (fontHelper.setTypeface(typeface)) {
-        fontHelper.recalculate(false);
-      }
+      host.apply(typeface);
     }
   }
 

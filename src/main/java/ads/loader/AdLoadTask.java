@@ -2,11 +2,11 @@ package ads.loader;
 
 import android.content.Context;
 
-import k5.e_2;
+import android.util.Log;
 
-import s6.ay;
-import s6.p00;
-import s6.vu0;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.internal.AdFetcher;
 
 /**
  * Carries the arguments of AdLoader.load so the same p00 load can run outside the calling thread.
@@ -20,25 +20,25 @@ public final class AdLoadTask implements Runnable {
     public final String adUnitId;
 
     /** The request. */
-    public final e_2 request;
+    public final AdRequest request;
 
     /** The callback. */
-    public final vu0 callback;
+    public final AdLoadCallback<AdLoader> callback;
 
     @Override
     public final void run() {
         Context context = this.context;
         String adUnitId = this.adUnitId;
-        e_2 request = this.request;
-        vu0 callback = this.callback;
+        AdRequest request = this.request;
+        AdLoadCallback<AdLoader> callback = this.callback;
         try {
-            new p00(context, adUnitId).d(request.a, callback);
+            new AdFetcher(context, adUnitId).load(request, callback);
         } catch (IllegalStateException e) {
-            ay.a(context).b(e, "RewardedAd.load");
+            Log.w("Ads", "RewardedAd.load", e);
         }
     }
 
-    public AdLoadTask(Context context, String adUnitId, e_2 request, vu0 callback) {
+    public AdLoadTask(Context context, String adUnitId, AdRequest request, AdLoadCallback<AdLoader> callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.request = request;

@@ -3,19 +3,14 @@ package ads.loader;
 import android.app.Activity;
 import android.content.Context;
 
-import k5.e_2;
-import k5.o_2;
+import android.os.AsyncTask;
+import android.util.Log;
 
-import k6.m_2;
-
-import r5.r_2;
-
-import s6.h30;
-import s6.lk;
-import s6.p00;
-import s6.vu0;
-import s6.wl;
-import s6.z20;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.internal.AdFetcher;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * The Class AdLoader.
@@ -30,25 +25,22 @@ public abstract class AdLoader {
      * @param request   the request
      * @param callback  the callback
      */
-    public static void load(final Context context, final String adUnitId, final e_2 request, final vu0 callback) {
-        m_2.g(context, "Context cannot be null.");
-        m_2.g(adUnitId, "AdUnitId cannot be null.");
-        m_2.c("#008 Must be called on the main UI thread.");
-        lk.a(context);
+    public static void load(final Context context, final String adUnitId, final AdRequest request, final AdLoadCallback<AdLoader> callback) {
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(adUnitId, "AdUnitId cannot be null.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         // Both flags must be true for the background path; if either is false, control falls
         // through to the UI-thread load below.
-        if (((Boolean) wl.k.e()).booleanValue()) {
-            if (((Boolean) r_2.d.c.a(lk.q9)).booleanValue()) {
+        if (AdFetcher.LOAD_IN_BACKGROUND) {
+            if (AdFetcher.LOAD_IN_BACKGROUND_ENABLED) {
                 // Returns right after the hand-off; the load and its IllegalStateException
                 // handling happen later in AdLoadTask.run.
-                z20.b.execute(new AdLoadTask(context, adUnitId, request, callback));
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new AdLoadTask(context, adUnitId, request, callback));
                 return;
             }
         }
-        h30.b("Loading on UI thread");
-        // A null request throws NullPointerException on request.a, here and in the background
-        // path.
-        new p00(context, adUnitId).d(request.a, callback);
+        Log.i("Ads", "Loading on UI thread");
+        new AdFetcher(context, adUnitId).load(request, callback);
     }
 
     /**
@@ -63,5 +55,5 @@ public abstract class AdLoader {
      *
      * @return the ad manager
      */
-    public abstract o_2 getAdManager();
+    public abstract ResponseInfo getAdManager();
 }

@@ -1,51 +1,42 @@
 package app.chip;
 
+import android.view.ViewParent;
 import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
-
-import java.util.Objects;
-
-import app.checkable.CheckGroup;
-import app.checkable.CheckableItem;
-import app.checkable.GroupCheckedListener;
+import com.google.android.material.chip.ChipGroup;
 
 /**
- * Forwards a checked change first to the chip's group and then to the chip's own listener p,
+ * Forwards a checked change first to the chip's group and then to the chip's own listener,
  * always in that order.
  */
 public final class ChipCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final Chip chip;
+    public final CompoundButton.OnCheckedChangeListener listener;
 
-    public ChipCheckedListener(Chip chip) {
+    public ChipCheckedListener(Chip chip, CompoundButton.OnCheckedChangeListener listener) {
         this.chip = chip;
+        this.listener = listener;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Chip checkedChip = this.chip;
-        CheckableItem.CheckedListener<Chip> internalListener = checkedChip.q;
-        if (internalListener != null) {
-            GroupCheckedListener groupListener = (GroupCheckedListener) internalListener;
-            Objects.requireNonNull(groupListener);
+        ViewParent parent = checkedChip.getParent();
+        if (parent instanceof ChipGroup) {
+            ChipGroup group = (ChipGroup) parent;
             if (isChecked) {
-                // The group is notified only when check or uncheck reports a change, so
-                // re-applying the same state fires nothing. When q is null the group step is
+                // The group changes only when the chip is not its checked chip yet, so
+                // re-applying the same state fires nothing. Outside a group the group step is
                 // skipped.
-                if (groupListener.group.check(checkedChip)) {
-                    groupListener.group.notifyCheckedChanged();
-                }
-            } else {
-                CheckGroup group = groupListener.group;
-                if (group.uncheck(checkedChip, group.selectionRequired)) {
-                    groupListener.group.notifyCheckedChanged();
-                }
+                group.check(checkedChip.getId());
+            } else if (group.getCheckedChipId() == checkedChip.getId()) {
+                group.clearCheck();
             }
         }
-        Chip ownerChip = this.chip;
-        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ownerChip.p;
+        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = this.listener;
         if (onCheckedChangeListener != null) {
-            ownerChip.p.onCheckedChanged(compoundButton, isChecked);
+            onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
         }
     }
 }

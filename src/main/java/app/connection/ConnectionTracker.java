@@ -12,7 +12,7 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import app.common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 import app.common.UntrackedServiceConnection;
 
 import app.instant.PackageQueryProvider;
@@ -50,7 +50,7 @@ public final class ConnectionTracker {
             }
         }
         ConnectionTracker connectionTracker = instance;
-        Checks.checkNotNull(connectionTracker);
+        Preconditions.checkNotNull(connectionTracker);
         return connectionTracker;
     }
 
@@ -65,7 +65,7 @@ public final class ConnectionTracker {
             "com.google.android.gms".equals(packageName);
             try {
                 // 0x200000 marks a package in the stopped state
-                if ((PackageQueryProvider.forContext(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
+                if ((PackageQueryProvider.get(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

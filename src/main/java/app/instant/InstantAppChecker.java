@@ -2,7 +2,7 @@ package app.instant;
 
 import android.content.Context;
 
-import platform.SdkVersions;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Checks whether this app is running as an instant app. The result is cached for the
@@ -27,7 +27,7 @@ public final class InstantAppChecker {
 
     // From API 26 the package manager answers directly; older versions probe for the runtime class
     // instead.
-    if (SdkVersions.isAtLeastO()) {
+    if (PlatformVersion.isAtLeastO()) {
       cachedInstantApp = appContext.getPackageManager().isInstantApp();
     } else {
       try {

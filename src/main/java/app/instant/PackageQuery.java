@@ -6,9 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
-import platform.SdkVersions;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Queries the package manager of one context for package details and for whether the calling
@@ -41,7 +40,7 @@ public final class PackageQuery {
     if (Binder.getCallingUid() == android.os.Process.myUid()) {
       return InstantAppChecker.isInstantApp(context);
     }
-    if (SdkVersions.isAtLeastO()) {
+    if (PlatformVersion.isAtLeastO()) {
       String callerPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
       if (callerPackageName != null) {
         return context.getPackageManager().isInstantApp(callerPackageName);
@@ -50,7 +49,6 @@ public final class PackageQuery {
     return false;
   }
 
-  @ResultIgnorabilityUnspecified
   public ApplicationInfo getApplicationInfo(String packageName, int flags)
           throws PackageManager.NameNotFoundException {
 
@@ -59,7 +57,6 @@ public final class PackageQuery {
             .getApplicationInfo(packageName, flags);
   }
 
-  @ResultIgnorabilityUnspecified
   public PackageInfo getPackageInfo(String packageName, int flags)
           throws PackageManager.NameNotFoundException {
     return context

@@ -2,26 +2,34 @@ package shape.corner;
 
 import android.media.MediaFormat;
 
-import da.p_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.google.android.material.shape.ShapePath;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.CancellationException;
 
-import la.a1_2;
-import la.e0_2;
-import la.f0_2;
-import la.g1_2;
-import la.u_2;
-import la.v0_2;
-import la.y_2;
-
-import s2.v_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
 /** The Class AttributeHolder. */
-public class AttributeHolder implements f3.h_2, e3.d_2 {
+public class AttributeHolder implements ResourceTranscoder<GifDrawable, byte[]> {
 
     /** The instance. */
     public static final AttributeHolder INSTANCE = new AttributeHolder();
@@ -45,19 +53,12 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
      * options is never read; the result depends only on the resource's buffer.
      */
     @Override
-    public v_2 a(v_2 resource, q2.h_2 options) {
-        ByteBuffer buffer = ((d3.c_2) resource.get()).h.a.a.g().asReadOnlyBuffer();
-        AtomicReference atomicReference = m3.a_2.a;
-        m3.a_2.b arrayRange;
-        if (!buffer.isReadOnly() && buffer.hasArray()) {
-            arrayRange = new m3.a_2.b(buffer.array(), buffer.arrayOffset(), buffer.limit());
-        } else {
-            arrayRange = null;
-        }
+    public Resource<byte[]> transcode(Resource<GifDrawable> resource, Options options) {
+        ByteBuffer buffer = resource.get().getBuffer().asReadOnlyBuffer();
         byte[] byteArray;
         // Without a shareable array, or when the range check fails, the bytes from 0 to limit are
         // copied, whatever the buffer's current position.
-        if (arrayRange == null || (arrayRange.a != 0 || arrayRange.b != arrayRange.c.length)) {
+        if (buffer.isReadOnly() || !buffer.hasArray() || buffer.arrayOffset() != 0 || buffer.limit() != buffer.array().length) {
             ByteBuffer copy = buffer.asReadOnlyBuffer();
             byteArray = new byte[copy.limit()];
             ((Buffer) copy).position(0);
@@ -65,10 +66,9 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
         } else {
             byteArray = buffer.array();
         }
-        return new a3.b(byteArray);
+        return new BytesResource(byteArray);
     }
 
-    @Override
     public void b() {
     }
 
@@ -79,22 +79,22 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
      *
      * @return future
      */
-    public static i8.a_2 toListenableFuture(e0_2 deferred) {
-        v.b completer = new v.b<>();
-        v.d_2 future = new v.d_2<>(completer);
-        // The future is built around the completer and then stored back into it, so each refers to
-        // the other.
-        completer.b_3 = future;
-        completer.a = j1.a_2.class;
-        try {
-            ((a1_2) deferred).L(new j1.b(completer, deferred));
-            completer.a = "Deferred.asListenableFuture";
-        } catch (Exception e) {
-            // Exceptions from registration are handed to the future, so this method does not throw
-            // them to the caller.
-            future.a(e);
-        }
-        return future;
+    public static <T> ListenableFuture<T> toListenableFuture(Deferred<T> deferred) {
+        // Exceptions from registration are handed to the future, so this method does not throw
+        // them to the caller.
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            deferred.invokeOnCompletion(cause -> {
+                if (cause == null) {
+                    completer.set(deferred.getCompleted());
+                } else if (cause instanceof CancellationException) {
+                    completer.setCancelled();
+                } else {
+                    completer.setException(cause);
+                }
+                return Unit.INSTANCE;
+            });
+            return "Deferred.asListenableFuture";
+        });
     }
 
     /**
@@ -105,11 +105,8 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
      *
      * @return deferred
      */
-    public static e0_2 asyncDeferred(y_2 scope, p_2 continuation) {
-        x9.f_2 coroutineContext = u_2.a(scope, x9.g_2.h);
-        f0_2 deferred = new f0_2<>(coroutineContext, true);
-        deferred.Z(1, deferred, continuation);
-        return deferred;
+    public static <T> Deferred<T> asyncDeferred(CoroutineScope scope, Function2 continuation) {
+        return BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, continuation);
     }
 
     /**
@@ -120,11 +117,8 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
      *
      * @return job
      */
-    public static v0_2 asyncValue(y_2 scope, p_2 continuation) {
-        x9.f_2 coroutineContext = u_2.a(scope, x9.g_2.h);
-        la.a_2<v9.g_2> job = new g1_2(coroutineContext, true);
-        job.Z(1, job, continuation);
-        return job;
+    public static Job asyncValue(CoroutineScope scope, Function2 continuation) {
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, continuation);
     }
 
     /**
@@ -137,14 +131,14 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
     public static final List normalizeList(List list) {
         // A null list throws NullPointerException.
         int size = list.size();
-        // Empty input returns w9.e_2.h, one element is rewrapped in an immutable singletonList,
+        // Empty input returns the shared empty list, one element is rewrapped in an immutable singletonList,
         // and larger lists come back as the same instance.
         if (size != 0) {
             if (size == 1) {
                 list = Collections.singletonList(list.get(0));
             }
         } else {
-            list = w9.e_2.h;
+            list = CollectionsKt.emptyList();
         }
         return list;
     }
@@ -159,7 +153,7 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
         for (int i = 0; i < list.size(); i++) {
             // Every element must be a byte[] or the cast throws ClassCastException;
             // ByteBuffer.wrap shares the array rather than copying it.
-            format.setByteBuffer(g.a_2.b("csd-", i), ByteBuffer.wrap((byte[]) list.get(i)));
+            format.setByteBuffer("csd-" + i, ByteBuffer.wrap((byte[]) list.get(i)));
         }
     }
 
@@ -172,7 +166,7 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
     public static final void addSuppressed(Throwable e1, Throwable e2) {
         // Only identity is compared, so distinct throwables that are equal still go through.
         if (e1 != e2) {
-            aa.b.a.a(e1, e2);
+            e1.addSuppressed(e2);
         }
     }
 
@@ -210,8 +204,8 @@ public class AttributeHolder implements f3.h_2, e3.d_2 {
      * @param interpolation the interpolation
      * @param path the path
      */
-    public void addStraightEdge(float length, float center, float interpolation, k_2 path) {
+    public void addStraightEdge(float length, float center, float interpolation, ShapePath path) {
         // Only length is used; center and interpolation have no effect.
-        path.e(length, 0.0F);
+        path.lineTo(length, 0.0F);
     }
 }

@@ -2,13 +2,15 @@ package shape.corner;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 /** A class for offsetting an object that provides size for corners. */
-public final class OffsetCornerSize implements c_2 {
+public final class OffsetCornerSize implements CornerSize {
 
     /** The wrapped. */
-    public final c_2 wrapped;
+    public final CornerSize wrapped;
 
     /** The offset. */
     public final float offset;
@@ -19,7 +21,7 @@ public final class OffsetCornerSize implements c_2 {
      * @param aOffset the offset
      * @param aSize the size that will be offset
      */
-    public OffsetCornerSize(float aOffset, c_2 aSize) {
+    public OffsetCornerSize(float aOffset, CornerSize aSize) {
         // Nested instances are unwrapped so that their offsets add up on the innermost size
         while (aSize instanceof OffsetCornerSize) {
             // Example: new OffsetCornerSize(2, new OffsetCornerSize(3, s)) stores offset 5 and
@@ -53,8 +55,8 @@ public final class OffsetCornerSize implements c_2 {
     }
 
     @Override
-    public final float a(RectF rect) {
+    public final float getCornerSize(RectF rect) {
         // Negative offsets are clamped, e.g. size 4 with offset -6 gives 0, never a negative size.
-        return Math.max(0.0F, this.wrapped.a(rect) + this.offset);
+        return Math.max(0.0F, this.wrapped.getCornerSize(rect) + this.offset);
     }
 }

@@ -1,5 +1,7 @@
 package signin.client;
 
+import com.google.android.gms.common.api.Api;
+
 /** The Interface ClientApi. */
-public interface ClientApi extends i6.a_2.e_2 {
+public interface ClientApi extends Api.Client {
 }

@@ -3,13 +3,17 @@ package signin.client;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
 /** The Class ClientBuilder. */
-public final class ClientBuilder extends i6.a_2.a_3 {
+public final class ClientBuilder extends Api.AbstractClientBuilder<ClientApi, Object> {
 
     @Override
-    public final i6.a_2.e_2 a(Context context, Looper looper, k6.c_2 clientSettings, Object obj, i6.d_2.a_2 callbacks, i6.d_2.b listener) {
+    public final ClientApi buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
         // Any options object that is not a d_2 fails this cast with ClassCastException.
-        d_2 clientOptions = (d_2) obj;
+        EmptyOptions clientOptions = (EmptyOptions) obj;
         throw null;
     }
 }

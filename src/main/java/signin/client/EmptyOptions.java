@@ -2,12 +2,13 @@ package signin.client;
 
 import java.util.Arrays;
 
-import k6.l_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options instance without any values set.
  */
-public final class EmptyOptions implements i6.a_2.c_2 {
+public final class EmptyOptions implements Api.ApiOptions {
 
     /** The instance. */
     public static final EmptyOptions INSTANCE = new EmptyOptions();
@@ -21,7 +22,7 @@ public final class EmptyOptions implements i6.a_2.c_2 {
         if (!(obj instanceof EmptyOptions)) {
             return false;
         }
-        return l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override
