@@ -1,12 +1,12 @@
 package app.promo;
 
-import app.adscreen.ScreenContentCallback;
+import callbacks.SharedCallback;
 
 /**
  * Clears home.adManager once the ad is dismissed or fails to show, so it is not shown again.
  * Showing leaves it set.
  */
-public final class AdCallback extends ScreenContentCallback {
+public final class AdCallback extends SharedCallback {
     public final AdLoadCallback owner;
 
     @Override
@@ -20,7 +20,7 @@ public final class AdCallback extends ScreenContentCallback {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowed() {
 
     }
 

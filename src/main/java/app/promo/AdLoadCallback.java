@@ -2,27 +2,26 @@ package app.promo;
 
 import com.renvomex.birthdayvideo.slideshow.VideoHome;
 
-import app.adload.LoadError;
-import app.interstitial.AdsInitializer;
-import app.interstitial.LoadCallback;
+import k5.j_2;
+
 
 /**
  * Stores a loaded ad in home.adManager and attaches an AdCallback that clears it later. A failed
  * load clears it too.
  */
-public final class AdLoadCallback extends LoadCallback {
+public final class AdLoadCallback extends interstitial.AdLoadCallback {
 
     public final VideoHome home;
 
     @Override
     public final void onLoaded(Object ad) {
-        AdsInitializer loadedAd = (AdsInitializer) ad;
+        l5.c_2 loadedAd = (l5.c_2) ad;
         home.adManager = loadedAd;
-        ((AdsInitializer) ad).setScreenCallback(new AdCallback(this));
+        ((l5.c_2) ad).setCallback(new AdCallback(this));
     }
 
     @Override
-    public final void onLoadFailed(LoadError adError) {
+    public final void onLoadFailed(j_2 adError) {
         home.adManager = null;
     }
 

@@ -4,20 +4,20 @@ package app.recorder;
  * Clears the activity's adManager once the ad is dismissed or fails to show, so later null checks
  * skip it.
  */
-public final class ClearInterstitialCallback extends adshow.DisplayCallback {
+public final class ClearInterstitialCallback extends callbacks.SharedCallback {
   public final DwnSongLoadCallback owner;
 
   @Override
-  public final void onDismissed() {
+  public final void onAdDismissed() {
     owner.activity.adManager = null;
   }
   @Override
-  public final void onShown() {
+  public final void onAdShowed() {
 
   }
 
   @Override
-  public final void onShowFailed() {
+  public final void onAdFailedToShow() {
     owner.activity.adManager = null;
   }
 

@@ -3,20 +3,20 @@ package app.recorder;
 /**
  * Clears songReadyListener after the ad is dismissed or fails to show, dropping the used ad.
  */
-public final class ClearVoiceListCallback extends adshow.DisplayCallback {
+public final class ClearVoiceListCallback extends callbacks.SharedCallback {
   public final VoiceSongListLoadCallback owner;
 
   @Override
-  public final void onDismissed() {
+  public final void onAdDismissed() {
     owner.songList.songReadyListener = null;
   }
   @Override
-  public final void onShown() {
+  public final void onAdShowed() {
 
   }
 
   @Override
-  public final void onShowFailed() {
+  public final void onAdFailedToShow() {
     owner.songList.songReadyListener = null;
   }
 

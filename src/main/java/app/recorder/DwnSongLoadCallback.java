@@ -1,6 +1,5 @@
 package app.recorder;
 
-import adloading.AdsInitializer;
 
 import com.renvomex.birthdayvideo.slideshow.voice.recorder.files.DwnSongAct;
 
@@ -8,21 +7,21 @@ import com.renvomex.birthdayvideo.slideshow.voice.recorder.files.DwnSongAct;
  * Stores the loaded ad in the activity's adManager, or null on failure. PlayClickListener shows it
  * only when non-null.
  */
-public final class DwnSongLoadCallback extends adloading.LoadCallback {
+public final class DwnSongLoadCallback extends interstitial.AdLoadCallback {
   public final DwnSongAct activity;
 
   @Override
-  public final void onLoadFailed(ads.LoadFailure adError) {
+  public final void onLoadFailed(k5.j_2 adError) {
     activity.adManager = null;
   }
 
   @Override
   public final void onLoaded(Object object) {
     // The loaded object must be an AdsInitializer, or this cast throws.
-    AdsInitializer adManager = (AdsInitializer) object;
+    l5.c_2 adManager = (l5.c_2) object;
     activity.adManager = adManager;
 
-    adManager.setDisplayCallback(new ClearInterstitialCallback(this));
+    adManager.setCallback(new ClearInterstitialCallback(this));
 
   }
 

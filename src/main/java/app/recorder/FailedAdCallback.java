@@ -3,7 +3,7 @@ package app.recorder;
 /**
  * Ignores load failures; the error is neither logged nor handled.
  */
-public final class FailedAdCallback extends ads.AdEventListener {
+public final class FailedAdCallback extends k5.c_2 {
   @Override
-  public final void onLoadFailed(ads.LoadFailure adError) {}
+  public final void b(k5.j_2 adError) {}
 }

@@ -1,6 +1,5 @@
 package app.recorder;
 
-import adloading.AdsInitializer;
 
 import com.renvomex.birthdayvideo.slideshow.voice.recorder.files.SCreenVoiceSongList;
 
@@ -8,20 +7,20 @@ import com.renvomex.birthdayvideo.slideshow.voice.recorder.files.SCreenVoiceSong
  * Keeps the loaded ad in songReadyListener, or null on failure. The loaded object must be an
  * AdsInitializer, or the cast throws.
  */
-public final class VoiceSongListLoadCallback extends adloading.LoadCallback {
+public final class VoiceSongListLoadCallback extends interstitial.AdLoadCallback {
   public final SCreenVoiceSongList songList;
 
   @Override
-  public final void onLoadFailed(ads.LoadFailure adError) {
+  public final void onLoadFailed(k5.j_2 adError) {
     songList.songReadyListener = null;
   }
 
   @Override
   public final void onLoaded(Object object) {
-    AdsInitializer adManager = (AdsInitializer) object;
+    l5.c_2 adManager = (l5.c_2) object;
     songList.songReadyListener = adManager;
 
-    adManager.setDisplayCallback(new ClearVoiceListCallback(this));
+    adManager.setCallback(new ClearVoiceListCallback(this));
 
   }
 

@@ -2,9 +2,7 @@ package ui.magic;
 
 import com.video.with.magic.activity.MagicExport;
 
-import adkit.AdLoadFailure;
 import interstitial.AdLoadCallback;
-import interstitial.AdsInitializer;
 
 /**
  * Stores a loaded interstitial on the export screen and attaches a clearer. A failed load leaves
@@ -18,13 +16,13 @@ public final class ExportAdLoadCallback extends AdLoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(AdLoadFailure ad_err_code) {
+    public final void onLoadFailed(k5.j_2 ad_err_code) {
         activity.interstitialAd = null;
     }
 
     @Override
     public final void onLoaded(Object ad) {
-        AdsInitializer ad_initializer = (AdsInitializer) ad;
+        l5.c_2 ad_initializer = (l5.c_2) ad;
         activity.interstitialAd = ad_initializer;
         ad_initializer.setCallback(new ExportRefClearer(this));
     }

@@ -1,8 +1,6 @@
 package ui.magic;
 
-import adkit.AdLoadFailure;
 import interstitial.AdLoadCallback;
-import interstitial.AdsInitializer;
 
 /**
  * Stores the loaded interstitial on the adapter and attaches a clearer. A failed load leaves the
@@ -16,13 +14,13 @@ public final class InterstitialLoadCallback extends AdLoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(AdLoadFailure ad_err_code) {
+    public final void onLoadFailed(k5.j_2 ad_err_code) {
         adapter.interstitialAd = null;
     }
 
     @Override
     public final void onLoaded(Object ad) {
-        AdsInitializer ad_init = (AdsInitializer) ad;
+        l5.c_2 ad_init = (l5.c_2) ad;
         adapter.interstitialAd = ad_init;
         ad_init.setCallback(new InterstitialRefClearer(this));
     }

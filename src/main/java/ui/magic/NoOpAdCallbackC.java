@@ -1,11 +1,11 @@
 package ui.magic;
 
-import adinit.AdCallback;
+import p5.b;
 
 /**
  * Completion callback that does nothing when invoked.
  */
-public final class NoOpAdCallbackC implements AdCallback {
+public final class NoOpAdCallbackC implements b {
     @Override
-    public final void onComplete() {}
+    public final void a() {}
 }

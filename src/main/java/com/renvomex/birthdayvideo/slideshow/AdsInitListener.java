@@ -1,12 +1,12 @@
 package com.renvomex.birthdayvideo.slideshow;
 
-import adsinit.AdCallback;
+import p5.b;
 
 /**
  * Passed to MobileAds.initialize; completion is ignored, and ad loading does not wait for it.
  */
-public final class AdsInitListener implements AdCallback {
+public final class AdsInitListener implements b {
     @Override
-    public final void onInitializationComplete() {
+    public final void a() {
     }
 }

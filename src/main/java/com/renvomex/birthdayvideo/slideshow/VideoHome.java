@@ -33,8 +33,6 @@ import com.video.with.animation.act.VideoFirst;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdRequestData;
-import ads.AdsInitializer;
 
 import app.promo.AdLoadCallback;
 
@@ -71,7 +69,7 @@ public class VideoHome extends Activity {
 
     public LottieAnimationView loadingAnimation;
 
-    public AdsInitializer adManager;
+    public l5.c_2 adManager;
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -306,11 +304,11 @@ public class VideoHome extends Activity {
 
             // Ad setup runs only when ads are enabled. The load callback receives this activity;
             // adManager is not assigned in this method.
-            if (MyApp1.adsEnabled(this)) {
-                MobileAds.initialize(this, new AdsInitListener());
-                AdRequestData.Builder requestBuilder = new AdRequestData.Builder();
-                AdRequestData adRequest = new AdRequestData(requestBuilder);
-                AdsInitializer.load(this,
+            if (MyApp1.canShowAds(this)) {
+                MobileAds.a(this, new AdsInitListener());
+                l5.a_2.a_3 requestBuilder = new l5.a_2.a_3();
+                l5.a_2 adRequest = new l5.a_2(requestBuilder);
+                l5.c_2.f(this,
                         getResources().getString(R.string.ads_init),
                         adRequest, new AdLoadCallback(VideoHome.this));
             }
@@ -346,7 +344,7 @@ public class VideoHome extends Activity {
                     // request is pending and this click does nothing more.
                     if (checkAndRequestPermissions(VideoHome.this)) {
 
-                        if (MyApp1.adsEnabled(getApplicationContext())) {
+                        if (MyApp1.canShowAds(getApplicationContext())) {
                             // With ads on, a non-cancelable progress dialog stays up for 2000 ms.
                             // Then the code navigates, finishes this activity and shows the ad if
                             // one is loaded.
@@ -368,7 +366,7 @@ public class VideoHome extends Activity {
                                     // If adManager is null, no ad appears, but navigation has
                                     // already happened.
                                     if (adManager != null) {
-                                        adManager.show(VideoHome.this);
+                                        adManager.e(VideoHome.this);
                                     }
                                 }
                             }, 2000);
@@ -388,44 +386,12 @@ public class VideoHome extends Activity {
     }
 
     /**
-     * Removes updateReceiver by editing the manager's maps directly under the mReceivers lock,
-     * mirroring the registration in onResume.
+     * Removes updateReceiver again, so the receiver only hears ACTION_UPDATE_DATA while this
+     * screen is resumed.
      */
     @Override
     public final void onPause() {
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        UpdateDataReceiver broadcastReceiver = updateReceiver;
-        synchronized (localBroadcastManager.mReceivers) {
-            ArrayList<LocalBroadcastManager.ReceiverRecord> filters = localBroadcastManager.mReceivers.remove(broadcastReceiver);
-            if (filters != null) {
-                for (int i = filters.size() - 1; i >= 0; i--) {
-                    LocalBroadcastManager.ReceiverRecord record = filters.get(i);
-                    // Records are marked dead as they are removed, so any copy still queued for
-                    // delivery can be recognised as unregistered.
-                    record.dead = true;
-                    for (int j = 0; j < record.filter.countActions(); j++) {
-                        String action = record.filter.getAction(j);
-                        ArrayList<LocalBroadcastManager.ReceiverRecord> receivers = localBroadcastManager.mActions.get(action);
-                        if (receivers != null) {
-                            // Iterates backwards so remove(k) does not shift entries that have not
-                            // been visited yet.
-                            for (int k = receivers.size() - 1; k >= 0; k--) {
-                                LocalBroadcastManager.ReceiverRecord actionRecord = receivers.get(k);
-                                if (actionRecord.receiver == broadcastReceiver) {
-                                    actionRecord.dead = true;
-                                    receivers.remove(k);
-                                }
-                            }
-                            // An action with no receivers left is dropped from mActions so no
-                            // empty lists remain.
-                            if (receivers.size() <= 0) {
-                                localBroadcastManager.mActions.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         super.onPause();
     }
 
@@ -471,38 +437,11 @@ public class VideoHome extends Activity {
     }
 
     /**
-     * Registers updateReceiver for ACTION_UPDATE_DATA by writing the manager's maps directly. Each
-     * resume adds one record, and onPause removes all of them.
+     * Registers updateReceiver for ACTION_UPDATE_DATA; onPause removes it.
      */
     @Override
     public final void onResume() {
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        UpdateDataReceiver broadcastReceiver = updateReceiver;
-        IntentFilter filter = new IntentFilter("ACTION_UPDATE_DATA");
-        synchronized (localBroadcastManager.mReceivers) {
-            LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(filter, broadcastReceiver);
-
-            // One list per receiver holds every record registered for it; onPause removes the
-            // whole list at once.
-            ArrayList<LocalBroadcastManager.ReceiverRecord> filters = localBroadcastManager.mReceivers.get(broadcastReceiver);
-            if (filters == null) {
-                filters = new ArrayList<>(1);
-                localBroadcastManager.mReceivers.put(broadcastReceiver, filters);
-            }
-            filters.add(record);
-
-            // Each action in the filter gets the same record, so a broadcast for that action
-            // reaches this receiver.
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<LocalBroadcastManager.ReceiverRecord> receivers = localBroadcastManager.mActions.get(action);
-                if (receivers == null) {
-                    receivers = new ArrayList<>(1);
-                    localBroadcastManager.mActions.put(action, receivers);
-                }
-                receivers.add(record);
-            }
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("ACTION_UPDATE_DATA"));
         super.onResume();
     }
 }

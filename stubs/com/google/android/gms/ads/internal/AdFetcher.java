@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
+import k5.j_2;
+
+import java.util.function.Consumer;
 
 public final class AdFetcher {
 
@@ -20,7 +22,12 @@ public final class AdFetcher {
     }
 
     public void load(AdRequest request, AdLoadCallback<?> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
-                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
+        answerNoFill(callback::onAdFailedToLoad);
+    }
+
+    /** Hands a "no fill" error to the failure callback on the main thread. */
+    public static void answerNoFill(Consumer<j_2> failure) {
+        new Handler(Looper.getMainLooper()).post(() -> failure.accept(
+                new j_2(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
     }
 }

@@ -1,10 +1,10 @@
 package com.video.with.animation.act;
 
-import adinit.AdCallback;
+import p5.b;
 
-public final class AdInitListener implements AdCallback {
+public final class AdInitListener implements b {
     @Override
-    public final void onInitComplete() {
+    public final void a() {
 
     }
 }

@@ -35,7 +35,8 @@ import com.video.with.animation.views.EmptyRecyclerView;
 
 import decoration.SpacingDecoration;
 
-import h.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ import utils.AppFiles;
  * Lists exported videos from the media store that lie under AppFiles.videoDir, newest first, with
  * an optional native ad above the list.
  */
-public class VideoCreation extends h_2 {
+public class VideoCreation extends AppCompatActivity {
     public ArrayList<VideoItem> items;
     public y5.b nativeAd;
     public EmptyRecyclerView recyclerView;
@@ -93,21 +94,21 @@ public class VideoCreation extends h_2 {
         } catch (Exception e2) {
             // Ad setup failures are ignored
         }
-        F((Toolbar) findViewById(R.id.main_toolbar1));
-        h.a_2 actionBar = D();
+        setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar1));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o();
-            actionBar.n(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
         }
         // On recreation the title saved in onSaveInstanceState is restored; on a first start the
         // fixed title is used.
         if (savedInstanceState != null) {
             String savedParentTitle = (String) savedInstanceState.getCharSequence("actionBarTitle");
-            if (D() != null) {
-                D().r(savedParentTitle);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(savedParentTitle);
             }
-        } else if (D() != null) {
-            D().r("Video Creation");
+        } else if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Video Creation");
         }
         this.recyclerView = (EmptyRecyclerView) findViewById(R.id.recy_edit_pic);
         this.items = new ArrayList<>();
@@ -138,7 +139,7 @@ public class VideoCreation extends h_2 {
                 }
             } while (query.moveToNext());
         }
-        D().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A span count of 1 lays the grid out as a single column.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         // Shown whenever the adapter has no items, for example when no video matched the query.
@@ -280,9 +281,9 @@ public class VideoCreation extends h_2 {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        // Falls back to app_name when D() is null. onCreate reads this value back under the same
+        // Falls back to app_name when getSupportActionBar() is null. onCreate reads this value back under the same
         // key.
-        outState.putCharSequence("actionBarTitle", D() == null ? getString(R.string.app_name) : (String) D().f());
+        outState.putCharSequence("actionBarTitle", getSupportActionBar() == null ? getString(R.string.app_name) : (String) getSupportActionBar().getTitle());
         super.onSaveInstanceState(outState);
     }
 

@@ -67,7 +67,7 @@ import utils.TrackMetadata;
  * span and saving it trimmed. Positions are waveform pixels unless named as milliseconds, seconds
  * or frames.
  */
-public class VideoMusic extends h.h_2 implements MarkerListener, WaveformListener {
+public class VideoMusic extends AppCompatActivity implements MarkerListener, WaveformListener {
     public static final int DEFAULT_INDEX = 0;
 
     public boolean markerTouched;
@@ -174,12 +174,12 @@ public class VideoMusic extends h.h_2 implements MarkerListener, WaveformListene
         uiHandler = new Handler();
         setContentView(R.layout.vid_video_music);
 
-        F((Toolbar) findViewById(R.id.main_toolbar1));
-        h.a_2 actionBar = D();
+        setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar1));
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.o();
-            actionBar.n(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
         }
 
         // On a fresh start the title comes from resources; after recreation it is the one saved
@@ -187,14 +187,14 @@ public class VideoMusic extends h.h_2 implements MarkerListener, WaveformListene
         if (savedInstanceState == null) {
             String title = getResources().getString(R.string.msg_vid_musics);
 
-            if (D() != null) {
-                D().r(title);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(title);
             }
         } else {
             String appName = (String) savedInstanceState.getCharSequence("actionBarTitle");
 
-            if (D() != null) {
-                D().r(appName);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(appName);
             }
         }
 
@@ -256,7 +256,7 @@ public class VideoMusic extends h.h_2 implements MarkerListener, WaveformListene
         final Void[] task = new Void[0];
         loadMusicTask.execute(task);
 
-        D().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The ticker reposts itself every 100 ms for as long as the handler runs.
         uiHandler.postDelayed(playbackTicker, 100);
 
@@ -405,8 +405,8 @@ public class VideoMusic extends h.h_2 implements MarkerListener, WaveformListene
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         CharSequence appName;
-        if (D() != null) {
-            appName = (String) D().f();
+        if (getSupportActionBar() != null) {
+            appName = (String) getSupportActionBar().getTitle();
         } else {
             appName = getString(R.string.app_name);
         }

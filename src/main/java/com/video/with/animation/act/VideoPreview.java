@@ -69,7 +69,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class VideoPreview extends h.h_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class VideoPreview extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static ProgressDialog loadingDialog;
     public static File tempFile;
     public MyApp1 app;
@@ -130,23 +130,23 @@ public class VideoPreview extends h.h_2 implements View.OnClickListener, SeekBar
         // while the preview plays.
         getWindow().addFlags(128);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar1);
-        F(toolbar);
-        h.a_2 actionBar = D();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o();
-            actionBar.n(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
         }
         // A fresh start shows the default title. A restore uses the title saved by
         // onSaveInstanceState().
         if (savedInstanceState == null) {
             String title = getResources().getString(R.string.msg_vid_slideshow);
-            if (D() != null) {
-                D().r(title);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(title);
             }
         } else {
             String title2 = (String) savedInstanceState.getCharSequence("actionBarTitle");
-            if (D() != null) {
-                D().r(title2);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(title2);
             }
         }
 
@@ -162,7 +162,7 @@ public class VideoPreview extends h.h_2 implements View.OnClickListener, SeekBar
         frameList = (RecyclerView) findViewById(R.id.recy_frame_video);
         durationList = (RecyclerView) findViewById(R.id.recy_duration_video);
 
-        D().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         speed = app.playbackSpeed;
         inflater = LayoutInflater.from(this);
         requestManager = com.bumptech.glide.b.c(this).d(this);
@@ -261,7 +261,7 @@ public class VideoPreview extends h.h_2 implements View.OnClickListener, SeekBar
     public void onSaveInstanceState(Bundle outState) {
         // Read back in onCreate under the same key. app_name is the fallback when there is no
         // action bar.
-        outState.putCharSequence("actionBarTitle", D() != null ? (String) D().f() : getString(R.string.app_name));
+        outState.putCharSequence("actionBarTitle", getSupportActionBar() != null ? (String) getSupportActionBar().getTitle() : getString(R.string.app_name));
         super.onSaveInstanceState(outState);
     }
 

@@ -24,7 +24,7 @@ import com.renvomex.birthdayvideo.slideshow.R;
 import com.video.with.animation.PackageStatusReceiver;
 import com.video.with.animation.act.VideoFirst;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import storage.StorageHelper;
  * Theme picker screen: shows a banner ad when the network is available and fills the grid from the
  * JSON at VideoFirst.birthdayJsonPath, which is loaded only when online.
  */
-public class MagicThemes extends h_2 {
+public class MagicThemes extends AppCompatActivity {
     /**
      * Absolute path of the .tempZIP folder under the app dir, set in onCreate before the loading
      * task starts.
@@ -82,8 +82,8 @@ public class MagicThemes extends h_2 {
         getWindow().addFlags(128);
         toolbar = findViewById(R.id.main_toolbar1);
         toolbar.setTitle("Birthday Video Status");
-        F(toolbar);
-        D();
+        setSupportActionBar(toolbar);
+        getSupportActionBar();
         try {
             if (MyApp1.isNetworkAvailable(getApplicationContext())) {
                 MobileAds.a(this, new EmptyAdListener());

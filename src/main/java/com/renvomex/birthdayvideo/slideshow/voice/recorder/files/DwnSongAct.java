@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ import s6.zm;
 
 import util.MessageHelper;
 
-public class DwnSongAct extends h_2 {
+public class DwnSongAct extends AppCompatActivity {
     public static boolean downloadFlag;
 
     public y5.b nativeAd;

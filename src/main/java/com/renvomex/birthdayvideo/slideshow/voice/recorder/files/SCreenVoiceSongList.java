@@ -33,7 +33,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ import k5.n_2;
  * Lists the merged voice song and the other bundled songs. Merging runs in MergeSongTask when the
  * screen is created.
  */
-public class SCreenVoiceSongList extends h_2 {
+public class SCreenVoiceSongList extends AppCompatActivity {
     public ArrayList<Labels> mergedSongs = new ArrayList();
     public ArrayList<Labels> bundledSongs = new ArrayList();
     public OwnSongAdapter ownSongAdapter = null;

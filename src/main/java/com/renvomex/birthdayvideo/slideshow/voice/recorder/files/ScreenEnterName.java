@@ -24,7 +24,7 @@ import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 import com.video.with.animation.act.VideoFirst;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.recorder.UrlCheckThread;
 
@@ -36,7 +36,7 @@ import k5.n_2;
 import l5.a_2;
 import l5.b;
 
-public class ScreenEnterName extends h_2 {
+public class ScreenEnterName extends AppCompatActivity {
 
     public static String lastName = "abc";
     public EditText nameInput;

@@ -36,7 +36,7 @@ import com.renvomex.birthdayvideo.slideshow.R;
 import com.renvomex.birthdayvideo.slideshow.audioplay.ArcProgress;
 import com.video.with.animation.act.VideoFirst;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +54,7 @@ import app.common.StringPair;
  * Song picker screen: lists the bundled birthday songs, plays one at a time through the adapter's
  * player, and can share the playing song as an mp3 copied into songDir.
  */
-public class ScreenFamilySong extends h_2 {
+public class ScreenFamilySong extends AppCompatActivity {
     public ListView songList;
     public TextView currentTimeView, totalTimeView, songTitleView;
     public AppCompatSeekBar seekBar;

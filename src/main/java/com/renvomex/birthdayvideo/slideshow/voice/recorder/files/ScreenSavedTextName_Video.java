@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import k5.n_2;
 
 import app.recorder.TextVideoListAdapter;
 
-public class ScreenSavedTextName_Video extends h_2 {
+public class ScreenSavedTextName_Video extends AppCompatActivity {
 
     public ListView listView;
     /**

@@ -16,7 +16,7 @@ import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 import com.video.with.animation.act.VideoFirst;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import k5.n_2;
 
 import app.recorder.VoiceListAdapter;
 
-public class ScreenSavedVoiceMain extends h_2 {
+public class ScreenSavedVoiceMain extends AppCompatActivity {
 
     public ListView listView;
     /**

@@ -25,7 +25,7 @@ import com.video.with.animation.act.VideoFirst;
 import app.common.Labels;
 import app.common.PrefsHelper;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import k5.n_2;
  * Lists the bundled birthday songs. A row's play button previews its song. Tapping the row itself
  * saves that choice and opens ScreenSpeakName.
  */
-public class ScreenSongForSpeak extends h_2 {
+public class ScreenSongForSpeak extends AppCompatActivity {
     public l5.b adView;
     public FrameLayout adContainer;
     public ListView songListView;

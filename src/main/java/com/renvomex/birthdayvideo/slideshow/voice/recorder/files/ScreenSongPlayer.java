@@ -27,7 +27,7 @@ import com.video.with.animation.act.VideoFirst;
 
 import app.common.PrefsHelper;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import k5.n_2;
  * Plays one audio file with a seek bar, a time display and sharing. The file comes from
  * DwnSongAct.isActive's flow or from the saved "OwnSong_file".
  */
-public class ScreenSongPlayer extends h_2 {
+public class ScreenSongPlayer extends AppCompatActivity {
     public l5.b adView;
     public AudioManager audioManager;
     public ImageView playButtonIcon;

@@ -1,0 +1,9 @@
+// Stand-in for the User Messaging Platform consent SDK (not served), under the name the files use.
+package consentapi;
+
+public interface UserConsentForm {
+
+    interface DismissListener {
+        void onDismissed();
+    }
+}

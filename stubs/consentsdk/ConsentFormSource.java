@@ -1,0 +1,5 @@
+// Stand-in for the User Messaging Platform consent SDK (not served), under the name the files use.
+package consentsdk;
+
+public final class ConsentFormSource {
+}
