@@ -16,6 +16,7 @@ public final class AppFiles {
     public static File videoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), folderName);
     public static File themesDir = new File(appDir, ".themes");
     public static File cacheDir = new File(appDir, ".cache");
+    public static File tempZipFile;
 
     /** Puts the working folders under the app's own external files folder. */
     public static void init(Context context) {

@@ -15,6 +15,7 @@ import audio.DecodedAudio;
 public final class AudioPlayer {
     /// Interface to report completion of playback.
     public static interface Listener {
+        void onCompletion();
     }
 
     /// Buffer holding the entire sampled audio.

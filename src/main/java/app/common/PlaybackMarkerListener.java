@@ -2,8 +2,6 @@ package app.common;
 
 import android.media.AudioTrack;
 
-import com.renvomex.birthdayvideo.slideshow.voice.recorder.files.ScreenSpeakName$PlaybackListener;
-
 public final class PlaybackMarkerListener implements AudioTrack.OnPlaybackPositionUpdateListener {
 
     public final AudioPlayer owner;
@@ -23,10 +21,8 @@ public final class PlaybackMarkerListener implements AudioTrack.OnPlaybackPositi
         // finished.
         owner.pause();
 
-        // Any listener set on the player must be a ScreenSpeakName$PlaybackListener, or this cast
-        // throws.
         if (owner.listener != null)
-            ((ScreenSpeakName$PlaybackListener) owner.listener).this$0.onPlaybackFinished();
+            owner.listener.onCompletion();
     }
 
 }

@@ -22,13 +22,13 @@ public final class AddPhotoClick implements View.OnClickListener {
         if (holder.thumb.getDrawable() == null) {
             Toast.makeText(owner.app, "Image currpted or not support.", 1).show();
             return;
-        } else if (owner.app.selectedImages.size() == 1) {
+        } else if (owner.app.slideList.size() == 1) {
             Toast.makeText(owner.app, "Only One Photo Allow!", 1).show();
             return;
         } else {
             MyApp1 myApp1 = owner.app;
             Slide item = this.item;
-            myApp1.selectedImages.add(item);
+            myApp1.slideList.add(item);
             // The counter drawn on this photo's label is refreshed below.
             item.selectionCount++;
             owner.notifyItemChanged(this.position);

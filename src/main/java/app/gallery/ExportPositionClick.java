@@ -16,7 +16,7 @@ public final class ExportPositionClick implements View.OnClickListener {
     public final void onClick(View view) {
         ((MagicExport) this.owner.context).currentIndex = this.position;
         ExportThumbAdapter adapter = MagicExport.thumbAdapter;
-        adapter.paths = MagicExport.slotPaths;
+        adapter.paths = MagicExport.selectedPaths;
         adapter.notifyDataSetChanged();
     }
 

@@ -53,13 +53,13 @@ public final class PhotoAddAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         // while not expanded, 20 empty placeholder slots follow the selected images
-        return this.expanded ? app.selectedImages.size() : app.selectedImages.size() + 20;
+        return this.expanded ? app.slideList.size() : app.slideList.size() + 20;
     }
 
     @Override
     public final int getItemViewType(int i) {
         // Type 0 is a real image and type 1 is a padding slot. Expanded mode has only type 0.
-        return (this.expanded || i < this.app.selectedImages.size()) ? 0 : 1;
+        return (this.expanded || i < this.app.slideList.size()) ? 0 : 1;
     }
 
     @Override
@@ -73,10 +73,10 @@ public final class PhotoAddAdapter extends RecyclerView.Adapter {
         }
         addHolder.rootView.setVisibility(0);
         // Guards against a position past the end of the selected list.
-        Slide item = this.app.selectedImages.size() > i ? this.app.selectedImages.get(i) : new Slide();
+        Slide item = this.app.slideList.size() > i ? this.app.slideList.get(i) : new Slide();
         this.requestManager.load(item.imagePath).into(addHolder.thumb);
         // With three or fewer images in preview mode, removal is disallowed by hiding the button.
-        boolean hide = this.app.selectedImages.size() <= 3 && MagicExport.fromPreview;
+        boolean hide = this.app.slideList.size() <= 3 && MagicExport.fromPreview;
         if (hide) {
             addHolder.addButton.setVisibility(8);
         } else {

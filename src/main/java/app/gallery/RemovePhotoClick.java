@@ -19,12 +19,12 @@ public final class RemovePhotoClick implements View.OnClickListener {
     @Override
     @SuppressLint({"ShowToast"})
     public final void onClick(View view) {
-        this.owner.app.selectedImages.indexOf(this.item);
+        this.owner.app.slideList.indexOf(this.item);
         if (MagicExport.fromPreview) {
             MyApp1 myApp1 = this.owner.app;
             // In preview mode, clamps the current position to the slot before the removed one. For
             // example, current 5 with row 3 removed gives 2, and removing row 0 gives 0.
-            myApp1.currentPosition = Math.min(myApp1.currentPosition, Math.max(0, this.position - 1));
+            myApp1.minChangedIndex = Math.min(myApp1.minChangedIndex, Math.max(0, this.position - 1));
         }
         this.owner.app.removeSelectedImage(this.position);
         ChangeListener<Object> listener = this.owner.listener;
@@ -33,7 +33,7 @@ public final class RemovePhotoClick implements View.OnClickListener {
         }
         // Warns when three or fewer images remain in preview mode. The next bind then hides the
         // remove buttons.
-        boolean showMess = this.owner.app.selectedImages.size() <= 3 && MagicExport.fromPreview;
+        boolean showMess = this.owner.app.slideList.size() <= 3 && MagicExport.fromPreview;
         if (showMess) {
             Toast.makeText(this.owner.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
         }

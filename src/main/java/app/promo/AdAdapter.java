@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l_2;
+import com.bumptech.glide.Glide;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvomex.birthdayvideo.slideshow.R;
 
 /**
- * Rows come from parallel lists in l_2: a gives the image source, b the title, c the link. b's
- * size sets the row count, so a and c must be at least as long.
+ * Rows come from the parallel lists in PromoApps: icons, titles and links. The titles'
+ * size sets the row count, so icons and links must be at least as long.
  */
 public final class AdAdapter extends RecyclerView.Adapter {
     public Activity activity;
@@ -24,9 +24,9 @@ public final class AdAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
         AdHolder adHolder = (AdHolder) viewHolder;
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b.c(this.activity).b(this.activity).n((String) l_2.a.get(i))
-                .h(R.drawable.btn_loader)).w(adHolder.imageView);
-        adHolder.titleView.setText((CharSequence) l_2.b.get(i));
+        Glide.with(this.activity).load(PromoApps.icons.get(i))
+                .placeholder(R.drawable.btn_loader).into(adHolder.imageView);
+        adHolder.titleView.setText((CharSequence) PromoApps.titles.get(i));
         // Each bind attaches a new listener carrying this position, replacing the one left from
         // the row's previous use.
         adHolder.cardLayout.setOnClickListener(new StoreLinkClickListener(this, i));
@@ -40,7 +40,7 @@ public final class AdAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return l_2.b.size();
+        return PromoApps.titles.size();
     }
 
     public AdAdapter(Activity activity) {

@@ -6,10 +6,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.l_2;
 
 /**
- * Opens the string stored at this position in l_2.c as a VIEW link.
+ * Opens the string stored at this position in PromoApps.links as a VIEW link.
  */
 public final class StoreLinkClickListener implements View.OnClickListener {
     public final AdAdapter adapter;
@@ -24,8 +23,8 @@ public final class StoreLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A null entry makes the click do nothing. If no app can handle the link, a toast is shown
         // instead of crashing.
-        if (l_2.c.get(this.position) != null) {
-            Uri parse = Uri.parse((String) l_2.c.get(this.position));
+        if (PromoApps.links.get(this.position) != null) {
+            Uri parse = Uri.parse((String) PromoApps.links.get(this.position));
             Intent intent = new Intent("android.intent.action.VIEW", parse);
             try {
                 this.adapter.activity.startActivity(intent);

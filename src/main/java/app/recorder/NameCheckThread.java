@@ -34,12 +34,12 @@ public final class NameCheckThread extends Thread {
       }
       ScreenEnterName screen2 = this.screen;
       if (screen2.secondFlag || screen2.firstFlag) {
-        ScreenEnterName.launchDownload(screen2);
+        screen2.runOnUiThread(() -> ScreenEnterName.launchDownload(screen2));
       } else {
         screen2.runOnUiThread(new Runnable() {
           @Override
           public final void run() {
-            ui.BaseActivity activity = NameCheckThread.this.screen;
+            ScreenEnterName activity = NameCheckThread.this.screen;
             Notifier.show(activity, activity.getResources().getString(R.string.name_not_found));
           }
         });
@@ -49,7 +49,7 @@ public final class NameCheckThread extends Thread {
       this.screen.runOnUiThread(new Runnable() {
         @Override
         public final void run() {
-          ui.BaseActivity activity = NameCheckThread.this.screen;
+          ScreenEnterName activity = NameCheckThread.this.screen;
           Notifier.show(activity, activity.getResources().getString(R.string.connection_error));
         }
       });

@@ -25,7 +25,7 @@ public final class PlayClickListener implements View.OnClickListener {
     }
     // With an ad available, navigation waits 2 seconds behind a non-cancellable progress dialog.
     // The ad is shown after the player starts, and only if adManager is still set by then.
-    if (MyApp1.isAdAvailable(this.activity.getApplicationContext())) {
+    if (MyApp1.canShowAds(this.activity.getApplicationContext())) {
       ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Showing AD...", true);
       progressDialog.setCancelable(false);
       progressDialog.setCanceledOnTouchOutside(false);
@@ -43,9 +43,9 @@ public final class PlayClickListener implements View.OnClickListener {
             PlayClickListener.this.activity.startActivity(intent4);
             PlayClickListener.this.activity.finish();
             DwnSongAct act = PlayClickListener.this.activity;
-            adunits.SongReadyListener listener = act.adManager;
+            l5.c_2 listener = act.adManager;
             if (listener != null) {
-              listener.show(act);
+              listener.e(act);
             }
         }
       }, 2000L);

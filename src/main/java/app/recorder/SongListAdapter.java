@@ -39,7 +39,7 @@ public final class SongListAdapter extends BaseAdapter {
   public TextView nameText;
   public SeekBar seekBar;
   public Handler handler = new Handler();
-  public timing.TimeFormatter timeFormatter;
+  public util.TimeFormatter timeFormatter;
   public SeekBarUpdater progressUpdater = new SeekBarUpdater();
   public MediaPlayer mediaPlayer = new MediaPlayer();
   public ArrayList<String> paths;
@@ -85,11 +85,11 @@ public final class SongListAdapter extends BaseAdapter {
     mediaPlayer.start();
     long currentPosition = mediaPlayer.getCurrentPosition();
     TextView textView = this.durationText;
-    StringBuilder durationBuilder = android.support.v4.media.b.b("");
+    StringBuilder durationBuilder = new StringBuilder("");
     durationBuilder.append(this.timeFormatter.format(mediaPlayer.getDuration()));
     textView.setText(durationBuilder.toString());
     TextView textView2 = this.currentTimeText;
-    StringBuilder positionBuilder = android.support.v4.media.b.b("");
+    StringBuilder positionBuilder = new StringBuilder("");
     positionBuilder.append(this.timeFormatter.format(currentPosition));
     textView2.setText(positionBuilder.toString());
     // Updates pause while the thumb is dragged so the updater does not overwrite it. On release
@@ -109,7 +109,7 @@ public final class SongListAdapter extends BaseAdapter {
       public final void onStopTrackingTouch(SeekBar seekBar) {
         SongListAdapter adapter = SongListAdapter.this;
         adapter.handler.removeCallbacks(adapter.progressUpdater);
-        mediaPlayer.seekTo(SongListAdapter.this.timeFormatter.progressToPosition(seekBar.getProgress(), mediaPlayer.getDuration()));
+        mediaPlayer.seekTo(SongListAdapter.this.timeFormatter.toPosition(seekBar.getProgress(), mediaPlayer.getDuration()));
         SongListAdapter adapter1 = SongListAdapter.this;
         adapter1.handler.postDelayed(adapter1.progressUpdater, 100L);
       }
@@ -130,7 +130,7 @@ public final class SongListAdapter extends BaseAdapter {
   }
   public SongListAdapter(Activity activity, ArrayList<String> paths) {
     this.paths = paths;
-    this.timeFormatter = new timing.TimeFormatter();
+    this.timeFormatter = new util.TimeFormatter();
     this.activity = activity;
 
 
@@ -223,15 +223,15 @@ public final class SongListAdapter extends BaseAdapter {
       long mediaPLayerDuration = SongListAdapter.this.mediaPlayer.getDuration();
       long changedTime = SongListAdapter.this.mediaPlayer.getCurrentPosition();
       TextView textView = SongListAdapter.this.durationText;
-      StringBuilder durationBuilder = android.support.v4.media.b.b("");
+      StringBuilder durationBuilder = new StringBuilder("");
       durationBuilder.append(SongListAdapter.this.timeFormatter.format(mediaPLayerDuration));
       textView.setText(durationBuilder.toString());
       TextView textView2 = SongListAdapter.this.currentTimeText;
-      StringBuilder positionBuilder = android.support.v4.media.b.b("");
+      StringBuilder positionBuilder = new StringBuilder("");
       positionBuilder.append(SongListAdapter.this.timeFormatter.format(changedTime));
       textView2.setText(positionBuilder.toString());
       SongListAdapter adapter = SongListAdapter.this;
-      adapter.seekBar.setProgress(adapter.timeFormatter.positionToProgress(changedTime, mediaPLayerDuration));
+      adapter.seekBar.setProgress(adapter.timeFormatter.toProgress(changedTime, mediaPLayerDuration));
       SongListAdapter.this.handler.postDelayed(this, 100L);
     }
   }

@@ -65,8 +65,8 @@ public final class TextVideoListAdapter extends BaseAdapter {
         public final void run() {
             long duration = (long) TextVideoListAdapter.this.mediaPlayer.getDuration();
             long currentPosition = (long) TextVideoListAdapter.this.mediaPlayer.getCurrentPosition();
-            TextVideoListAdapter.this.durationText.setText(android.support.v4.media.b.b("").append(TextVideoListAdapter.this.timeFormatter.format(duration)).toString());
-            TextVideoListAdapter.this.currentTimeText.setText(android.support.v4.media.b.b("").append(TextVideoListAdapter.this.timeFormatter.format(currentPosition)).toString());
+            TextVideoListAdapter.this.durationText.setText(new StringBuilder("").append(TextVideoListAdapter.this.timeFormatter.format(duration)).toString());
+            TextVideoListAdapter.this.currentTimeText.setText(new StringBuilder("").append(TextVideoListAdapter.this.timeFormatter.format(currentPosition)).toString());
             TextVideoListAdapter.this.seekBar.setProgress(TextVideoListAdapter.this.timeFormatter.toProgress(currentPosition, duration));
             TextVideoListAdapter.this.handler.postDelayed(this, 100);
         }
@@ -117,8 +117,8 @@ public final class TextVideoListAdapter extends BaseAdapter {
         }
         this.mediaPlayer.start();
         final long currentPosition = (long) this.mediaPlayer.getCurrentPosition();
-        this.durationText.setText(android.support.v4.media.b.b("").append(this.timeFormatter.format((long) this.mediaPlayer.getDuration())).toString());
-        this.currentTimeText.setText(android.support.v4.media.b.b("").append(this.timeFormatter.format(currentPosition)).toString());
+        this.durationText.setText(new StringBuilder("").append(this.timeFormatter.format((long) this.mediaPlayer.getDuration())).toString());
+        this.currentTimeText.setText(new StringBuilder("").append(this.timeFormatter.format(currentPosition)).toString());
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
             }
@@ -219,8 +219,8 @@ public final class TextVideoListAdapter extends BaseAdapter {
                 VideoPreview.tempFile = new File((String) TextVideoListAdapter.this.paths.get(i));
                 // The directory is created first so temp.mp3 can be opened for writing. Any
                 // earlier temp.mp3 is deleted before the new copy.
-                AppFiles.directory(TextVideoListAdapter.this.activity).mkdirs();
-                File file2 = new File(AppFiles.directory(TextVideoListAdapter.this.activity), "temp.mp3");
+                AppFiles.getTempDir(TextVideoListAdapter.this.activity).mkdirs();
+                File file2 = new File(AppFiles.getTempDir(TextVideoListAdapter.this.activity), "temp.mp3");
                 if (file2.exists()) {
                     AppFiles.deleteFile(file2);
                 }

@@ -41,8 +41,9 @@ public final class UrlCheckThread extends Thread {
       this.screen.runOnUiThread(new Runnable() {
         @Override
         public final void run() {
-          ui.BaseActivity activity = UrlCheckThread.this.screen;
+          ScreenEnterName activity = UrlCheckThread.this.screen;
           Notifier.show(activity, activity.getResources().getString(R.string.connection_error));
+          activity.progressDialog.dismiss();
         }
       });
     }

@@ -60,8 +60,8 @@ public final class VoiceListAdapter extends BaseAdapter {
         public final void run() {
             long duration = (long) VoiceListAdapter.this.mediaPlayer.getDuration();
             long currentPosition = (long) VoiceListAdapter.this.mediaPlayer.getCurrentPosition();
-            VoiceListAdapter.this.durationText.setText(android.support.v4.media.b.b("").append(VoiceListAdapter.this.timeFormatter.format(duration)).toString());
-            VoiceListAdapter.this.currentTimeText.setText(android.support.v4.media.b.b("").append(VoiceListAdapter.this.timeFormatter.format(currentPosition)).toString());
+            VoiceListAdapter.this.durationText.setText(new StringBuilder("").append(VoiceListAdapter.this.timeFormatter.format(duration)).toString());
+            VoiceListAdapter.this.currentTimeText.setText(new StringBuilder("").append(VoiceListAdapter.this.timeFormatter.format(currentPosition)).toString());
             VoiceListAdapter.this.seekBar.setProgress(VoiceListAdapter.this.timeFormatter.toProgress(currentPosition, duration));
             VoiceListAdapter.this.handler.postDelayed(this, 100);
         }
@@ -110,8 +110,8 @@ public final class VoiceListAdapter extends BaseAdapter {
         }
         this.mediaPlayer.start();
         final long currentPosition = (long) this.mediaPlayer.getCurrentPosition();
-        this.durationText.setText(android.support.v4.media.b.b("").append(this.timeFormatter.format((long) this.mediaPlayer.getDuration())).toString());
-        this.currentTimeText.setText(android.support.v4.media.b.b("").append(this.timeFormatter.format(currentPosition)).toString());
+        this.durationText.setText(new StringBuilder("").append(this.timeFormatter.format((long) this.mediaPlayer.getDuration())).toString());
+        this.currentTimeText.setText(new StringBuilder("").append(this.timeFormatter.format(currentPosition)).toString());
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
             }

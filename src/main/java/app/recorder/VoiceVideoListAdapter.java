@@ -77,8 +77,8 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
         public final void run() {
             long duration = (long) VoiceVideoListAdapter.this.mediaPlayer.getDuration();
             long currentPosition = (long) VoiceVideoListAdapter.this.mediaPlayer.getCurrentPosition();
-            VoiceVideoListAdapter.this.durationText.setText(android.support.v4.media.b.b("").append(VoiceVideoListAdapter.this.timeFormatter.format(duration)).toString());
-            VoiceVideoListAdapter.this.currentTimeText.setText(android.support.v4.media.b.b("").append(VoiceVideoListAdapter.this.timeFormatter.format(currentPosition)).toString());
+            VoiceVideoListAdapter.this.durationText.setText(new StringBuilder("").append(VoiceVideoListAdapter.this.timeFormatter.format(duration)).toString());
+            VoiceVideoListAdapter.this.currentTimeText.setText(new StringBuilder("").append(VoiceVideoListAdapter.this.timeFormatter.format(currentPosition)).toString());
             VoiceVideoListAdapter.this.seekBar.setProgress(VoiceVideoListAdapter.this.timeFormatter.toProgress(currentPosition, duration));
             VoiceVideoListAdapter.this.handler.postDelayed(this, 100);
         }
@@ -125,8 +125,8 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
         }
         this.mediaPlayer.start();
         final long currentPosition = (long) this.mediaPlayer.getCurrentPosition();
-        this.durationText.setText(android.support.v4.media.b.b("").append(this.timeFormatter.format((long) this.mediaPlayer.getDuration())).toString());
-        this.currentTimeText.setText(android.support.v4.media.b.b("").append(this.timeFormatter.format(currentPosition)).toString());
+        this.durationText.setText(new StringBuilder("").append(this.timeFormatter.format((long) this.mediaPlayer.getDuration())).toString());
+        this.currentTimeText.setText(new StringBuilder("").append(this.timeFormatter.format(currentPosition)).toString());
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
             }
@@ -213,8 +213,8 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
                 VideoPreview.tempFile = new File((String) VoiceVideoListAdapter.this.paths.get(i));
                 // The directory is created first so temp.mp3 can be written. Any previous temp.mp3
                 // is deleted beforehand.
-                AppFiles.directory(VoiceVideoListAdapter.this.activity).mkdirs();
-                File file2 = new File(AppFiles.directory(VoiceVideoListAdapter.this.activity), "temp.mp3");
+                AppFiles.getTempDir(VoiceVideoListAdapter.this.activity).mkdirs();
+                File file2 = new File(AppFiles.getTempDir(VoiceVideoListAdapter.this.activity), "temp.mp3");
                 if (file2.exists()) {
                     AppFiles.deleteFile(file2);
                 }

@@ -24,7 +24,7 @@ public final class ShareAfterAdListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (MyApp1.shouldShowAds(activity.getApplicationContext())) {
+        if (MyApp1.canShowAds(activity.getApplicationContext())) {
             ProgressDialog show =
                     ProgressDialog.show(activity, "", "Showing AD...", true);
             show.setCancelable(false);

@@ -73,7 +73,7 @@ public final class ThemeImageAdapter extends BaseAdapter {
       }
       // An interstitial is requested only when ads are enabled; the load callback stores it in
       // interstitialAd.
-      if (MyApp1.shouldShowAds(this.activity)) {
+      if (MyApp1.canShowAds(this.activity)) {
         MobileAds.a(this.activity, new NoOpAdCallbackC());
 
         AdLoadRequest req = new AdLoadRequest(

@@ -5,13 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.BaseBundle;
-import android.support.v4.media.b;
 import android.util.Base64;
 import android.util.Log;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 
@@ -22,9 +20,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.Set;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -80,7 +76,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
         }
         // Only the install-referrer broadcast is handled; any other action is logged and ignored.
         if (!"com.android.vending.INSTALL_REFERRER".equals(intent.getAction())) {
-            StringBuilder sb = b.b("Wrong action! Expected: com.android.vending.INSTALL_REFERRER but was: ");
+            StringBuilder sb = new StringBuilder("Wrong action! Expected: com.android.vending.INSTALL_REFERRER but was: ");
             sb.append(intent.getAction());
             Log.e("ReferrerReceiver", sb.toString());
             return;
@@ -106,70 +102,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
         if (!referrerPreferences.contains("REFERRER_DATA")) {
             referrerPreferences.edit().putString("REFERRER_DATA", referrer).apply();
         }
-        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
-        Intent updateIntent = new Intent("ACTION_UPDATE_DATA");
         // Deliver the update broadcast to the matching local receivers.
-        synchronized (broadcaster.receivers) {
-            String action = updateIntent.getAction();
-            String resolveTypeIfNeeded = updateIntent.resolveTypeIfNeeded(broadcaster.appContext.getContentResolver());
-            Uri data = updateIntent.getData();
-            String scheme = updateIntent.getScheme();
-            Set<String> categories = updateIntent.getCategories();
-            boolean debug = (updateIntent.getFlags() & 8) != 0;
-            if (debug) {
-                Log.v("LocalBroadcastManager", "Resolving type " + resolveTypeIfNeeded + " scheme " + scheme + " of intent " + updateIntent);
-            }
-            // Only records registered for this exact action are candidates; no list means no
-            // receiver gets the update.
-            ArrayList records = broadcaster.actions.get(updateIntent.getAction());
-            if (records != null) {
-                if (debug) {
-                    Log.v("LocalBroadcastManager", "Action list: " + records);
-                }
-                ArrayList matchedRecords = null;
-                for (int i = 0; i < records.size(); i++) {
-                    LocalBroadcaster.ReceiverRecord receiverRecord = (LocalBroadcaster.ReceiverRecord) records.get(i);
-                    if (debug) {
-                        Log.v("LocalBroadcastManager", "Matching against filter " + receiverRecord.filter);
-                    }
-                    // The broadcasting flag stops one record being added twice in a single pass.
-                    if (receiverRecord.broadcasting) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "  Filter's target already added");
-                        }
-                    } else {
-                        int match = receiverRecord.filter.match(action, resolveTypeIfNeeded, scheme, data, categories, "LocalBroadcastManager");
-                        if (match >= 0) {
-                            if (debug) {
-                                Log.v("LocalBroadcastManager", "  Filter matched!  match=0x" + Integer.toHexString(match));
-                            }
-                            if (matchedRecords == null) {
-                                matchedRecords = new ArrayList();
-                            }
-                            matchedRecords.add(receiverRecord);
-                            receiverRecord.broadcasting = true;
-                        } else if (debug) {
-                            // Negative match codes map to a reason: -1 type, -2 data, -3 action,
-                            // -4 category, anything else unknown.
-                            String reason = match != -4 ? match != -3 ? match != -2 ? match != -1 ? "unknown reason" : "type" : "data" : "action" : "category";
-                            Log.v("LocalBroadcastManager", "  Filter did not match: " + reason);
-                        }
-                    }
-                }
-                if (matchedRecords != null) {
-                    // The flags are cleared again so the same records can match the next
-                    // broadcast.
-                    for (int i2 = 0; i2 < matchedRecords.size(); i2++) {
-                        ((LocalBroadcaster.ReceiverRecord) matchedRecords.get(i2)).broadcasting = false;
-                    }
-                    broadcaster.pendingBroadcasts.add(new LocalBroadcaster.BroadcastRecord(updateIntent, matchedRecords));
-                    // Delivery happens later on the handler. One queued message drains every
-                    // pending record, so a second one is not posted while one is waiting.
-                    if (!broadcaster.handler.hasMessages(1)) {
-                        broadcaster.handler.sendEmptyMessage(1);
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UPDATE_DATA"));
     }
 }

@@ -21,77 +21,68 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.gms.ads.MobileAds;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 
-import upstream.BandwidthEstimator;
-import upstream.LocalDataSourceFactory;
-import upstream.HttpSourceFactory;
-
-import util.PlayerUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import adcore.AdInitRecorder;
-import adcore.BannerSize;
 
-import adview.AdBannerView;
-import adview.BannerRequest;
+import app.promo.RateDialog;
 
-import source.FileMediaSource;
-import source.LoopingSource;
-
-import rating.RateDialog;
-
-import playback.PlayerFactory;
-import playback.PlayerLoadControl;
-import playback.VideoPlayer;
-
-import tracks.AdaptiveSelection;
-import tracks.VideoTrackSelector;
-
-import extractor.DefaultExtractors;
 
 public class MagicShare extends Activity {
 
-    public static final BandwidthEstimator bandwidthMeter = new BandwidthEstimator();
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public ImageView rateUsButton, shareButton;
     public String shareText, videoPath;
     public Handler handler;
-    public VideoPlayer player;
-    public AdaptiveSelection.Factory trackSelectionFactory;
-    public VideoTrackSelector trackSelector;
+    public SimpleExoPlayer player;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultTrackSelector trackSelector;
     public String userAgent;
     public File videoFile;
     public Uri videoUri;
-    public FileMediaSource mediaSource;
-    public LocalDataSourceFactory dataSourceFactory;
-    public SimpleExoPlayerView playerView;
+    public MediaSource mediaSource;
+    public DefaultDataSourceFactory dataSourceFactory;
+    public PlayerView playerView;
 
 
     // Banner
     public FrameLayout adContainer;
-    public AdBannerView adView;
+    public l5.b adView;
     public String shareMessage = "Please click on the link below to download the application\n";
 
     /**
      * Replaces whatever the container holds with a fresh banner of the given size and starts
      * loading it.
      */
-    public final void loadBannerAd(BannerSize adSize) {
+    public final void loadBannerAd(k5.f_2 adSize) {
 
-        adView = new AdBannerView(this);
+        adView = new l5.b(this);
         adView.setAdUnitId(getResources().getString(R.string.ads_banner));
         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.setAdSizes(adSize);
-        BannerRequest.AdRequestBuilder builder = new BannerRequest.AdRequestBuilder();
-        BannerRequest adRequest = new BannerRequest(builder);
-        adView.load(adRequest);
+        l5.a_2.a_3 builder = new l5.a_2.a_3();
+        l5.a_2 adRequest = new l5.a_2(builder);
+        adView.e(adRequest);
     }
 
     /**
@@ -149,8 +140,8 @@ public class MagicShare extends Activity {
             cursor.close();
         }
 
-        dataSourceFactory = new LocalDataSourceFactory(MagicShare.this,bandwidthMeter,new HttpSourceFactory(userAgent, bandwidthMeter));
-        mediaSource = new FileMediaSource(videoUri,dataSourceFactory, new DefaultExtractors(),handler);
+        dataSourceFactory = new DefaultDataSourceFactory(MagicShare.this,bandwidthMeter,new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(videoUri));
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(0);
         player.stop();
@@ -159,10 +150,10 @@ public class MagicShare extends Activity {
 
     public final void initPlayer() {
         handler = new Handler();
-        trackSelectionFactory = new AdaptiveSelection.Factory(bandwidthMeter);
-        trackSelector = new VideoTrackSelector(trackSelectionFactory);
-        PlayerLoadControl loadControl = new PlayerLoadControl();
-        player = PlayerFactory.create(MagicShare.this,trackSelector,loadControl);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(MagicShare.this, trackSelectionFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(MagicShare.this).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
     }
 
 
@@ -171,7 +162,7 @@ public class MagicShare extends Activity {
     public final void onBackPressed() {
         // Back returns to the creation screen if the video was just made, otherwise to the start
         // screen. This activity is finished either way.
-        if (MyApp1.openedFromCreation) {
+        if (MyApp1.creationOpened) {
             Intent iloadVideo = new Intent(MagicShare.this, VideoCreation.class);
             iloadVideo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             iloadVideo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -193,11 +184,11 @@ public class MagicShare extends Activity {
 
         try {
             String appConfig = MyApp1.appConfig;
-            if (MyApp1.shouldShowAds(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new AdInitListener());
 
                 ArrayList testDeviceIds = new ArrayList<>();
-                MobileAds.b(new AdInitRecorder(testDeviceIds, 1));
+                MobileAds.b(new k5.n_2(testDeviceIds, 1));
 
                 adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
                 Display display = getWindowManager().getDefaultDisplay();
@@ -214,7 +205,7 @@ public class MagicShare extends Activity {
                 // Converts pixels to dp for the adaptive size. For example, 1080 px at density
                 // 2.625 gives 411 dp.
                 int adWidth = (int) (adWidthPixels / density);
-                BannerSize adSize = BannerSize.getAdaptiveSize(this, adWidth);
+                k5.f_2 adSize = k5.f_2.a(this, adWidth);
                 loadBannerAd(adSize);
             } else {
                 adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
@@ -233,8 +224,8 @@ public class MagicShare extends Activity {
         // Indexes the video so the MediaStore lookup in loadVideo can find it.
         new MagicShare.MediaScanner(getApplicationContext(), new File(this.videoPath));
 
-        playerView = (SimpleExoPlayerView) findViewById(R.id.exo_share);
-        userAgent = PlayerUtils.buildUserAgent(this);
+        playerView = (PlayerView) findViewById(R.id.exo_share);
+        userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(this, getString(R.string.app_name));
         initPlayer();
         playerView.setPlayer(player);
 
@@ -242,8 +233,8 @@ public class MagicShare extends Activity {
 
         // loadVideo prepared a single-pass source. It is replaced here by a looping one that does
         // not start on its own.
-        player.setAutoPlay(false);
-        LoopingSource loopingMediaSource = new LoopingSource(mediaSource);
+        player.setPlayWhenReady(false);
+        LoopingMediaSource loopingMediaSource = new LoopingMediaSource(mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(0);
         player.stop();
@@ -278,7 +269,7 @@ public class MagicShare extends Activity {
         try {
             // adView stays null when ads are off, so each lifecycle call on it is guarded.
             if (this.adView != null) {
-                this.adView.destroy();
+                this.adView.a();
             }
         } catch (Exception e) {
         }
@@ -297,7 +288,7 @@ public class MagicShare extends Activity {
     public final void onPause() {
         try {
             if (this.adView != null) {
-                this.adView.pause();
+                this.adView.c();
             }
         } catch (Exception e) {
         }
@@ -311,15 +302,15 @@ public class MagicShare extends Activity {
     @Override
     public final void onRestart() {
         super.onRestart();
-        playerView = (SimpleExoPlayerView) findViewById(R.id.exo_share);
-        userAgent = PlayerUtils.buildUserAgent(this);
+        playerView = (PlayerView) findViewById(R.id.exo_share);
+        userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(this, getString(R.string.app_name));
         initPlayer();
         playerView.setPlayer(player);
 
         loadVideo();
 
-        player.setAutoPlay(true);
-        LoopingSource loopingMediaSource = new LoopingSource(mediaSource);
+        player.setPlayWhenReady(true);
+        LoopingMediaSource loopingMediaSource = new LoopingMediaSource(mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(0);
         player.stop();
@@ -331,10 +322,10 @@ public class MagicShare extends Activity {
         try {
             getApplicationContext();
             String appConfig = MyApp1.appConfig;
-            MyApp1.onActivityResume();
+            MyApp1.onScreenResume();
             super.onResume();
             if (this.adView != null) {
-                this.adView.resume();
+                this.adView.d();
             }
         } catch (Exception e) {
         }

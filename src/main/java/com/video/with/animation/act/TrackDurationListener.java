@@ -2,7 +2,7 @@ package com.video.with.animation.act;
 
 import android.media.MediaPlayer;
 
-import t8.MusicTrack;
+import model.MusicTrack;
 
 /**
  * Stores the prepared player's duration in milliseconds on the track, then pauses the player.

@@ -24,14 +24,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import callbacks.CreationVideoCallbacks;
+import app.recorder.EmptyAdCallback;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
-import com.video.with.animation.views.EmptyRecyclerView;
+import com.video.with.magic.view.EmptyRecyclerView;
 
 import decoration.SpacingDecoration;
 
@@ -54,7 +54,7 @@ import s6.h30;
 import s6.yw;
 import s6.zm;
 
-import utils.AppFiles;
+import storage.AppFiles;
 
 /**
  * Lists exported videos from the media store that lie under AppFiles.videoDir, newest first, with
@@ -85,7 +85,7 @@ public class VideoCreation extends AppCompatActivity {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rel_export_dialog);
             // With ads off, the export dialog container is collapsed to zero height. An exception
             // anywhere in this block skips only the ad setup.
-            if (MyApp1.shouldShowAds(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new VideoCreationInitListener());
                 loadNativeAd();
             } else {
@@ -145,7 +145,7 @@ public class VideoCreation extends AppCompatActivity {
         // Shown whenever the adapter has no items, for example when no video matched the query.
         this.recyclerView.setEmptyView(findViewById(R.id.llin_muti_gallery));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.g(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.file_size11)));
+        this.recyclerView.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.file_size11)));
         this.recyclerView.setAdapter(new VideoListAdapter(this, this.items));
     }
 
@@ -236,7 +236,7 @@ public class VideoCreation extends AppCompatActivity {
                     q videoController = ((y2_2) ad.f()).a();
                     // Video callbacks are attached only when videoController.a() returns true.
                     if (videoController.a()) {
-                        videoController.b(new CreationVideoCallbacks());
+                        videoController.b(new EmptyAdCallback());
                     }
                     container.removeAllViews();
                     container.addView(adView);

@@ -55,7 +55,7 @@ import s6.h30;
 import s6.yw;
 import s6.zm;
 
-import utils.AppFiles;
+import storage.AppFiles;
 
 /**
  * Builds the looped audio track, waits for frame generation, encodes the final video, then opens
@@ -215,7 +215,7 @@ public class VideoExport extends Activity {
         // A repeat count of -1 loops the animation indefinitely.
         this.progressView.setRepeatCount(-1);
         try {
-            if (MyApp1.shouldShowAds(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new VideoExportInitListener());
                 n_2 cachedAd = VideoShare.cachedAd;
                 l5.a_2.a_3 requestBuilder = new l5.a_2.a_3();
@@ -227,7 +227,7 @@ public class VideoExport extends Activity {
             // Ad setup failures are ignored
         }
         // The cache directory is cleared before any lists or commands are built.
-        AppFiles.deleteDir(AppFiles.cacheDir);
+        AppFiles.deleteFile(AppFiles.cacheDir);
         // English locale keeps the month abbreviation the same on every device. Two exports
         // started in the same second get the same name.
         File file = new File(AppFiles.videoDir, "BirthdayVideo_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4");

@@ -36,7 +36,7 @@ import r5.l2_2;
 import r5.r3_2;
 import r5.y2_2;
 
-import r8.f_2;
+import app.recorder.EmptyAdCallback;
 
 import s6.h30;
 import s6.yw;
@@ -172,7 +172,7 @@ public class VideoFirst extends Activity implements View.OnClickListener {
 
             // Attach video lifecycle callbacks when the ad has video content.
             if (controller.a()) {
-                controller.b(new f_2());
+                controller.b(new EmptyAdCallback());
             }
 
             // Clearing first keeps the placeholder at one ad view when a new ad replaces an
@@ -215,10 +215,10 @@ public class VideoFirst extends Activity implements View.OnClickListener {
                 finish();
                 return;
             }
-            androidx.appcompat.app.b.a_2 alertBuilder = new androidx.appcompat.app.b.a_2(VideoFirst.this);
-            alertBuilder.a.f = "Are you sure want to Exit ?";
-            alertBuilder.a.k = true;
-            alertBuilder.c("Yes", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(VideoFirst.this);
+            alertBuilder.setMessage("Are you sure want to Exit ?");
+            alertBuilder.setCancelable(true);
+            alertBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 @SuppressLint({"InlinedApi"})
                 public final void onClick(DialogInterface dialog, int which) {
@@ -228,8 +228,8 @@ public class VideoFirst extends Activity implements View.OnClickListener {
                     }
                 }
             });
-            alertBuilder.b("No", new NoClickListener());
-            alertBuilder.a().show();
+            alertBuilder.setNegativeButton("No", new NoClickListener());
+            alertBuilder.create().show();
             return;
         } catch (Exception e) {
         }
@@ -265,14 +265,14 @@ public class VideoFirst extends Activity implements View.OnClickListener {
                 // Shared state on MyApp1.instance is reset and its selection cleared before each
                 // new project flow starts.
                 MyApp1.instance.reset();
-                MyApp1.instance.setSelection(null);
+                MyApp1.instance.addMusicTrack(null);
                 startActivity(new Intent(this, MagicThemes.class));
                 return;
 
             case R.id.multi_slash:
                 MyApp1.instance.reset();
                 MyApp1.galleryFlag = false;
-                MyApp1.instance.setSelection(null);
+                MyApp1.instance.addMusicTrack(null);
                 startActivity(new Intent(this, VideoGallery.class));
                 return;
 
@@ -308,7 +308,7 @@ public class VideoFirst extends Activity implements View.OnClickListener {
             bindClickListeners();
             // Static and rebuilt on every onCreate, so all readers see the value set by the latest
             // instance of this screen.
-            VideoFirst.birthdayJsonPath = PackageStatusReceiver.decode("oHUAI1MWN47/2x0dXBjW0nm37HazcJ5ASB0cjyVH33LPSEdGkbZKXrAALWtD2uNDQD5ALYwHEglqfiDwOdN1b1EWm1v/aTZW")
+            VideoFirst.birthdayJsonPath = PackageStatusReceiver.decrypt("oHUAI1MWN47/2x0dXBjW0nm37HazcJ5ASB0cjyVH33LPSEdGkbZKXrAALWtD2uNDQD5ALYwHEglqfiDwOdN1b1EWm1v/aTZW")
                     + "Happy_Heny/birthday.json";
 
             // The ads SDK is initialized and a native ad requested only when canShowAds allows it,

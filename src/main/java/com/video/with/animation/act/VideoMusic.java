@@ -59,7 +59,7 @@ import helpers.TrimSaveThread;
 import k5.f_2;
 import k5.n_2;
 import model.MusicTrack;
-import utils.AppFiles;
+import storage.AppFiles;
 import utils.TrackMetadata;
 
 /**
@@ -262,7 +262,7 @@ public class VideoMusic extends AppCompatActivity implements MarkerListener, Wav
 
         // Any failure in ad setup is swallowed, so ads can never stop the screen from opening.
         try {
-            if (MyApp1.isAdsEnabled(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new AdInitCallback());
 
                 ArrayList testDeviceIds = new ArrayList<>();
@@ -583,12 +583,12 @@ public class VideoMusic extends AppCompatActivity implements MarkerListener, Wav
         }
 
         String fileExtension = this.fileExtension;
-        AppFiles.getOutputDir(this).mkdirs();
+        AppFiles.getTempDir(this).mkdirs();
 
-        File dstFile = new File(AppFiles.getOutputDir(this), "temp" + fileExtension);
+        File dstFile = new File(AppFiles.getTempDir(this), "temp" + fileExtension);
 
         if (dstFile.exists()) {
-            AppFiles.delete(dstFile);
+            AppFiles.deleteFile(dstFile);
         }
 
         String dstFilename = dstFile.getAbsolutePath();

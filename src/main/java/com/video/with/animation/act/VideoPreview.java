@@ -54,10 +54,10 @@ import r8.ThemeStorageThread;
 import s8.FrameAdapter;
 import s8.OnDataChangedListener;
 import s8.PhotoReorderAdapter;
-import t8.MusicTrack;
-import t8.Slide;
+import model.MusicTrack;
+import model.Slide;
 import t8.ThemeType;
-import w8.AppFiles;
+import storage.AppFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -130,7 +130,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
 
     public final void clearSelectedImages() {
         // Removing from the end keeps the remaining indices valid during the loop.
-        int i = this.app.selectedImages.size() - 1;
+        int i = this.app.slideList.size() - 1;
         while (i >= 0) {
             this.app.removeSelectedImage(i);
             i--;
@@ -252,7 +252,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         try {
             // Ads load only when online. Any failure here is ignored, so the progress dialog still
             // shows.
-            if (MyApp1.isOnline(this.getApplicationContext())) {
+            if (MyApp1.canShowAds(this.getApplicationContext())) {
                 MobileAds.a(MagicExport.this, new ExportAdsInitListener());
                 loadNativeAd(saveDialog);
                 a_2.a_3 requestBuilder = new a_2.a_3();
@@ -310,7 +310,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
 
                 // audio.txt is opened in append mode inside the loop, so it is deleted first and
                 // each pick starts with a fresh list.
-                this.audioListFile = new File(AppFiles.getAudioListDir(this), "audio.txt");
+                this.audioListFile = new File(AppFiles.getListDir(this), "audio.txt");
 
                 this.audioFile = new File(AppFiles.getAudioDir(this), "audio.mp3");
 
@@ -321,10 +321,10 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                 // Lists the track repeatedly until it covers the video length.
                 do {
                     String str = String.format("file '%s'", new Object[]{this.app.music.path});
-                    if (!AppFiles.getAudioListDir(this).exists()) {
-                        AppFiles.getAudioListDir(this).mkdirs();
+                    if (!AppFiles.getListDir(this).exists()) {
+                        AppFiles.getListDir(this).mkdirs();
                     }
-                    File file = new File(AppFiles.getAudioListDir(this), "audio.txt");
+                    File file = new File(AppFiles.getListDir(this), "audio.txt");
                     if (!file.exists()) {
                         try {
                             file.createNewFile();
@@ -453,7 +453,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         fromPreview = getIntent().hasExtra("extra_from_preview");
 
         try {
-            if (MyApp1.isOnline(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(MagicExport.this, new InitListener());
 
                 ArrayList testDeviceIds = new ArrayList<>();
@@ -524,11 +524,11 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     int selectedQuality = quality;
-                                    AppFiles.makeDirs(AppFiles.outputDir.getAbsolutePath());
+                                    AppFiles.ensureDir(AppFiles.videoDir.getAbsolutePath());
                                     // The English locale keeps the month abbreviation in English
                                     // on every device. The name resolves to the second, so two
                                     // saves in the same second target the same file.
-                                    MagicExport.this.outputPath = new File(AppFiles.outputDir.getAbsolutePath(), "BirthdayMagic_" +
+                                    MagicExport.this.outputPath = new File(AppFiles.videoDir.getAbsolutePath(), "BirthdayMagic_" +
                                             new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4").getAbsolutePath();
 
                                     // Input order fixes ffmpeg's input indices, which the template
@@ -661,13 +661,13 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
             }
         });
         try {
-            AppFiles.getMusicDir(this).mkdirs();
-            File file = AppFiles.getMusicDir(this);
+            AppFiles.getTempDir(this).mkdirs();
+            File file = AppFiles.getTempDir(this);
             // The bundled sound_use track is copied to temp.mp3 in 1 KB chunks and set as the
             // default music until the user picks one.
             this.audioFile = new File(file, "temp.mp3");
             if (this.audioFile.exists())
-                AppFiles.delete(this.audioFile);
+                AppFiles.deleteFile(this.audioFile);
             InputStream inputStream = getResources().openRawResource(com.renvomex.birthdayvideo.slideshow.R.raw.sound_use);
             FileOutputStream fileOutputStream = new FileOutputStream(this.audioFile);
             byte[] buffer = new byte[1024];
@@ -721,7 +721,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         this.selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         this.selectedRecycler.setAdapter(this.photoAddAdapter);
         this.selectedRecycler.setEmptyView(findViewById(com.renvomex.birthdayvideo.slideshow.R.id.hide_status_gallery7));
-        this.countText.setText(String.valueOf(this.app.selectedImages.size()));
+        this.countText.setText(String.valueOf(this.app.slideList.size()));
         this.clearButton.setOnClickListener(new ClearClickListener());
         this.albumAdapter.changeListener = new RefreshListener();
         this.selectedPhotoAdapter.changeListener = new ItemSelectListener();
@@ -800,7 +800,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         // The lists are refreshed only after a real pause, not on the first resume after onCreate.
         if (this.paused) {
             this.paused = false;
-            this.countText.setText(String.valueOf(this.app.selectedImages.size()));
+            this.countText.setText(String.valueOf(this.app.slideList.size()));
             this.selectedPhotoAdapter.notifyDataSetChanged();
             this.photoAddAdapter.notifyDataSetChanged();
         }
@@ -832,9 +832,9 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
             // Picking a gallery image fills one slot. The first selected image is taken, the
             // selection is cleared, and the crop opens for currentIndex. Nothing happens when
             // coming from the preview.
-            if (MagicExport.this.app.selectedImages.size() > 0 && !fromPreview) {
+            if (MagicExport.this.app.slideList.size() > 0 && !fromPreview) {
                 Slide slide;
-                ArrayList<Slide> selectedImages = MagicExport.this.app.selectedImages;
+                ArrayList<Slide> selectedImages = MagicExport.this.app.slideList;
                 if (selectedImages.size() <= 0) {
                     slide = new Slide();
                 } else {
@@ -854,7 +854,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
     public final class CountListener implements ChangeListener<Object> {
         @Override
         public final void notifyChanged() {
-            MagicExport.this.countText.setText(String.valueOf(MagicExport.this.app.selectedImages.size()));
+            MagicExport.this.countText.setText(String.valueOf(MagicExport.this.app.slideList.size()));
             MagicExport.this.selectedPhotoAdapter.notifyDataSetChanged();
         }
     }

@@ -38,7 +38,7 @@ import com.renvomex.birthdayvideo.slideshow.R;
 import d5.a_2;
 import d5.c_2;
 
-import files.AppFiles;
+import storage.AppFiles;
 
 import g5.n_2;
 import g5.p_2;
@@ -356,8 +356,8 @@ public class MagicPreview2 extends Activity {
 
                 // The output directory is created first so opening the output stream does not fail
                 // on a missing folder.
-                AppFiles.ensureDir(AppFiles.outputDir.getAbsolutePath());
-                File folder = new File(AppFiles.outputDir.getAbsolutePath());
+                AppFiles.ensureDir(AppFiles.videoDir.getAbsolutePath());
+                File folder = new File(AppFiles.videoDir.getAbsolutePath());
 
                 // Names have one-second resolution; a second share in the same second reuses the
                 // name and the old file is deleted below.

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.StorageHelper;
+import storage.AppFiles;
 
 /**
  * Theme picker screen: shows a banner ad when the network is available and fills the grid from the
@@ -77,7 +77,7 @@ public class MagicThemes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vid_magic_theme);
         // Must be assigned before jsonPath is copied from it further down in onCreate.
-        VideoFirst.birthdayJsonPath = PackageStatusReceiver.decode("oHUAI1MWN47/2x0dXBjW0nm37HazcJ5ASB0cjyVH33LPSEdGkbZKXrAALWtD2uNDQD5ALYwHEglqfiDwOdN1b1EWm1v/aTZW")
+        VideoFirst.birthdayJsonPath = PackageStatusReceiver.decrypt("oHUAI1MWN47/2x0dXBjW0nm37HazcJ5ASB0cjyVH33LPSEdGkbZKXrAALWtD2uNDQD5ALYwHEglqfiDwOdN1b1EWm1v/aTZW")
                 + "Happy_Ruvo/birthday.json";
         getWindow().addFlags(128);
         toolbar = findViewById(R.id.main_toolbar1);
@@ -85,7 +85,7 @@ public class MagicThemes extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar();
         try {
-            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new EmptyAdListener());
                 ArrayList<String> testDeviceIds = new ArrayList<>();
                 MobileAds.b(new n_2(testDeviceIds, 1));
@@ -125,21 +125,21 @@ public class MagicThemes extends AppCompatActivity {
         noWifiAnimation.playAnimation();
         // A repeat count of -1 loops the animation indefinitely.
         noWifiAnimation.setRepeatCount(-1);
-        File file1 = new File(StorageHelper.getAppDir(this).getAbsolutePath().toString());
+        File file1 = new File(AppFiles.getAppDir(this).getAbsolutePath().toString());
         if (!file1.exists()) {
             file1.mkdirs();
         }
-        File file2 = new File(new File(StorageHelper.getAppDir(this), ".tempZIP").getAbsolutePath().toString());
+        File file2 = new File(new File(AppFiles.getAppDir(this), ".tempZIP").getAbsolutePath().toString());
         tempDirPath = file2.getAbsolutePath().toString();
         if (!file2.exists()) {
             file2.mkdirs();
         }
-        StorageHelper.folderName = "HpyBirthRuvo";
+        AppFiles.folderName = "HpyBirthRuvo";
         // The zip file sits in the same .tempZIP folder that tempDirPath points to.
-        StorageHelper.tempZipFile = new File(new File(StorageHelper.getAppDir(this), ".tempZIP"), ".zip1");
+        AppFiles.tempZipFile = new File(new File(AppFiles.getAppDir(this), ".tempZIP"), ".zip1");
         String jsonPath = VideoFirst.birthdayJsonPath;
         try {
-            if (MyApp1.isNetworkAvailable(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
                 // Relaxes the StrictMode policy of the calling thread, which here is the main
                 // thread; the fetch itself runs in LoadAppsTask's background thread.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());

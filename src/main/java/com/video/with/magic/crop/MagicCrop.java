@@ -29,7 +29,7 @@ import imagetools.BlurHelper;
 import imagetools.CropSpec;
 import imagetools.Logger;
 
-import storage.StorageHelper;
+import storage.AppFiles;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -300,7 +300,7 @@ public class MagicCrop extends Activity {
             String fname = MagicCrop.this.cropSpec.fileName;
             Bitmap finalBitmap = MagicCrop.this.croppedBitmap;
             String path = null;
-            File dirPath = new File(StorageHelper.getAppDir(activity), ".Crop");
+            File dirPath = new File(AppFiles.getAppDir(activity), ".Crop");
             String copy_ImageDirPath = dirPath.getAbsolutePath();
             File myDir = new File(copy_ImageDirPath);
             if (!myDir.exists()) {

@@ -2,11 +2,13 @@ package com.renvomex.birthdayvideo.slideshow.voice.recorder.files;
 
 import android.widget.Toast;
 
+import ffmpeg.FfmpegCallback;
+
 /**
  * Listener for a MergeSongTask's DownloadTask. On failure it shows a toast and closes the list
  * screen. On completion it shows the merged songs.
  */
-public final class DownloadCallback implements DownloadTask.Listener {
+public final class DownloadCallback implements FfmpegCallback {
     public final SCreenVoiceSongList.MergeSongTask context;
 
     @Override
@@ -31,7 +33,7 @@ public final class DownloadCallback implements DownloadTask.Listener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         try {
             this.context.outer.runOnUiThread(new Runnable() {
                 @Override

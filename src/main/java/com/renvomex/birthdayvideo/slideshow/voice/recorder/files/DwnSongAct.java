@@ -41,10 +41,10 @@ import r5.r3_2;
 import s6.h30;
 import s6.zm;
 
-import util.MessageHelper;
+import feedback.Notifier;
 
 public class DwnSongAct extends AppCompatActivity {
-    public static boolean downloadFlag;
+    public static boolean isActive;
 
     public y5.b nativeAd;
     public DwnSongAct activity;
@@ -188,7 +188,7 @@ public class DwnSongAct extends AppCompatActivity {
         public final void onPostExecute(Object result) {
             progressDialog.dismiss();
             if (result.equals(errorMessage)) {
-                MessageHelper.show(activity, errorMessage);
+                Notifier.show(activity, errorMessage);
             } else {
                 DwnSongAct act = DwnSongAct.this;
                 Dialog dialog = new Dialog(act);

@@ -167,7 +167,7 @@ public class SCreenVoiceSongList extends AppCompatActivity {
         this.voiceFilePath = preferences.getString("file2", "");
         // Own_Position must hold an index from 0 to 2, because it is parsed and used to index all
         // three arrays below.
-        this.selectedPosition = PrefsHelper.getInstance().getString2(this, "Own_Position");
+        this.selectedPosition = PrefsHelper.getInstance().loadString(this, "Own_Position");
         ownSongListView = findViewById(R.id.allSong3);
         birthdaySongListView = findViewById(R.id.allSong4);
 
@@ -243,6 +243,8 @@ public class SCreenVoiceSongList extends AppCompatActivity {
      * voice.
      */
     public final class MergeSongTask extends AsyncTask{
+        public final SCreenVoiceSongList outer = SCreenVoiceSongList.this;
+
     @Override
         public final void onPreExecute() {
             super.onPreExecute();

@@ -143,7 +143,7 @@ public class ScreenEnterName extends AppCompatActivity {
             // Not cancelable, so the user cannot tap Create again while the name check is running.
             progressDialog.setCancelable(false);
 
-            if (MyApp1.isAdEnabled(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new InitListener());
                 ArrayList<String> testDeviceIds = new ArrayList<>();
                 MobileAds.b(new n_2(testDeviceIds, 1));

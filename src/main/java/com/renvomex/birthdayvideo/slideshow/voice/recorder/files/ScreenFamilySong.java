@@ -141,7 +141,7 @@ public class ScreenFamilySong extends AppCompatActivity {
         String result = (hours>0? hours+":" : "")
                 + minutes
                 + ":"
-                + (seconds < 10? g.a_2.b( "0",seconds) : g.a_2.b("",seconds));
+                + (seconds < 10? "0" + seconds : "" + seconds);
 
         return result;
     }
@@ -269,7 +269,7 @@ public class ScreenFamilySong extends AppCompatActivity {
 
         this.playButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                PrefsHelper.getInstance().getString(ScreenFamilySong.this, "play_ths_song");
+                PrefsHelper.getInstance().loadString(ScreenFamilySong.this, "play_ths_song");
                     // play local app resource files.........
                     if (songAdapter.player.isPlaying()) {
                         songAdapter.player.pause();
@@ -286,7 +286,7 @@ public class ScreenFamilySong extends AppCompatActivity {
 
         try {
             // ----- ad banner ad
-            if (MyApp1.isAdEnabled(this.getApplicationContext())) {
+            if (MyApp1.canShowAds(this.getApplicationContext())) {
 
                 // Khởi tạo SDK quảng cáo di động, xử lý đối tượng AdsInitListener.
                 MobileAds.a(this, new AdsInitListener());

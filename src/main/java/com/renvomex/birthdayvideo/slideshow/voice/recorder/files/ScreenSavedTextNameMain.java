@@ -114,7 +114,7 @@ public class ScreenSavedTextNameMain extends AppCompatActivity {
         // Exceptions during banner setup are swallowed; the list is already attached by then.
         try {
 
-            if (MyApp1.e(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
 
                 MobileAds.a(this, new TextNameMainAdInitListener());
                 ArrayList<String> testDeviceIds = new ArrayList<String>();

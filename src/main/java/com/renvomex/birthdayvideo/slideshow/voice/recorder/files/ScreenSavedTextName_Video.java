@@ -115,7 +115,7 @@ public class ScreenSavedTextName_Video extends AppCompatActivity {
         // Exceptions during banner setup are swallowed; the list is already attached by then.
         try {
 
-            if (MyApp1.e(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
 
                 MobileAds.a(this, new TextNameVideoAdInitListener());
                 ArrayList<String> testDeviceIds = new ArrayList<String>();

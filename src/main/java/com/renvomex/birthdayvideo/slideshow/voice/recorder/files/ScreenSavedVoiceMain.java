@@ -115,7 +115,7 @@ public class ScreenSavedVoiceMain extends AppCompatActivity {
         // Exceptions during banner setup are swallowed; the list is already attached by then.
         try {
 
-            if (MyApp1.e(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
 
                 MobileAds.a(this, new VoiceMainAdInitListener());
                 ArrayList<String> testDeviceIds = new ArrayList<String>();

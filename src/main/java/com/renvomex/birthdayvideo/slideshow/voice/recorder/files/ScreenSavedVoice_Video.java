@@ -119,7 +119,7 @@ public class ScreenSavedVoice_Video extends AppCompatActivity {
         // Exceptions during banner setup are swallowed; the list is already attached by then.
         try {
 
-            if (MyApp1.e(getApplicationContext())) {
+            if (MyApp1.canShowAds(getApplicationContext())) {
 
                 MobileAds.a(this, new VoiceVideoAdInitListener());
                 ArrayList<String> testDeviceIds = new ArrayList<String>();

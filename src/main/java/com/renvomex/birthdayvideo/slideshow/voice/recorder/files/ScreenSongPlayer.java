@@ -188,7 +188,7 @@ public class ScreenSongPlayer extends AppCompatActivity {
             Intent intent = getIntent();
             filePath = intent.getStringExtra("videopathNameText");
         } else {
-            filePath = PrefsHelper.getInstance().getString(this, "OwnSong_file");
+            filePath = PrefsHelper.getInstance().loadString(this, "OwnSong_file");
         }
         playButtonIcon.setOnClickListener(new View.OnClickListener() {
             @Override

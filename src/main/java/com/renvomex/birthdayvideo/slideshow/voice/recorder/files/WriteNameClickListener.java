@@ -24,7 +24,7 @@ public final class WriteNameClickListener implements View.OnClickListener {
         if (file.exists()) {
             file.delete();
         }
-        activity.new SongDownloadTask(dir.getPath() + File.separator + activity.songName + activity.getResources().getString(R.string.extension), activity.songUrl).execute(new String[0]);
+        activity.new DownloadTask(dir.getPath() + File.separator + activity.songName + activity.getResources().getString(R.string.extension), activity.songUrl).execute(new String[0]);
     }
 
     public WriteNameClickListener(DwnSongAct activity) {
