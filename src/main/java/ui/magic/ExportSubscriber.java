@@ -31,22 +31,22 @@ public final class ExportSubscriber extends RxFFmpegSubscriber {
 
   @Override
   public final void onFinish() {
-    Dialog loadingDialog = activity.loadingDialog;
+    Dialog loadingDialog = activity.saveDialog;
     if (loadingDialog != null && loadingDialog.isShowing()) {
-      activity.loadingDialog.cancel();
+      activity.saveDialog.cancel();
     }
 
     // Clears the shared selection state so the next export starts empty. Any exception is
     // swallowed, so the success dialog still appears.
     try {
-      activity.app.imageList.clear();
+      activity.app.albumMap.clear();
       activity.app.reset();
-      MagicExport.thumbPaths.clear();
-      MagicExport.slotPaths.clear();
+      MagicExport.thumbSlots.clear();
+      MagicExport.selectedPaths.clear();
       MagicExport.inputPaths.clear();
-      MagicExport.thumbPaths =
+      MagicExport.thumbSlots =
           new ArrayList<>();
-      MagicExport.slotPaths =
+      MagicExport.selectedPaths =
           new ArrayList<>();
       MagicExport.inputPaths =
           new ArrayList<>();
@@ -71,14 +71,14 @@ public final class ExportSubscriber extends RxFFmpegSubscriber {
 
   @Override
   public final void onProgress(int progress, long progressTime) {
-    // For example, progressTime 3,000,000 with slideDuration 6 gives 300,000,000 / 6 = 50,000,000,
-    // shown as "50 %". A zero slideDuration throws, and the text stays unchanged.
+    // For example, progressTime 3,000,000 with videoSeconds 6 gives 300,000,000 / 6 = 50,000,000,
+    // shown as "50 %". A zero videoSeconds throws, and the text stays unchanged.
     long sec = progressTime * 100;
     try {
       int per =
           (int) (sec / activity
-                          .slideDuration);
-      TextView textView = activity.percentText;
+                          .videoSeconds);
+      TextView textView = activity.progressText;
       StringBuilder sb = new StringBuilder();
       sb.append(per / 1000000);
       sb.append(" %");

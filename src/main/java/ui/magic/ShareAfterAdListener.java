@@ -49,7 +49,7 @@ public final class ShareAfterAdListener implements View.OnClickListener {
                     // The ad shows only if one loaded and was not cleared, after the activity has
                     // finished.
                     if (activity.interstitialAd != null) {
-                        activity.interstitialAd.show(activity);
+                        activity.interstitialAd.e(activity);
                     }
                 }
             }, 2000L);

@@ -11,18 +11,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.j_2;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.MobileAds;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 import com.video.with.magic.activity.MagicPreview2;
 import com.video.with.magic.activity.MagicThemes;
 
-import interstitial.AdLoadRequest;
-import interstitial.AdsInitializer;
 import storage.AppFiles;
 
 import java.io.File;
@@ -36,7 +32,7 @@ public final class ThemeImageAdapter extends BaseAdapter {
   public Activity activity;
   public int selectedPosition;
   public ArrayList<String> imagePaths;
-  public AdsInitializer interstitialAd;
+  public l5.c_2 interstitialAd;
   public MyApp1 app;
   public ImageView imageView;
   public String imagePath;
@@ -76,10 +72,10 @@ public final class ThemeImageAdapter extends BaseAdapter {
       if (MyApp1.canShowAds(this.activity)) {
         MobileAds.a(this.activity, new NoOpAdCallbackC());
 
-        AdLoadRequest req = new AdLoadRequest(
-            new AdLoadRequest.Builder());
+        l5.a_2 req = new l5.a_2(
+            new l5.a_2.a_3());
         Context context = this.activity;
-        AdsInitializer.load(context, context.getResources().getString(R.string.ads_init), req, new InterstitialLoadCallback(this));
+        l5.c_2.f(context, context.getResources().getString(R.string.ads_init), req, new InterstitialLoadCallback(this));
       }
 
     } catch (Exception unused) {
@@ -100,10 +96,10 @@ public final class ThemeImageAdapter extends BaseAdapter {
     sb.append(i + 1);
     textView.setText(sb.toString());
 
-    ((RequestBuilder) Glide.with(
+    Glide.with(
             activity.getApplicationContext())
             .load(
-                (String) this.imagePaths.get(i)).h(R.drawable.vid_magic_nine)).into(this.imageView);
+                (String) this.imagePaths.get(i)).placeholder(R.drawable.vid_magic_nine).into(this.imageView);
     this.imagePath = AppFiles.themesDir.getAbsolutePath().toString();
 
     File file =
@@ -120,38 +116,38 @@ public final class ThemeImageAdapter extends BaseAdapter {
           // imagePaths, or a tap picks another theme's data or throws out of range.
           selectedPosition = i;
           MyApp1.themesPath = imagePath;
-          app.appDir = AppFiles.appDir;
+          app.themeFolder = AppFiles.themesDir.getName();
           ThemeImageAdapter themeImageAdapter = ThemeImageAdapter.this;
-          themeImageAdapter.app.themeId = (String) j_2.k.get(
+          themeImageAdapter.app.videoUrl = (String) ThemeCatalog.videos.get(
                   themeImageAdapter.selectedPosition);
           ThemeImageAdapter themeImageAdapter2 = ThemeImageAdapter.this;
-          themeImageAdapter2.app.themeTitle = (String) j_2.j.get(
+          themeImageAdapter2.app.themeUrl = (String) ThemeCatalog.zips.get(
                   themeImageAdapter2.selectedPosition);
           ThemeImageAdapter themeImageAdapter3 = ThemeImageAdapter.this;
           // A non-numeric count throws NumberFormatException, which ends this click before the
           // preview opens.
-          themeImageAdapter3.app.imageCount = Integer.valueOf((String) j_2.l.get(themeImageAdapter3.selectedPosition));
+          themeImageAdapter3.app.imageCount = Integer.valueOf((String) ThemeCatalog.photoCounts.get(themeImageAdapter3.selectedPosition));
           ThemeImageAdapter themeImageAdapter4 = ThemeImageAdapter.this;
-          themeImageAdapter4.app.songUrl = (String) j_2.m.get(themeImageAdapter4.selectedPosition);
+          themeImageAdapter4.app.themeSize = (String) ThemeCatalog.sizes.get(themeImageAdapter4.selectedPosition);
           ThemeImageAdapter themeImageAdapter5 = ThemeImageAdapter.this;
-          themeImageAdapter5.app.songName = (String) j_2.n.get(themeImageAdapter5.selectedPosition);
+          themeImageAdapter5.app.songName = (String) ThemeCatalog.songs.get(themeImageAdapter5.selectedPosition);
           ThemeImageAdapter themeImageAdapter6 = ThemeImageAdapter.this;
-          themeImageAdapter6.app.videoUrl = (String) j_2.o.get(themeImageAdapter6.selectedPosition);
+          themeImageAdapter6.app.songArtist = (String) ThemeCatalog.artists.get(themeImageAdapter6.selectedPosition);
           ThemeImageAdapter themeImageAdapter7 = ThemeImageAdapter.this;
-          themeImageAdapter7.app.previewUrl = (String) j_2.p.get(themeImageAdapter7.selectedPosition);
+          themeImageAdapter7.app.songAlbum = (String) ThemeCatalog.albums.get(themeImageAdapter7.selectedPosition);
           ThemeImageAdapter themeImageAdapter8 = ThemeImageAdapter.this;
-          themeImageAdapter8.app.maskUrl = (String) j_2.q.get(themeImageAdapter8.selectedPosition);
+          themeImageAdapter8.app.songGrant = (String) ThemeCatalog.credits.get(themeImageAdapter8.selectedPosition);
           ThemeImageAdapter themeImageAdapter9 = ThemeImageAdapter.this;
           MyApp1 myApp1 = themeImageAdapter9.app;
-          String str = (String) j_2.r.get(themeImageAdapter9.selectedPosition);
+          String str = (String) ThemeCatalog.uploaders.get(themeImageAdapter9.selectedPosition);
           ThemeImageAdapter themeImageAdapter10 = ThemeImageAdapter.this;
           MyApp1 myApp12 = themeImageAdapter10.app;
-          String str2 = (String) j_2.s.get(themeImageAdapter10.selectedPosition);
+          String str2 = (String) ThemeCatalog.descriptions.get(themeImageAdapter10.selectedPosition);
           MagicPreview2.clickEnabled = true;
           ThemeImageAdapter.this.activity.startActivity(new Intent(ThemeImageAdapter.this.activity, MagicPreview2.class));
           // The ad shows after the preview starts, only if one loaded and has not been cleared.
           if (ThemeImageAdapter.this.interstitialAd != null) {
-            ThemeImageAdapter.this.interstitialAd.show(ThemeImageAdapter.this.activity);
+            ThemeImageAdapter.this.interstitialAd.e(ThemeImageAdapter.this.activity);
           }
         }
       });

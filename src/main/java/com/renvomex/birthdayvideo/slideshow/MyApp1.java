@@ -67,6 +67,8 @@ public class MyApp1 extends Application {
     public String songAlbum;
     public String songGrant;
     public String templatePath;
+    /** The folder of the extracted themes, under the app's folder. */
+    public String themeFolder;
     public int imageCount;
     public int outputWidth;
     public int outputHeight;

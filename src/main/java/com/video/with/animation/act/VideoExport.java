@@ -20,8 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import callbacks.ExportProgressTask;
-import callbacks.ExportVideoCallbacks;
-import callbacks.InitAdLoadCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.MobileAds;
@@ -34,7 +32,7 @@ import com.video.with.animation.service.ImageCreatorService;
 import ffmpeg.FfmpegCallback;
 import ffmpeg.FfmpegRunner;
 
-import g5.n_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -59,7 +57,7 @@ import storage.AppFiles;
 
 /**
  * Builds the looped audio track, waits for frame generation, encodes the final video, then opens
- * VideoShare with the output path.
+ * MagicShare with the output path.
  */
 public class VideoExport extends Activity {
     /**
@@ -175,7 +173,7 @@ public class VideoExport extends Activity {
                     adView.setNativeAd(ad);
                     q videoController = ((y2_2) ad.f()).a();
                     if (videoController.a()) {
-                        videoController.b(new ExportVideoCallbacks());
+                        videoController.b(new app.recorder.EmptyAdCallback());
                     }
                     container.removeAllViews();
                     container.addView(adView);
@@ -217,10 +215,11 @@ public class VideoExport extends Activity {
         try {
             if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new VideoExportInitListener());
-                n_2 cachedAd = VideoShare.cachedAd;
+                DefaultBandwidthMeter cachedAd = MagicShare.bandwidthMeter;
                 l5.a_2.a_3 requestBuilder = new l5.a_2.a_3();
                 l5.a_2 adRequest = new l5.a_2(requestBuilder);
-                l5.c_2.f(this, getResources().getString(R.string.ads_init), adRequest, new InitAdLoadCallback());
+                l5.c_2.f(this, getResources().getString(R.string.ads_init), adRequest, new interstitial.AdLoadCallback() {
+                });
                 loadNativeAd();
             }
         } catch (Exception unused) {
@@ -234,8 +233,8 @@ public class VideoExport extends Activity {
         this.outputPath = file.getAbsolutePath();
         MyApp1 myApp = this.app;
         // Seconds of video: imageDuration × image count − 1. For example, 3 × 10 − 1 = 29.
-        this.videoDuration =  myApp.imageDuration
-                * myApp.images.size()
+        this.videoDuration =  myApp.playbackSpeed
+                * myApp.slideList.size()
                 - 1.0f;
         File file2 = new File(AppFiles.getListDir(this), "video.txt");
         // Only a directory at this path is removed. An existing video.txt file stays, and
@@ -244,8 +243,8 @@ public class VideoExport extends Activity {
             file2.delete();
         }
         // One "file '<path>'" line per frame, in the format the concat demuxer reads.
-        for (int i = 0; i < this.app.framePaths.size(); i++) {
-            appendLine(String.format("file '%s'", new Object[]{this.app.framePaths.get(i)}));
+        for (int i = 0; i < this.app.frameImagePaths.size(); i++) {
+            appendLine(String.format("file '%s'", new Object[]{this.app.frameImagePaths.get(i)}));
         }
         this.audioListFile = new File(AppFiles.getListDir(this), "audio.txt");
         this.audioFile = new File(AppFiles.getAudioDir(this), "audio.mp3");
@@ -258,7 +257,7 @@ public class VideoExport extends Activity {
         // or after 102 lines. Example: 29 s of video and a 10000 ms track stop at count 3, after 4
         // lines. A zero track duration always runs to the cap.
         do {
-            String line = String.format("file '%s'", new Object[]{this.app.music.path});
+            String line = String.format("file '%s'", new Object[]{this.app.musicTrack.path});
             if (!AppFiles.getListDir(this).exists()) {
                 AppFiles.getListDir(this).mkdirs();
             }
@@ -278,7 +277,7 @@ public class VideoExport extends Activity {
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-        } while (!(videoDuration * 1000.0f <= this.app.music.duration * count) && ++count <= 101);
+        } while (!(videoDuration * 1000.0f <= this.app.musicTrack.duration * count) && ++count <= 101);
         // Joins the repeated track into audio.mp3 with stream copy instead of re-encoding.
         final String str2 = "-f concat -safe 0 -i " + this.audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + this.audioFile.getAbsolutePath();
         // videoDuration in microseconds, e.g. 29 → 29000000. The same value is passed to both
@@ -316,19 +315,19 @@ public class VideoExport extends Activity {
                 if (file.isDirectory()) {
                     file.delete();
                 }
-                for (int i = 0; i < VideoExport.this.app.framePaths.size(); i++) {
-                    VideoExport.this.appendLine(String.format("file '%s'", new Object[]{VideoExport.this.app.framePaths.get(i)}));
+                for (int i = 0; i < VideoExport.this.app.frameImagePaths.size(); i++) {
+                    VideoExport.this.appendLine(String.format("file '%s'", new Object[]{VideoExport.this.app.frameImagePaths.get(i)}));
                 }
                 File file2 = new File(AppFiles.getListDir(VideoExport.this), "video.txt");
                 // Three variants: frames only when there is no music; frames with the frame image
                 // overlaid at 0:0 plus audio when frameId isn't -1; otherwise frames plus audio.
                 // The input rate is 30 / imageDuration, e.g. 30 / 3 = 10.
-                if (VideoExport.this.app.music == null) {
-                    VideoExport.this.ffmpegCommand = "-r " + (30.0f / VideoExport.this.app.imageDuration) + " -f concat -i " + file2.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + VideoExport.this.outputPath;
+                if (VideoExport.this.app.musicTrack == null) {
+                    VideoExport.this.ffmpegCommand = "-r " + (30.0f / VideoExport.this.app.playbackSpeed) + " -f concat -i " + file2.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + VideoExport.this.outputPath;
                 } else if (VideoExport.this.app.frameId != -1) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("-r ");
-                    sb.append(30.0f / VideoExport.this.app.imageDuration);
+                    sb.append(30.0f / VideoExport.this.app.playbackSpeed);
                     sb.append(" -f concat -safe 0 -i ");
                     sb.append(file2.getAbsolutePath());
                     sb.append(" -i ");
@@ -338,7 +337,7 @@ public class VideoExport extends Activity {
                     // In this variant the output rate is also 30 / imageDuration. The
                     // frames-plus-audio variant writes at 30.
                     sb.append(" -filter_complex overlay=0:0 -strict experimental -r ");
-                    sb.append(30.0f / VideoExport.this.app.imageDuration);
+                    sb.append(30.0f / VideoExport.this.app.playbackSpeed);
                     // -t caps the output at videoDuration, so the longer looped audio can't extend
                     // the video.
                     sb.append(" -t ");
@@ -349,7 +348,7 @@ public class VideoExport extends Activity {
                 } else {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("-r ");
-                    sb2.append(30.0f / VideoExport.this.app.imageDuration);
+                    sb2.append(30.0f / VideoExport.this.app.playbackSpeed);
                     sb2.append(" -f concat -safe 0 -i ");
                     sb2.append(file2.getAbsolutePath());
                     sb2.append(" -i ");
@@ -381,12 +380,12 @@ public class VideoExport extends Activity {
                         // kept.
                         MediaScanHelper mediaScanHelper = new MediaScanHelper(VideoExport.this.getApplicationContext(), new File(VideoExport.this.outputPath));
                         VideoExport.exportFinished = true;
-                        Intent intent = new Intent(VideoExport.this, VideoShare.class);
+                        Intent intent = new Intent(VideoExport.this, MagicShare.class);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is
                         // FLAG_ACTIVITY_CLEAR_TOP.
                         intent.setFlags(268435456);
                         intent.addFlags(67108864);
-                        // VideoShare receives the output path as EXTRA_TEXT.
+                        // MagicShare receives the output path as EXTRA_TEXT.
                         intent.putExtra("android.intent.extra.TEXT", VideoExport.this.outputPath);
                         VideoExport.this.startActivity(intent);
                         VideoExport.this.finish();

@@ -32,6 +32,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -654,7 +656,7 @@ public class VideoMusic extends AppCompatActivity implements MarkerListener, Wav
         if (item.getItemId() == R.id.menDone) {
             saveTrimmedAudio();
             // Runs as soon as the save thread starts, not after it finishes.
-            MyApp1.dataHolder.setSelectedMusic(selectedSong);
+            MyApp1.instance.addMusicTrack(selectedSong);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -745,6 +747,145 @@ public class VideoMusic extends AppCompatActivity implements MarkerListener, Wav
                 showError(e, R.string.msg_vid_unable);
                 return;
             }
+        }
+    }
+
+    @Override
+    public void markerTouchStart(MarkerView marker, float x) {
+        scrollLocked = true;
+        scratchPosition = (int) x;
+        scratchMargin = marker == startMarker ? startPosition : endPosition;
+    }
+
+    @Override
+    public void markerTouchMove(MarkerView marker, float x) {
+        int moved = scratchMargin + (int) x - scratchPosition;
+        if (marker == startMarker) {
+            startPosition = Math.min(clampToRange(moved), endPosition);
+        } else {
+            endPosition = Math.max(clampToRange(moved), startPosition);
+        }
+        updateMarkersAndWave();
+    }
+
+    @Override
+    public void markerTouchEnd(MarkerView marker) {
+        scrollLocked = false;
+        if (marker == startMarker) {
+            centerOnStartMarker();
+        } else {
+            centerOnEndMarker();
+        }
+    }
+
+    @Override
+    public void markerFocus(MarkerView marker) {
+        seekToMarker(marker);
+    }
+
+    @Override
+    public void markerLeft(MarkerView marker, int step) {
+        markerTouched = true;
+        if (marker == startMarker) {
+            startPosition = clampToRange(startPosition - step);
+        } else {
+            endPosition = Math.max(clampToRange(endPosition - step), startPosition);
+        }
+        updateMarkersAndWave();
+    }
+
+    @Override
+    public void markerRight(MarkerView marker, int step) {
+        markerTouched = true;
+        if (marker == startMarker) {
+            startPosition = Math.min(clampToRange(startPosition + step), endPosition);
+        } else {
+            endPosition = clampToRange(endPosition + step);
+        }
+        updateMarkersAndWave();
+    }
+
+    @Override
+    public void markerEnter(MarkerView marker) {
+        seekToMarker(marker);
+    }
+
+    @Override
+    public void markerKeyUp() {
+        markerTouched = false;
+        updateMarkersAndWave();
+    }
+
+    @Override
+    public void waveformTouchStart(float x) {
+        scrollLocked = true;
+        scratchPosition = (int) x;
+        scratchMargin = scrollOffset;
+        scratchTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void waveformTouchMove(float x) {
+        scrollOffset = Math.max(0, Math.min(scratchMargin + scratchPosition - (int) x, maxPosition - markerWidth / 2));
+        updateMarkersAndWave();
+    }
+
+    @Override
+    public void waveformTouchEnd() {
+        scrollLocked = false;
+        targetOffset = scrollOffset;
+        if (System.currentTimeMillis() - scratchTime < 300) {
+            int tapped = scratchPosition + scrollOffset;
+            if (isPlaying) {
+                int ms = waveformView.pixelsToMillisecs(tapped);
+                if (ms >= playbackStart && ms < playbackEnd) {
+                    mediaPlayer.seekTo(ms - seekAdjust);
+                } else {
+                    stopPlayback();
+                }
+            } else {
+                playSegment(tapped);
+            }
+        }
+    }
+
+    @Override
+    public void waveformFling(float velocity) {
+        scrollLocked = false;
+        scrollVelocity = (int) -velocity;
+        updateMarkersAndWave();
+    }
+
+    @Override
+    public void waveformDraw() {
+        markerWidth = waveformView.getMeasuredWidth();
+        if ((targetOffset != scrollOffset && !markerTouched) || isPlaying || scrollVelocity != 0) {
+            updateMarkersAndWave();
+        }
+    }
+
+    /** Chooses a song from the list and loads it. */
+    public final class SongClickListener implements View.OnClickListener {
+        public final SongListAdapter adapter;
+        public final int position;
+
+        public SongClickListener(SongListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            adapter.checkedStates.clear();
+            adapter.checkedStates.put(position, true);
+            adapter.selectedIndex = position;
+            adapter.notifyDataSetChanged();
+            if (isPlaying) {
+                stopPlayback();
+            }
+            selectedSong = adapter.songs.get(position);
+            currentPath = selectedSong.path;
+            loadSelectedMusic(VideoMusic.this);
         }
     }
 

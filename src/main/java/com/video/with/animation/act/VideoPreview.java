@@ -35,12 +35,24 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Util;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
@@ -52,11 +64,11 @@ import com.video.with.animation.service.ImageCreatorService;
 import r8.LoadingOkListener;
 import r8.ThemeStorageThread;
 import s8.FrameAdapter;
-import s8.OnDataChangedListener;
 import s8.PhotoReorderAdapter;
 import model.MusicTrack;
 import model.Slide;
 import t8.ThemeType;
+import app.gallery.ChangeListener;
 import storage.AppFiles;
 
 import java.io.File;
@@ -88,7 +100,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
     public TextView totalTimeText;
     public BottomSheetBehavior<View> sheetBehavior;
     public LinearLayout controlsLayout;
-    public com.bumptech.glide.i_2 requestManager;
+    public RequestManager requestManager;
     public ArrayList<ThemeType> themes;
     public PhotoReorderAdapter photoAdapter;
     public int selectedThemeIndex;
@@ -165,7 +177,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         speed = app.playbackSpeed;
         inflater = LayoutInflater.from(this);
-        requestManager = com.bumptech.glide.b.c(this).d(this);
+        requestManager = Glide.with(this);
 
         app = MyApp1.instance;
         slides = app.slideList;
@@ -178,41 +190,38 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         String time = String.format("%02d:%02d", secs / 60, secs % 60);
         totalTimeText.setText(time);
         themeAdapter = new ThemeAdapter(this);
-        LinearLayoutManager manager = new LinearLayoutManager(0);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // One row, scrolling horizontally.
-        themeList.setLayoutManager(new GridLayoutManager(this, 1, 0));
-        themeList.setItemAnimator(new androidx.recyclerview.widget.l_2());
+        themeList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        themeList.setItemAnimator(new DefaultItemAnimator());
         themeList.setAdapter(themeAdapter);
         photoAdapter = new PhotoReorderAdapter(this);
         photoList.setLayoutManager(manager);
-        photoList.setItemAnimator(new androidx.recyclerview.widget.l_2());
+        photoList.setItemAnimator(new DefaultItemAnimator());
         photoList.setAdapter(photoAdapter);
         // Attaches drag-to-reorder to the photo strip. Moves arrive in ReorderCallback.
-        new q(reorderCallback).i(photoList);
+        new ItemTouchHelper(reorderCallback).attachToRecyclerView(photoList);
 
         durationList.setHasFixedSize(true);
-        durationList.setLayoutManager(new LinearLayoutManager(1));
+        durationList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         durationList.setAdapter(new DurationAdapter());
         frameAdapter = new FrameAdapter(this);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         frameList.setLayoutManager(gridLayoutManager);
-        frameList.setItemAnimator(new androidx.recyclerview.widget.l_2());
+        frameList.setItemAnimator(new DefaultItemAnimator());
         frameList.setAdapter(frameAdapter);
         // Shows the first photo until the first generated frame arrives.
-        requestManager.n(app.slideList.get(0).imagePath).w(previewImage);
+        requestManager.load(app.slideList.get(0).imagePath).into(previewImage);
         ViewGroup.LayoutParams layoutParams = findViewById(R.id.lin_duration_video).getLayoutParams();
         // The duration panel must sit directly in a CoordinatorLayout with a BottomSheetBehavior.
         // If either is missing, this method throws at its end and the activity does not start.
-        if (layoutParams instanceof CoordinatorLayout.f_2) {
-            CoordinatorLayout.c_2 behavior = ((CoordinatorLayout.f_2) layoutParams).a;
+        if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
             if (behavior instanceof BottomSheetBehavior) {
                 sheetBehavior = (BottomSheetBehavior) behavior;
                 PreviewSheetCallback sheetCallback = new PreviewSheetCallback(this);
-                Log.w("BottomSheetBehavior",
-                        "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
                 // Replace any registered callbacks with this one
-                sheetBehavior.T.clear();
-                sheetBehavior.T.add(sheetCallback);
+                sheetBehavior.setBottomSheetCallback(sheetCallback);
                 startMusic();
                 playbackController.play();
 
@@ -240,7 +249,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
                 try {
                     if (sheetBehavior != null) {
-                        sheetBehavior.B(5);
+                        sheetBehavior.setState(5);
                     }
                     // Created here but not shown. Later handlers call loadingDialog.isShowing()
                     // without a null check, so this must run before any of them. The field is
@@ -407,7 +416,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             this.playbackController.pause();
             startActivityForResult(new Intent(VideoPreview.this, VideoReArrange.class).putExtra("extra_from_preview", true), 103);
         } else if (id == R.id.time_video) {
-            this.sheetBehavior.B(3);
+            this.sheetBehavior.setState(3);
         } else if (id == R.id.view_video) {
             if (this.playbackController.paused) {
                 this.playbackController.play();
@@ -425,7 +434,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         this.app.inPreview = false;
         if (resultCode != -1) {
             try {
-                this.sheetBehavior.B(5);
+                this.sheetBehavior.setState(5);
             } catch (Exception e) {
             }
         }
@@ -442,7 +451,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 try {
-                    this.sheetBehavior.B(5);
+                    this.sheetBehavior.setState(5);
                     this.playbackController.play();
                 } catch (Exception e) {
                 }
@@ -579,10 +588,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 // Inside this branch the rendered count is above the progress, which is at least
                 // 0. The list is therefore not empty and the modulo cannot divide by zero.
                 this.currentFrame %= this.app.frameImagePaths.size();
-                com.bumptech.glide.h_2 frameRequest = (com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) this.requestManager.k()
-                        .x(this.app.frameImagePaths.get(this.currentFrame))
-                        .l(new l3.d_2(System.currentTimeMillis()))).d(s2.l_2.c);
-                frameRequest.v(new PreviewBitmapTarget(), frameRequest);
+                RequestBuilder<Bitmap> frameRequest = this.requestManager.asBitmap()
+                        .load(this.app.frameImagePaths.get(this.currentFrame))
+                        .signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE);
+                frameRequest.into(new PreviewBitmapTarget());
                 this.currentFrame++;
                 if (!this.seeking) {
                     this.seekBar.setProgress(this.currentFrame);
@@ -598,7 +607,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 this.totalTimeText.setText(totalTime);
             }
         } catch (Exception e) {
-            this.requestManager = com.bumptech.glide.b.c(this).d(this);
+            this.requestManager = Glide.with(this);
         }
     }
 
@@ -607,17 +616,17 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
      * confirmation dialog. Only confirming leaves.
      */
     public void onBackPressed() {
-        if (this.sheetBehavior.J == 3) {
-            this.sheetBehavior.B(5);
+        if (this.sheetBehavior.getState() == 3) {
+            this.sheetBehavior.setState(5);
         } else if (this.controlsLayout.getVisibility() != 0) {
             this.controlsLayout.setVisibility(0);
             this.app.inPreview = false;
         } else {
-            androidx.appcompat.app.b.a_2 builder = new androidx.appcompat.app.b.a_2(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
-            builder.a.f = "Are you sure want to back ?";
-            builder.c("NO", new NoOpClickListener());
-            builder.b("YES", new ConfirmBackListener());
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
+            builder.setMessage("Are you sure want to back ?");
+            builder.setPositiveButton("NO", new NoOpClickListener());
+            builder.setNegativeButton("YES", new ConfirmBackListener());
+            builder.create().show();
         }
     }
 
@@ -694,10 +703,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
      * Lists every ThemeType. Its constructor fills the outer themes field, so themes is null until
      * this adapter exists.
      */
-    public final class ThemeAdapter extends RecyclerView.e_2<ThemeAdapter.ThemeViewHolder> {
+    public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
         public LayoutInflater inflater;
 
-        public final class ThemeViewHolder extends RecyclerView.b0_2 {
+        public final class ThemeViewHolder extends RecyclerView.ViewHolder {
             public CheckBox checkBox;
             public ImageView thumbnail;
             public TextView title;
@@ -714,14 +723,16 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        public int a() {
+        @Override
+        public int getItemCount() {
             return VideoPreview.this.themes.size();
         }
 
-        public void f(ThemeViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        @Override
+        public void onBindViewHolder(ThemeViewHolder holder, @SuppressLint("RecyclerView") int position) {
             ThemeType theme = VideoPreview.this.themes.get(position);
 
-            com.bumptech.glide.b.f(VideoPreview.this.getApplicationContext()).m(Integer.valueOf(theme.getThumbnail())).w(holder.thumbnail);
+            Glide.with(VideoPreview.this.getApplicationContext()).load(Integer.valueOf(theme.getThumbnail())).into(holder.thumbnail);
 
             holder.title.setText(theme.title);
             // No selection state is kept, so every row starts unchecked. Taps go to
@@ -730,7 +741,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             holder.selectButton.setOnClickListener(new ThemeClickListener(this, position));
         }
 
-        public ThemeViewHolder g(ViewGroup parent, int viewType) {
+        @Override
+        public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ThemeViewHolder(inflater.inflate(R.layout.vid_item_frame, parent, false));
         }
 
@@ -740,21 +752,68 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /** Picks a theme: shows the loading dialog and changes the theme in the background. */
+    public final class ThemeClickListener implements View.OnClickListener {
+        public final int position;
+
+        public ThemeClickListener(ThemeAdapter adapter, int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            selectedThemeIndex = position;
+            loadingDialog.show();
+            new ThemeChangeTask().execute();
+        }
+    }
+
+    /** Picks the seconds per slide and closes the sheet. */
+    public final class DurationClickListener implements View.OnClickListener {
+        public final DurationAdapter adapter;
+        public final float seconds;
+
+        public DurationClickListener(DurationAdapter adapter, float seconds) {
+            this.adapter = adapter;
+            this.seconds = seconds;
+        }
+
+        @Override
+        public void onClick(View view) {
+            speed = seconds;
+            app.playbackSpeed = seconds;
+            int secs = (int) ((slides.size() - 1) * speed);
+            totalTimeText.setText(String.format("%02d:%02d", secs / 60, secs % 60));
+            adapter.notifyDataSetChanged();
+            sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        }
+    }
+
     /**
      * Must run off the main thread; the check below throws when called on it.
      */
     public final class GlideCacheClearThread extends Thread {
         public void run() {
-            com.bumptech.glide.b glide = com.bumptech.glide.b.b(VideoPreview.this);
-            if (!m3.l_2.h()) {
+            Glide glide = Glide.get(VideoPreview.this);
+            if (!Util.isOnBackgroundThread()) {
                 throw new IllegalArgumentException("You must call this method on a background thread");
             }
-            glide.h.f.a().clear();
+            glide.clearDiskCache();
         }
     }
 
-    private class ReorderCallback implements q.d_2 {
+    private class ReorderCallback extends ItemTouchHelper.SimpleCallback {
         private ReorderCallback() {
+            super(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         public void j(int state) {
@@ -771,13 +830,14 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
          * minChangedIndex keeps the lowest position touched since it was last set to
          * Integer.MAX_VALUE. Example: moves 4↔5 then 2↔3 leave it at 2.
          */
-        public void i(RecyclerView.b0_2 viewHolder, int fromPosition, RecyclerView.b0_2 target, int toPosition) {
+        @Override
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPosition, RecyclerView.ViewHolder target, int toPosition, int x, int y) {
             PhotoReorderAdapter adapter = VideoPreview.this.photoAdapter;
-            int from = viewHolder.f();
-            int to = target.f();
+            int from = viewHolder.getBindingAdapterPosition();
+            int to = target.getBindingAdapterPosition();
             synchronized (adapter) {
                 Collections.swap(adapter.app.slideList, from, to);
-                adapter.a.c(from, to);
+                adapter.notifyItemMoved(from, to);
             }
             VideoPreview.this.app.minChangedIndex = Math.min(VideoPreview.this.app.minChangedIndex, Math.min(fromPosition, toPosition));
         }
@@ -786,12 +846,14 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public final class DurationAdapter extends RecyclerView.e_2<DurationAdapter.DurationViewHolder> {
-        public int a() {
+    public final class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationViewHolder> {
+        @Override
+        public int getItemCount() {
             return VideoPreview.this.playbackSpeeds.length;
         }
 
-        public void f(DurationViewHolder holder, int position) {
+        @Override
+        public void onBindViewHolder(DurationViewHolder holder, int position) {
             float duration = VideoPreview.this.playbackSpeeds[position];
             // Example label: 2.5 gives "2.5 Second". The row is checked only on an exact match
             // with speed.
@@ -800,11 +862,12 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             holder.label.setOnClickListener(new DurationClickListener(this, duration));
         }
 
-        public DurationViewHolder g(ViewGroup parent, int viewType) {
+        @Override
+        public DurationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DurationViewHolder(inflater.inflate(R.layout.vid_item_duration, parent, false));
         }
 
-        public final class DurationViewHolder extends RecyclerView.b0_2 {
+        public final class DurationViewHolder extends RecyclerView.ViewHolder {
             public CheckedTextView label;
 
             @SuppressLint("ResourceType")
@@ -899,20 +962,25 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public final class PreviewBitmapTarget extends j3.f_2<Bitmap> {
+    public final class PreviewBitmapTarget extends CustomTarget<Bitmap> {
 
-        public void j(Object bitmap) {
+        @Override
+        public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+        }
+
+        @Override
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
             // Scaled to a screenWidth square without keeping aspect ratio, matching the square
             // preview box.
-            Bitmap frameImage = Bitmap.createScaledBitmap((Bitmap) bitmap, screenWidth, screenWidth, false);
+            Bitmap frameImage = Bitmap.createScaledBitmap(bitmap, screenWidth, screenWidth, false);
             previewImage.setImageBitmap(frameImage);
         }
     }
 
-    public final class MaxDurationUpdater implements OnDataChangedListener<Object> {
+    public final class MaxDurationUpdater implements ChangeListener<Object> {
 
         @Override
-        public void onDataChanged() {
+        public void notifyChanged() {
             // Uses the activity's slides field, which onActivityResult() repoints at
             // app.slideList.
             seekBar.setMax((slides.size() - 1) * 30);
@@ -984,8 +1052,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     startService(intent1);
                 }
             }
-            if (sheetBehavior.J == 3) {
-                sheetBehavior.B(5);
+            if (sheetBehavior.getState() == 3) {
+                sheetBehavior.setState(5);
             }
         }
 

@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ExportAdLoadCallback;
-import callback.ExportAdsInitListener;
-import callback.ExportProgressSubscriber;
-import callback.NativeVideoCallbacks;
+import app.recorder.EmptyAdCallback;
+import ui.magic.ExportAdLoadCallback;
+import ui.magic.ExportSubscriber;
+import ui.magic.JsonFetcher;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -70,8 +70,6 @@ import k5.r_2;
 import l5.a_2;
 import l5.c_2;
 
-import la.b0_2;
-
 import model.MusicTrack;
 import model.Slide;
 
@@ -103,7 +101,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
     public b nativeAd;
     public FrameLayout adContainer;
     public l5.b bannerView;
-    public c_2 fullScreenAd;
+    public c_2 interstitialAd;
     public boolean paused = false;
     public String outputPath;
     // Video length in seconds; the template's "d" entries override it.
@@ -223,7 +221,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                 q videoController = ((y2_2) loadedAd.f()).a();
                 // Video callbacks are registered only when the controller's a() reports true.
                 if (videoController.a()) {
-                    videoController.b(new NativeVideoCallbacks());
+                    videoController.b(new EmptyAdCallback());
                 }
                 frameLayout.removeAllViews();
                 frameLayout.addView(nativeAdView);
@@ -253,7 +251,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
             // Ads load only when online. Any failure here is ignored, so the progress dialog still
             // shows.
             if (MyApp1.canShowAds(this.getApplicationContext())) {
-                MobileAds.a(MagicExport.this, new ExportAdsInitListener());
+                MobileAds.a(MagicExport.this, new InitListener());
                 loadNativeAd(saveDialog);
                 a_2.a_3 requestBuilder = new a_2.a_3();
                 a_2 request = new a_2(requestBuilder);
@@ -304,7 +302,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
             // which the export then adds as the last input.
             if (requestCode == 101) {
                 this.app.customMusic = true;
-                MusicTrack musicTrack = this.app.music;
+                MusicTrack musicTrack = this.app.musicTrack;
 
                 audioFile = new File(musicTrack.path);
 
@@ -320,7 +318,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
 
                 // Lists the track repeatedly until it covers the video length.
                 do {
-                    String str = String.format("file '%s'", new Object[]{this.app.music.path});
+                    String str = String.format("file '%s'", new Object[]{this.app.musicTrack.path});
                     if (!AppFiles.getListDir(this).exists()) {
                         AppFiles.getListDir(this).mkdirs();
                     }
@@ -338,7 +336,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                         bufferedWriter.close();
                     } catch (IOException iOException) {
                     }
-                } while (!(this.videoSeconds * 1000.0F <= this.app.music.duration * i) && ++i <= 101);
+                } while (!(this.videoSeconds * 1000.0F <= this.app.musicTrack.duration * i) && ++i <= 101);
 
                 try {
                     // The ffmpeg concat demuxer joins the listed copies into audio.mp3 without
@@ -405,7 +403,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                             }
                         }
                     }
-                    thumbAdapter.items = selectedPaths;
+                    thumbAdapter.paths = selectedPaths;
                     thumbAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -425,11 +423,11 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
             setResult(-1);
             finish();
         } else {
-            this.app.albumImages.clear();
-            this.app.resetData();
+            this.app.albumMap.clear();
+            this.app.reset();
             try {
-                this.app.albumImages.clear();
-                this.app.resetData();
+                this.app.albumMap.clear();
+                this.app.reset();
                 // These lists are static and outlive the activity, so leaving without them cleared
                 // would pre-fill the next session.
                 thumbSlots.clear();
@@ -641,7 +639,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                                         // argument that contains a space is split too, and that
                                         // includes file paths.
                                         String[] commandArray = TextUtils.join(", ", (String[]) command.toArray(new String[0])).replace(", ", " ").replace("; ", ";").split(" ");
-                                        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArray).b(new ExportProgressSubscriber(MagicExport.this));
+                                        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArray).subscribe(new ExportSubscriber(MagicExport.this));
 
                                         MagicExport.this.showSaveProgress();
                                     } catch (Throwable throwable) {
@@ -679,7 +677,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                 }
                 MusicTrack musicTrack = new MusicTrack();
                 musicTrack.path = this.audioFile.getAbsolutePath();
-                this.app.setMusic(musicTrack);
+                this.app.addMusicTrack(musicTrack);
                 break;
             }
         } catch (Exception exception) {
@@ -711,7 +709,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         this.albumAdapter = new AlbumAdapter(this);
         this.selectedPhotoAdapter = new SelectedPhotoAdapter(this);
         this.photoAddAdapter = new PhotoAddAdapter(this);
-        this.folderRecycler.setLayoutManager(new LinearLayoutManager(1));
+        this.folderRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.folderRecycler.setItemAnimator(new DefaultItemAnimator());
         this.folderRecycler.setAdapter(this.albumAdapter);
         this.photoRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
@@ -723,9 +721,9 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         this.selectedRecycler.setEmptyView(findViewById(com.renvomex.birthdayvideo.slideshow.R.id.hide_status_gallery7));
         this.countText.setText(String.valueOf(this.app.slideList.size()));
         this.clearButton.setOnClickListener(new ClearClickListener());
-        this.albumAdapter.changeListener = new RefreshListener();
-        this.selectedPhotoAdapter.changeListener = new ItemSelectListener();
-        this.photoAddAdapter.changeListener = new CountListener();
+        this.albumAdapter.listener = new RefreshListener();
+        this.selectedPhotoAdapter.listener = new ItemSelectListener();
+        this.photoAddAdapter.listener = new CountListener();
         this.backButton.setOnClickListener(new BackClickListener());
     }
 
@@ -764,7 +762,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         if (layout != null)
             layout.setVisibility(View.VISIBLE);
         PhotoAddAdapter photoAddAdapter = this.photoAddAdapter;
-        photoAddAdapter.panelExpanded = false;
+        photoAddAdapter.expanded = false;
         photoAddAdapter.notifyDataSetChanged();
     }
 
@@ -774,7 +772,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         if (layout != null)
             layout.setVisibility(View.GONE);
         PhotoAddAdapter photoAddAdapter = this.photoAddAdapter;
-        photoAddAdapter.panelExpanded = true;
+        photoAddAdapter.expanded = true;
         photoAddAdapter.notifyDataSetChanged();
     }
 
@@ -873,7 +871,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                 // The template description is read from system_log.json in the template folder.
                 // Any failure leaves templateJson null, and the later steps that read it are
                 // skipped by their catches.
-                String str = b0_2.j(MagicExport.this.app.templatePath + "/system_log.json");
+                String str = JsonFetcher.readText(MagicExport.this.app.templatePath + "/system_log.json");
                 MagicExport.this.templateJson = new JSONObject(str);
                 MagicExport.this.templateJson.toString();
             } catch (Throwable throwable) {
@@ -901,7 +899,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
             for (i = 0; i < MagicExport.inputPaths.size(); i++)
                 MagicExport.thumbSlots.add("");
             MagicExport.this.thumbRecycler = (RecyclerView) MagicExport.this.findViewById(com.renvomex.birthdayvideo.slideshow.R.id.recy2_status_gallery);
-            MagicExport.this.thumbRecycler.setLayoutManager(new LinearLayoutManager(0));
+            MagicExport.this.thumbRecycler.setLayoutManager(new LinearLayoutManager(MagicExport.this, LinearLayoutManager.HORIZONTAL, false));
             MagicExport.thumbAdapter = new ExportThumbAdapter(MagicExport.this, MagicExport.thumbSlots);
             MagicExport.this.thumbRecycler.setAdapter(MagicExport.thumbAdapter);
             MagicExport.this.totalText.setText("This requires " + MagicExport.thumbSlots.size() + " images");
@@ -921,8 +919,8 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         int index = currentIndex;
         try {
             JSONObject jsonObject = this.templateJson.getJSONArray("images").getJSONObject(index);
-            MagicExport.this.app.imageWidth = Integer.valueOf(jsonObject.getString("w"));
-            MagicExport.this.app.imageHeight = Integer.valueOf(jsonObject.getString("h"));
+            MagicExport.this.app.outputWidth = Integer.valueOf(jsonObject.getString("w"));
+            MagicExport.this.app.outputHeight = Integer.valueOf(jsonObject.getString("h"));
         } catch (JSONException jsonException) {
         }
         currentIndex = index;

@@ -28,23 +28,27 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 
-import d5.a_2;
-import d5.c_2;
-
 import storage.AppFiles;
-
-import g5.n_2;
-import g5.p_2;
-import g5.r_2;
-
-import h5.y_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,21 +69,17 @@ import k5.d_2;
 import k5.f_2;
 import k5.q;
 
-import listeners.AdVideoCallbacks;
-import listeners.AdsInitCallback;
-import listeners.CopyrightCheckListener;
-import listeners.InfoDialogCloseListener;
-import listeners.OtherReasonCheckListener;
-import listeners.ReportSubmitListener;
-import listeners.SexualContentCheckListener;
-
-import p3.j0_2;
+import app.recorder.EmptyAdCallback;
+import ui.magic.CopyrightCheckListener;
+import ui.magic.DismissDialogClickListener;
+import ui.magic.EmailFeedbackClickListener;
+import ui.magic.OthersCheckListener;
+import ui.magic.SexualContentCheckListener;
+import ui.magic.ZipHelper;
 
 import r5.y2_2;
 
 import s6.yw;
-
-import u3.e_2;
 
 import y5.b;
 
@@ -92,20 +92,21 @@ public class MagicPreview2 extends Activity {
     public ImageView createVideoButton;
     public MyApp1 app;
     public b nativeAd;
-    public p_2 dataSourceFactory;
-    public m4.i_2 mediaSource;
-    public j0_2 player;
+    public DefaultDataSourceFactory dataSourceFactory;
+    public MediaSource mediaSource;
+    public SimpleExoPlayer player;
     public Handler handler;
-    public a_2.c_2 cacheDataSourceFactory;
-    public c_2 cacheSourceFactory;
-    public static final n_2 sharedDataSource = new n_2();
+    public AdaptiveTrackSelection.Factory cacheDataSourceFactory;
+    public DefaultTrackSelector cacheSourceFactory;
+    public static final DefaultBandwidthMeter sharedDataSource = new DefaultBandwidthMeter();
     /**
      * Static, so the value is shared by every instance of this activity and survives recreation;
      * the touch listener clears it on both touch-down and touch-up.
      */
     public static boolean clickEnabled = true;
+    public static boolean backFromExport;
 
-    public SimpleExoPlayerView playerView;
+    public PlayerView playerView;
     public String userAgent;
 
     /**
@@ -174,7 +175,7 @@ public class MagicPreview2 extends Activity {
                             stringBuilder.append(MagicPreview2.getFileNameFromUrl(url).replace(".zip",""));
                             // Stored before the existence check so MagicExport finds themePath
                             // whichever branch runs.
-                            MagicPreview2.this.app.themePath = stringBuilder.toString();
+                            MagicPreview2.this.app.templatePath = stringBuilder.toString();
                             File file = new File(stringBuilder.toString());
                             // The theme is downloaded only if it has not been extracted before
                             if (file.exists()) {
@@ -296,7 +297,7 @@ public class MagicPreview2 extends Activity {
                 }
                 // Extract the downloaded archive into the theme folder, then remove the archive
                 if (MagicPreview2.archiveEntriesWithin(str2, themeDir)) {
-                    androidx.activity.i_2.l(str2, themeDir + File.separator);
+                    ZipHelper.unzip(str2, themeDir + File.separator);
                 }
                 // The logged result is false when the archive was never written.
                 Log.d("DELETED ", " " + new File(str2).delete());
@@ -325,9 +326,9 @@ public class MagicPreview2 extends Activity {
                 MagicPreview2.this.showExportDialog();
                 // player is null-checked because the dialog can be shown before the player exists.
                 if (MagicPreview2.this.player != null) {
-                    MagicPreview2.this.player.a(false);
-                    MagicPreview2.this.player.O();
-                    MagicPreview2.this.player.g(MagicPreview2.this.player.w(), 0L);
+                    MagicPreview2.this.player.setPlayWhenReady(false);
+                    MagicPreview2.this.player.stop();
+                    MagicPreview2.this.player.seekTo(MagicPreview2.this.player.getCurrentWindowIndex(), 0L);
                 }
             } catch (Exception e) {
             }
@@ -427,9 +428,9 @@ public class MagicPreview2 extends Activity {
                 MagicPreview2.this.exportMessageText.setText(MagicPreview2.this.getResources().getString(R.string.msg_vid_saving2));
                 MagicPreview2.this.showExportDialog();
                 if (MagicPreview2.this.player != null) {
-                    MagicPreview2.this.player.a(false);
-                    MagicPreview2.this.player.O();
-                    MagicPreview2.this.player.g(MagicPreview2.this.player.w(), 0L);
+                    MagicPreview2.this.player.setPlayWhenReady(false);
+                    MagicPreview2.this.player.stop();
+                    MagicPreview2.this.player.seekTo(MagicPreview2.this.player.getCurrentWindowIndex(), 0L);
                 }
             } catch (Exception e) {
             }
@@ -572,7 +573,7 @@ public class MagicPreview2 extends Activity {
 
         playerView = findViewById(R.id.simple_exo_players);
         findViewById(R.id.back_crop_img).setOnClickListener(new BackClickListener());//Back Button
-        userAgent = y_2.u(MagicPreview2.this);
+        userAgent = Util.getUserAgent(MagicPreview2.this, getString(R.string.app_name));
 
         // exo_shutter is looked up by name at run time rather than through R.id.
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName()))
@@ -585,12 +586,12 @@ public class MagicPreview2 extends Activity {
 
         playerView.setPlayer(player);
         preparePlayer();
-        player.a(true);
-        m4.l_2 loopingSource = new m4.l_2(mediaSource);
+        player.setPlayWhenReady(true);
+        LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(0);
-        player.J();
-        player.G(loopingSource);
+        player.stop();
+        player.prepare(loopingSource);
         findViewById(R.id.preview_dwn).setOnClickListener(new PreviewDownloadClickListener());
 
         createVideoButton.setOnTouchListener(new CreateVideoTouchListener());
@@ -620,9 +621,9 @@ public class MagicPreview2 extends Activity {
 
                 nameCheckBox.setOnCheckedChangeListener(new CopyrightCheckListener(MagicPreview2.this));
                 sexualCheckBox.setOnCheckedChangeListener(new SexualContentCheckListener(MagicPreview2.this));
-                otherCheckBox.setOnCheckedChangeListener(new OtherReasonCheckListener(MagicPreview2.this));
-                submitButton.setOnClickListener(new ReportSubmitListener(MagicPreview2.this));
-                closeButton.setOnClickListener(new InfoDialogCloseListener(MagicPreview2.this));
+                otherCheckBox.setOnCheckedChangeListener(new OthersCheckListener(MagicPreview2.this));
+                submitButton.setOnClickListener(new EmailFeedbackClickListener(MagicPreview2.this));
+                closeButton.setOnClickListener(new DismissDialogClickListener(MagicPreview2.this));
 
                 infoDialog.show();
             }
@@ -716,7 +717,7 @@ public class MagicPreview2 extends Activity {
     public void onStop() {
         super.onStop();
         // onRestart builds a new player, so this one is not reused.
-        player.H();
+        player.release();
     }
 
     /**
@@ -727,14 +728,14 @@ public class MagicPreview2 extends Activity {
 
         videoUri = Uri.parse(videoUrl);
 
-        dataSourceFactory = new p_2(this, sharedDataSource, new r_2(userAgent, sharedDataSource));
-        mediaSource = new m4.i_2(videoUri, dataSourceFactory, new u3.e_2(), handler);
+        dataSourceFactory = new DefaultDataSourceFactory(this, sharedDataSource, new DefaultHttpDataSourceFactory(userAgent, sharedDataSource));
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(videoUri));
 
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(0);
 
-        player.J();
-        player.G(mediaSource);
+        player.stop();
+        player.prepare(mediaSource);
 
     }
 
@@ -744,10 +745,10 @@ public class MagicPreview2 extends Activity {
         // instances.
         handler = new Handler();
 
-        cacheDataSourceFactory = new a_2.c_2(sharedDataSource);
-        cacheSourceFactory = new c_2(cacheDataSourceFactory);
-        p3.e_2 videoTrackSelectionFactory = new p3.e_2();
-        player = p3.i_2.a(this, cacheSourceFactory, videoTrackSelectionFactory);
+        cacheDataSourceFactory = new AdaptiveTrackSelection.Factory();
+        cacheSourceFactory = new DefaultTrackSelector(this, cacheDataSourceFactory);
+        DefaultLoadControl videoTrackSelectionFactory = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(cacheSourceFactory).setLoadControl(videoTrackSelectionFactory).build();
 
     }
 
@@ -760,8 +761,8 @@ public class MagicPreview2 extends Activity {
     public void onRestart() {
         super.onRestart();
 
-        playerView = (SimpleExoPlayerView) findViewById(R.id.simple_exo_players);
-        userAgent = y_2.u(MagicPreview2.this);
+        playerView = (PlayerView) findViewById(R.id.simple_exo_players);
+        userAgent = Util.getUserAgent(MagicPreview2.this, getString(R.string.app_name));
 
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName()))
                 .setBackgroundResource(R.drawable.vid_magic_loader);
@@ -771,12 +772,12 @@ public class MagicPreview2 extends Activity {
 
         playerView.setPlayer(player);
         preparePlayer();
-        player.a(true);
-        m4.l_2 loopingSource = new m4.l_2(mediaSource);
+        player.setPlayWhenReady(true);
+        LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
         playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(0);
-        player.J();
-        player.G(loopingSource);
+        player.stop();
+        player.prepare(loopingSource);
 
     }
 
@@ -883,7 +884,7 @@ public class MagicPreview2 extends Activity {
                 q vc = ((y2_2) nad.f()).a();
 
                 if (vc.a()) {
-                    vc.b(new AdVideoCallbacks());
+                    vc.b(new EmptyAdCallback());
                 }
 
 
@@ -934,7 +935,7 @@ public class MagicPreview2 extends Activity {
             RelativeLayout rel_export_dialog = (RelativeLayout) exportDialog.findViewById(R.id.rel_export_dialog);
 
             if (MyApp1.canShowAds(getApplicationContext())) {
-                MobileAds.a(this, new AdsInitCallback());
+                MobileAds.a(this, new MobileAdsInitListener());
 
                 loadNativeAd(exportDialog);
 

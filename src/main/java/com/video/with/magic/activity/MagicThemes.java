@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.j_2;
+import ui.magic.ThemeCatalog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.g0_2;
 
-import adapters.Themes0;
+import ui.magic.ThemeImageAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.MobileAds;
@@ -130,7 +129,7 @@ public class MagicThemes extends AppCompatActivity {
             file1.mkdirs();
         }
         File file2 = new File(new File(AppFiles.getAppDir(this), ".tempZIP").getAbsolutePath().toString());
-        tempDirPath = file2.getAbsolutePath().toString();
+        MyApp1.downloadPath = tempDirPath = file2.getAbsolutePath().toString();
         if (!file2.exists()) {
             file2.mkdirs();
         }
@@ -172,33 +171,33 @@ public class MagicThemes extends AppCompatActivity {
         @Override
         public final String doInBackground(String... params) {
             try {
-                JSONObject json = new g0_2().e(url);
+                JSONObject json = new ui.magic.JsonFetcher().getJson(url);
                 // The lists are replaced before the null check, so a null result leaves them empty
                 // instead of holding the previous run's data.
-                j_2.h = new ArrayList<>();
-                j_2.i = new ArrayList<>();
-                j_2.j = new ArrayList<>();
-                j_2.k = new ArrayList<>();
-                j_2.l = new ArrayList<>();
-                j_2.m = new ArrayList<>();
-                j_2.n = new ArrayList<>();
-                j_2.o = new ArrayList<>();
-                j_2.p = new ArrayList<>();
-                j_2.q = new ArrayList<>();
-                j_2.r = new ArrayList<>();
-                j_2.s = new ArrayList<>();
-                j_2.h.clear();
-                j_2.i.clear();
-                j_2.j.clear();
-                j_2.k.clear();
-                j_2.l.clear();
-                j_2.m.clear();
-                j_2.n.clear();
-                j_2.o.clear();
-                j_2.p.clear();
-                j_2.q.clear();
-                j_2.r.clear();
-                j_2.s.clear();
+                ThemeCatalog.images = new ArrayList<>();
+                ThemeCatalog.names = new ArrayList<>();
+                ThemeCatalog.zips = new ArrayList<>();
+                ThemeCatalog.videos = new ArrayList<>();
+                ThemeCatalog.photoCounts = new ArrayList<>();
+                ThemeCatalog.sizes = new ArrayList<>();
+                ThemeCatalog.songs = new ArrayList<>();
+                ThemeCatalog.artists = new ArrayList<>();
+                ThemeCatalog.albums = new ArrayList<>();
+                ThemeCatalog.credits = new ArrayList<>();
+                ThemeCatalog.uploaders = new ArrayList<>();
+                ThemeCatalog.descriptions = new ArrayList<>();
+                ThemeCatalog.images.clear();
+                ThemeCatalog.names.clear();
+                ThemeCatalog.zips.clear();
+                ThemeCatalog.videos.clear();
+                ThemeCatalog.photoCounts.clear();
+                ThemeCatalog.sizes.clear();
+                ThemeCatalog.songs.clear();
+                ThemeCatalog.artists.clear();
+                ThemeCatalog.albums.clear();
+                ThemeCatalog.credits.clear();
+                ThemeCatalog.uploaders.clear();
+                ThemeCatalog.descriptions.clear();
                 if (json != null) {
                     applications = json.getJSONArray("Applications");
                     String str = tempDirPath;
@@ -220,18 +219,18 @@ public class MagicThemes extends AppCompatActivity {
                     // of the current one.
                     for (int i = 0; i < applications.length(); i++) {
                         JSONObject appJson = applications.getJSONObject(i);
-                        j_2.h.add(appJson.getString("Show_Image"));
-                        j_2.i.add(appJson.getString("Filter_Name"));
-                        j_2.j.add(appJson.getString("Filter_Zip"));
-                        j_2.k.add(appJson.getString("VideoLink"));
-                        j_2.l.add(appJson.getString("PhotoNumber"));
-                        j_2.m.add(appJson.getString("Size"));
-                        j_2.n.add(appJson.getString("Song"));
-                        j_2.o.add(appJson.getString("Artist"));
-                        j_2.p.add(appJson.getString("Album"));
-                        j_2.q.add(appJson.getString("Creditby"));
-                        j_2.r.add(appJson.getString("Uploadby"));
-                        j_2.s.add(appJson.getString("Description"));
+                        ThemeCatalog.images.add(appJson.getString("Show_Image"));
+                        ThemeCatalog.names.add(appJson.getString("Filter_Name"));
+                        ThemeCatalog.zips.add(appJson.getString("Filter_Zip"));
+                        ThemeCatalog.videos.add(appJson.getString("VideoLink"));
+                        ThemeCatalog.photoCounts.add(appJson.getString("PhotoNumber"));
+                        ThemeCatalog.sizes.add(appJson.getString("Size"));
+                        ThemeCatalog.songs.add(appJson.getString("Song"));
+                        ThemeCatalog.artists.add(appJson.getString("Artist"));
+                        ThemeCatalog.albums.add(appJson.getString("Album"));
+                        ThemeCatalog.credits.add(appJson.getString("Creditby"));
+                        ThemeCatalog.uploaders.add(appJson.getString("Uploadby"));
+                        ThemeCatalog.descriptions.add(appJson.getString("Description"));
                     }
                 }
                 // The result is always null, because onPostExecute reads the static lists instead.
@@ -247,7 +246,7 @@ public class MagicThemes extends AppCompatActivity {
             // The adapter receives only the image list, and any failure while setting it is
             // ignored.
             try {
-                ((ScrollableGridView) findViewById(R.id.mainGridView)).setAdapter(new Themes0(MagicThemes.this, j_2.h));
+                ((ScrollableGridView) findViewById(R.id.mainGridView)).setAdapter(new ThemeImageAdapter(MagicThemes.this, ThemeCatalog.images));
             } catch (Exception e) {
             }
         }

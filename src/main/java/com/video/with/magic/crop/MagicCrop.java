@@ -86,13 +86,7 @@ public class MagicCrop extends Activity {
                 throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
             }
             // Apply the spec's aspect ratio to the crop view and reset its matrix
-            imageCropView.C = (float) aspectHeight / aspectWidth;
-            imageCropView.w = true;
-            imageCropView.j = new Matrix();
-            imageCropView.setImageMatrix(imageCropView.getImageViewMatrix());
-            imageCropView.k(1.0F);
-            imageCropView.postInvalidate();
-            imageCropView.requestLayout();
+            imageCropView.setAspectRatio(aspectWidth, aspectHeight);
             return;
         }
         // Full mode hides the crop view and shows the framed layout: a blurred copy behind the
