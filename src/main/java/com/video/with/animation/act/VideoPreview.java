@@ -445,8 +445,15 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 // extracting the theme audio again.
                 this.app.previewReady = true;
                 this.currentFrame = 0;
+                // The saved-song pickers hand back the song's path; VideoMusic sets the track itself.
+                if (intent != null && intent.getData() != null) {
+                    MusicTrack picked = new MusicTrack();
+                    picked.path = intent.getData().getPath();
+                    this.app.addMusicTrack(picked);
+                }
                 try {
                     loadMusic();
+                    this.app.musicTrack.duration = this.mediaPlayer.getDuration();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
