@@ -69,7 +69,12 @@ public final class SoundFile {
             int sideInfo = pos + 4 + (((h >> 16) & 1) == 0 ? 2 : 0);
             // global_gain follows main_data_begin, the private bits, scfsi, part2_3_length and big_values.
             int bit = (mpeg1 ? 9 + (frameChannels == 1 ? 5 : 3) + 4 * frameChannels : 8 + frameChannels) + 12 + 9;
-            add(pos, length, bits(data, sideInfo, bit, 8));
+            // A first frame holding a Xing or Info header describes the file and carries no sound.
+            int tag = sideInfo + (mpeg1 ? (frameChannels == 1 ? 17 : 32) : (frameChannels == 1 ? 9 : 17));
+            String header = tag + 4 <= data.length ? new String(data, tag, 4, java.nio.charset.StandardCharsets.ISO_8859_1) : "";
+            if (numFrames > 0 || !(header.equals("Xing") || header.equals("Info"))) {
+                add(pos, length, bits(data, sideInfo, bit, 8));
+            }
             sampleRate = rate;
             samplesPerFrame = mpeg1 ? 1152 : 576;
             channels = frameChannels;
