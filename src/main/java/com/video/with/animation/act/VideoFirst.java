@@ -209,8 +209,8 @@ public class VideoFirst extends Activity implements View.OnClickListener {
             // a Yes/No dialog is shown and only Yes finishes it.
             if (MyApp1.canShowAds(getApplicationContext())) {
                 Intent i = new Intent(VideoFirst.this, Activity_Exit.class);
-                i.setFlags(32768);
-                i.setFlags(67108864);
+                i.addFlags(32768);
+                i.addFlags(67108864);
                 startActivity(i);
                 finish();
                 return;

@@ -317,8 +317,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                         mediaPlayer.pause();
                     }
                     Intent intent = new Intent(this, VideoExport.class);
-                    intent.setFlags(67108864);
-                    intent.setFlags(268435456);
+                    intent.addFlags(67108864);
+                    intent.addFlags(268435456);
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {
@@ -506,6 +506,12 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                         startService(intent1);
                         currentFrame = 0;
                         seekBar.setProgress(currentFrame);
+                    } else {
+                        // Generation has ended: it goes on with frames for the appended photos.
+                        MyApp1.needsRebuild = false;
+                        Intent intent1 = new Intent(getApplicationContext(), ImageCreatorService.class);
+                        intent1.putExtra("selected_theme", app.getSelectedThemeName());
+                        startService(intent1);
                     }
                 }
                 this.slides = this.app.slideList;
@@ -675,8 +681,14 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             try {
                 MyApp1.needsRebuild = false;
                 app.frameImagePaths.clear();
-                handler.removeCallbacks(playbackController);
-                playbackController.reset();
+                runOnUiThread(() -> {
+                    handler.removeCallbacks(playbackController);
+                    try {
+                        playbackController.reset();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
 
                 GlideCacheClearThread glideClearThread = new GlideCacheClearThread();
                 glideClearThread.start();
@@ -685,7 +697,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     AppFiles.deleteFile(audioFile);
                 }
 
-                startMusic();
+                runOnUiThread(VideoPreview.this::startMusic);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -823,6 +835,17 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
+        /** At the end of a drag the frames are made again from the first moved photo on. */
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            if (app.minChangedIndex != Integer.MAX_VALUE) {
+                Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                intent.putExtra("selected_theme", app.getSelectedThemeName());
+                startService(intent);
+            }
+        }
+
         public void j(int state) {
         }
 
@@ -928,7 +951,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 mmr.prepare();
                 MusicTrack musicTrack = new MusicTrack();
                 musicTrack.path = outputFile.getAbsolutePath();
-                mmr.setOnPreparedListener(new TrackDurationListener(musicTrack));
+                musicTrack.duration = mmr.getDuration();
+                mmr.release();
                 app.addMusicTrack(musicTrack);
             } catch (Exception e) {
             }
@@ -1039,6 +1063,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
          */
         public void play() {
             this.paused = false;
+            handler.removeCallbacks(VideoPreview.this.playbackController);
             if (VideoPreview.this.mediaPlayer != null) {
                 if (!VideoPreview.this.mediaPlayer.isPlaying()) {
                     VideoPreview.this.mediaPlayer.start();
@@ -1070,6 +1095,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
          */
         public void pause() {
             this.paused = true;
+            handler.removeCallbacks(VideoPreview.this.playbackController);
             if (VideoPreview.this.mediaPlayer != null) {
                 if (VideoPreview.this.mediaPlayer.isPlaying()) {
                     VideoPreview.this.mediaPlayer.pause();

@@ -1,0 +1,209 @@
+package com.video.with.animation.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renvomex.birthdayvideo.slideshow.MyApp1;
+import com.renvomex.birthdayvideo.slideshow.R;
+import com.video.with.animation.service.ImageCreatorService;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import model.Slide;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import t8.ThemeType;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideshowTest {
+    static final List<Object[]> photos = new ArrayList<>();
+
+    /** The device's photos as the media store lists them. */
+    public static final class PhotoStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "bucket_display_name"});
+            photos.forEach(cursor::addRow);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static Slide photo(int color) throws Exception {
+        File file = new File(MyApp1.instance.getCacheDir(), "photo" + Integer.toHexString(color) + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Slide slide = new Slide();
+        slide.imagePath = file.getAbsolutePath();
+        return slide;
+    }
+
+    /** A row of the list as its adapter makes and binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static android.view.View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the frame service for the theme until it has finished. */
+    static void render(ThemeType theme) throws InterruptedException {
+        ImageCreatorService.isFinished = false;
+        Robolectric.buildService(ImageCreatorService.class,
+                new Intent().putExtra("selected_theme", theme.name())).create().startCommand(0, 1);
+        waitFor(() -> ImageCreatorService.isFinished);
+    }
+
+    @Test
+    public void theGalleryListsTheAlbumsAndDoneOpensThePreviewWithThePicks() throws Exception {
+        photos.add(new Object[]{photo(Color.RED).imagePath, "Party"});
+        photos.add(new Object[]{photo(Color.BLUE).imagePath, "Party"});
+        photos.add(new Object[]{photo(Color.GREEN).imagePath, "Beach"});
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(PhotoStore.class));
+        VideoGallery gallery = Robolectric.buildActivity(VideoGallery.class).setup().get();
+        RecyclerView albums = gallery.findViewById(R.id.gallery_albums);
+        assertEquals(2, albums.getAdapter().getItemCount());
+        assertEquals("Beach", MyApp1.instance.selectedAlbum);
+
+        MyApp1.instance.selectedAlbum = "Party";
+        RecyclerView grid = gallery.findViewById(R.id.gallery_photos);
+        grid.getAdapter().notifyDataSetChanged();
+        row(grid, 1).findViewById(R.id.item_view2).performClick();
+        row(grid, 0).findViewById(R.id.item_view2).performClick();
+        gallery.findViewById(R.id.gallery_done).performClick();
+        assertEquals(VideoPreview.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of(photos.get(1)[0], photos.get(0)[0]),
+                List.of(MyApp1.instance.slideList.get(0).imagePath, MyApp1.instance.slideList.get(1).imagePath));
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void theServiceRendersThirtyFramesAPairInTheThemesOwnWay() throws Exception {
+        MyApp1 app = MyApp1.instance;
+        app.slideList.add(photo(Color.RED));
+        app.slideList.add(photo(Color.BLUE));
+        app.slideList.add(photo(Color.GREEN));
+        render(ThemeType.FADE);
+        assertEquals(60, app.frameImagePaths.size());
+        byte[] fade = Files.readAllBytes(new File(app.frameImagePaths.get(15)).toPath());
+
+        app.frameImagePaths.clear();
+        render(ThemeType.SLIDE);
+        assertFalse(java.util.Arrays.equals(fade, Files.readAllBytes(new File(app.frameImagePaths.get(15)).toPath())));
+
+        // A change from photo 1 on keeps the frames of the first pair and makes the rest again.
+        String firstPair = app.frameImagePaths.get(29);
+        app.minChangedIndex = 1;
+        render(ThemeType.SLIDE);
+        assertEquals(60, app.frameImagePaths.size());
+        assertEquals(firstPair, app.frameImagePaths.get(29));
+        assertEquals(Integer.MAX_VALUE, app.minChangedIndex);
+    }
+
+    @Test
+    public void thePreviewRegeneratesForThemesDragsAndAddedPhotosAndTakesTheDuration() throws Exception {
+        MyApp1 app = MyApp1.instance;
+        app.slideList.add(photo(Color.RED));
+        app.slideList.add(photo(Color.BLUE));
+        VideoPreview preview = Robolectric.buildActivity(VideoPreview.class).setup().get();
+        Intent first = shadowOf(preview).getNextStartedService();
+        assertEquals(app.getSelectedThemeName(), first.getStringExtra("selected_theme"));
+        render(app.selectedTheme);
+        assertEquals(30, app.frameImagePaths.size());
+
+        // Seeking past the rendered frames stops at the last one.
+        preview.seekBar.setMax(60);
+        preview.seekBar.setSecondaryProgress(30);
+        preview.onStartTrackingTouch(preview.seekBar);
+        preview.onProgressChanged(preview.seekBar, 50, true);
+        assertEquals(30, preview.seekBar.getProgress());
+        preview.onStopTrackingTouch(preview.seekBar);
+
+        row(preview.themeList, 2).findViewById(R.id.view_i_selectpic).performClick();
+        waitFor(() -> app.selectedTheme == ThemeType.ZOOM && shadowOf(preview).peekNextStartedService() != null);
+        assertEquals("ZOOM", shadowOf(preview).getNextStartedService().getStringExtra("selected_theme"));
+        assertEquals(0, app.frameImagePaths.size());
+
+        app.slideList.add(photo(Color.GREEN));
+        render(ThemeType.ZOOM);
+        preview.photoList.getAdapter().notifyDataSetChanged();
+        preview.photoList.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        preview.photoList.layout(0, 0, 720, 200);
+        RecyclerView.ViewHolder dragged = preview.photoList.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder target = preview.photoList.findViewHolderForAdapterPosition(2);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback reorder = preview.reorderCallback;
+        reorder.onMoved(preview.photoList, dragged, 1, target, 2, 0, 0);
+        reorder.clearView(preview.photoList, dragged);
+        assertEquals(1, app.minChangedIndex);
+        assertEquals("ZOOM", shadowOf(preview).getNextStartedService().getStringExtra("selected_theme"));
+
+        preview.onClick(preview.findViewById(R.id.add_photo_video));
+        app.slideList.add(photo(Color.YELLOW));
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(ImageCreatorService.class.getName(), shadowOf(preview).getNextStartedService().getComponent().getClassName());
+        assertFalse(MyApp1.needsRebuild);
+
+        row(preview.durationList, 4).findViewById(android.R.id.text1).performClick();
+        assertEquals(3.0f, app.playbackSpeed, 0.001f);
+        assertEquals("00:09", preview.totalTimeText.getText().toString());
+    }
+}
