@@ -26,6 +26,7 @@ public final class AppFiles {
             themesDir = new File(appDir, ".themes");
             cacheDir = new File(appDir, ".cache");
         }
+        videoDir.mkdirs();
     }
 
     public static File getAppDir(Context context) {

@@ -237,15 +237,8 @@ public class VideoExport extends Activity {
                 * myApp.slideList.size()
                 - 1.0f;
         File file2 = new File(AppFiles.getListDir(this), "video.txt");
-        // Only a directory at this path is removed. An existing video.txt file stays, and
-        // appendLine adds to it.
-        if (file2.isDirectory()) {
-            file2.delete();
-        }
-        // One "file '<path>'" line per frame, in the format the concat demuxer reads.
-        for (int i = 0; i < this.app.frameImagePaths.size(); i++) {
-            appendLine(String.format("file '%s'", new Object[]{this.app.frameImagePaths.get(i)}));
-        }
+        // The list is written once the frames are all there, after the audio run.
+        file2.delete();
         this.audioListFile = new File(AppFiles.getListDir(this), "audio.txt");
         this.audioFile = new File(AppFiles.getAudioDir(this), "audio.mp3");
         // Both are deleted, so audio.txt starts empty and the first run writes a fresh audio.mp3.
@@ -253,6 +246,7 @@ public class VideoExport extends Activity {
         this.audioListFile.delete();
         // Repeats the music track in audio.txt until it covers the video length
         int count = 0;
+        if (this.app.musicTrack != null) {
         // Writes one line per pass. It stops once count × music.duration ≥ videoDuration × 1000,
         // or after 102 lines. Example: 29 s of video and a 10000 ms track stop at count 3, after 4
         // lines. A zero track duration always runs to the cap.
@@ -278,13 +272,14 @@ public class VideoExport extends Activity {
                 e2.printStackTrace();
             }
         } while (!(videoDuration * 1000.0f <= this.app.musicTrack.duration * count) && ++count <= 101);
+        }
         // Joins the repeated track into audio.mp3 with stream copy instead of re-encoding.
         final String str2 = "-f concat -safe 0 -i " + this.audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + this.audioFile.getAbsolutePath();
         // videoDuration in microseconds, e.g. 29 → 29000000. The same value is passed to both
         // ffmpeg runs.
         final long durationMicros = (long) (videoDuration * 1000000.0f);
         FfmpegRunner ffmpegRunner = null;
-        ffmpegRunner.execute(str2, durationMicros, new FfmpegCallback() {
+        FfmpegCallback audioDone = new FfmpegCallback() {
 
             @Override
             public final void onProgress(float f) {
@@ -295,7 +290,7 @@ public class VideoExport extends Activity {
 
             @Override
             public final void onFailure() {
-                Toast.makeText(VideoExport.this, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show();
+                VideoExport.this.runOnUiThread(() -> Toast.makeText(VideoExport.this, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show());
                 VideoExport.this.finish();
             }
 
@@ -309,12 +304,9 @@ public class VideoExport extends Activity {
                         break;
                     }
                 }
-                // After frame generation, the frame lines are appended to video.txt again before
-                // the final encode.
+                // After frame generation, one line per frame in the format the concat demuxer reads.
                 File file = new File(AppFiles.getListDir(VideoExport.this), "video.txt");
-                if (file.isDirectory()) {
-                    file.delete();
-                }
+                file.delete();
                 for (int i = 0; i < VideoExport.this.app.frameImagePaths.size(); i++) {
                     VideoExport.this.appendLine(String.format("file '%s'", new Object[]{VideoExport.this.app.frameImagePaths.get(i)}));
                 }
@@ -323,7 +315,7 @@ public class VideoExport extends Activity {
                 // overlaid at 0:0 plus audio when frameId isn't -1; otherwise frames plus audio.
                 // The input rate is 30 / imageDuration, e.g. 30 / 3 = 10.
                 if (VideoExport.this.app.musicTrack == null) {
-                    VideoExport.this.ffmpegCommand = "-r " + (30.0f / VideoExport.this.app.playbackSpeed) + " -f concat -i " + file2.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + VideoExport.this.outputPath;
+                    VideoExport.this.ffmpegCommand = "-r " + (30.0f / VideoExport.this.app.playbackSpeed) + " -f concat -safe 0 -i " + file2.getAbsolutePath() + " -r 30 -c:v libx264 -preset ultrafast -pix_fmt yuv420p " + VideoExport.this.outputPath;
                 } else if (VideoExport.this.app.frameId != -1) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("-r ");
@@ -370,7 +362,7 @@ public class VideoExport extends Activity {
 
                     @Override
                     public final void onFailure() {
-                        Toast.makeText(VideoExport.this, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show();
+                        VideoExport.this.runOnUiThread(() -> Toast.makeText(VideoExport.this, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show());
                         VideoExport.this.finish();
                     }
 
@@ -392,7 +384,13 @@ public class VideoExport extends Activity {
                     }
                 });
             }
-        });
+        };
+        // Without music there is nothing to join, and the frames are encoded alone.
+        if (this.app.musicTrack == null) {
+            new Thread(audioDone::onSuccess).start();
+        } else {
+            ffmpegRunner.execute(str2, durationMicros, audioDone);
+        }
     }
 
     @Override
