@@ -168,6 +168,9 @@ public class SCreenVoiceSongList extends AppCompatActivity {
         // Own_Position must hold an index from 0 to 2, because it is parsed and used to index all
         // three arrays below.
         this.selectedPosition = PrefsHelper.getInstance().loadString(this, "Own_Position");
+        if (this.selectedPosition.equals("")) {
+            this.selectedPosition = "0";
+        }
         ownSongListView = findViewById(R.id.allSong3);
         birthdaySongListView = findViewById(R.id.allSong4);
 
@@ -521,7 +524,7 @@ public class SCreenVoiceSongList extends AppCompatActivity {
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
-                    // Stores the index of the chosen song and returns to the previous screen.
+                    // Stores the index of the chosen song and makes the voice song again with it.
                     int songIndex;
                     // Maps the title back to its index, so these strings must match songTitles
                     // exactly. Any other title stores 3.
@@ -536,12 +539,10 @@ public class SCreenVoiceSongList extends AppCompatActivity {
                     }
 
 
-                    // The choice is stored in the Login preferences under position, not under
-                    // Own_Position, which this screen reads.
-                    SharedPreferences.Editor editor = getSharedPreferences("Login", 0).edit();
-                    editor.putString("position", String.valueOf(songIndex));
-                    editor.apply();
-                    onBackPressed();
+                    // The choice is stored under Own_Position, which this screen reads, and the
+                    // voice is merged again into the chosen song.
+                    PrefsHelper.getInstance().saveString(SCreenVoiceSongList.this, "Own_Position", String.valueOf(songIndex));
+                    recreate();
 
 
                 }

@@ -182,7 +182,8 @@ public class ScreenSpeakName extends AppCompatActivity {
     public final void save(String name) {
         File dir = new File(getExternalFilesDir(""), "voice_record");
         dir.mkdirs();
-        File file = new File(dir, name.trim().replaceAll("[^A-Za-z0-9 _-]", "") + ".wav");
+        // No spaces: the merge command separates its arguments by spaces.
+        File file = new File(dir, name.trim().replaceAll("[^A-Za-z0-9_-]", "_") + ".wav");
         ShortBuffer samples = recording.samples.duplicate();
         samples.rewind();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {

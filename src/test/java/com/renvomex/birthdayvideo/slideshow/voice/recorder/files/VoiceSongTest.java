@@ -1,0 +1,103 @@
+package com.renvomex.birthdayvideo.slideshow.voice.recorder.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import audio.SoundFileTest;
+import com.renvomex.birthdayvideo.slideshow.R;
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSongTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Half a second of a 16 kHz tone, then silence from the microphone. */
+    private static void feedMicrophone() {
+        int[] given = {0};
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 8000 - given[0]);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin((given[0] + i) * 2 * Math.PI * 440 / 16000));
+                }
+                given[0] += n;
+                return n;
+            }
+        });
+    }
+
+    /** Waits for the merge and returns the merged song's file. */
+    private static File merged(SCreenVoiceSongList list) throws InterruptedException {
+        waitFor(() -> list.ownSongAdapter != null);
+        return new File(list.mergedSongs.get(list.mergedSongs.size() - 1).title);
+    }
+
+    @Test
+    public void aRecordedVoiceIsMergedIntoTheChosenSong() throws Exception {
+        ScreenSongForSpeak chooser = Robolectric.buildActivity(ScreenSongForSpeak.class).setup().get();
+        ListView songs = chooser.findViewById(R.id.allSong35);
+        songs.getAdapter().getView(1, null, songs).performClick();
+        Intent record = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(ScreenSpeakName.class.getName(), record.getComponent().getClassName());
+
+        feedMicrophone();
+        ScreenSpeakName speak = Robolectric.buildActivity(ScreenSpeakName.class, record).setup().get();
+        speak.recordButton.performClick();
+        Thread.sleep(200);
+        speak.recordButton.performClick();
+        assertEquals(8000, speak.recording.frameCount);
+        speak.saveButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.voiceItem4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String voicePath = speak.getSharedPreferences("file", 0).getString("file2", "");
+        assertTrue(voicePath.endsWith("voice_record/Voice_Ringtone.wav") && new File(voicePath).exists());
+        Dialog saved = ShadowDialog.getLatestDialog();
+        saved.findViewById(R.id.progressDialog1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent listIntent = shadowOf(speak).getNextStartedActivity();
+        assertEquals(SCreenVoiceSongList.class.getName(), listIntent.getComponent().getClassName());
+
+        SCreenVoiceSongList list = Robolectric.buildActivity(SCreenVoiceSongList.class, listIntent).setup().get();
+        File song = merged(list);
+        assertEquals("Happy Birthday To You", list.mergedSongs.get(0).subtitle);
+        assertEquals(3 + 0.5 + 3, SoundFileTest.duration(song), 0.3);
+        assertEquals(1, list.ownSongListView.getAdapter().getCount());
+
+        list.ownSongListView.getAdapter().getView(0, null, list.ownSongListView).findViewById(R.id.rawItem3).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(ScreenSongPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals(song.getAbsolutePath(), play.getStringExtra("path"));
+
+        // Another base song: the voice is merged into that one instead.
+        SCreenVoiceSongList again = Robolectric.buildActivity(SCreenVoiceSongList.class, listIntent).setup().get();
+        merged(again);
+        ListView others = again.findViewById(R.id.allSong4);
+        others.getAdapter().getView(1, null, others).findViewById(R.id.voiceItem5).performClick();
+        assertEquals("2", again.getSharedPreferences("MyBirthPref", 0).getString("Own_Position", ""));
+        SCreenVoiceSongList remade = Robolectric.buildActivity(SCreenVoiceSongList.class, listIntent).setup().get();
+        merged(remade);
+        assertEquals("Remix Song Of Happy Birthday", remade.mergedSongs.get(0).subtitle);
+    }
+}
