@@ -26,8 +26,12 @@ public final class ExportSubscriber extends RxFFmpegSubscriber {
   @Override
   public final void onCancel() {}
 
+  /** A failed export closes the saving dialog and says so. */
   @Override
-  public final void onError(String message) {}
+  public final void onError(String message) {
+    activity.saveDialog.dismiss();
+    android.widget.Toast.makeText(activity, "Video could not be saved", android.widget.Toast.LENGTH_LONG).show();
+  }
 
   @Override
   public final void onFinish() {

@@ -706,6 +706,10 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         this.selectionLayout = findViewById(com.renvomex.birthdayvideo.slideshow.R.id.lin_status_gallery);
         this.clearButton = (Button) findViewById(com.renvomex.birthdayvideo.slideshow.R.id.btn1_muti_gallery);
         this.backButton = (ImageView) findViewById(com.renvomex.birthdayvideo.slideshow.R.id.back_status_gallery);
+        // The albums are read again after a Back that cleared them.
+        if (this.app.albumMap.isEmpty()) {
+            this.app.initialize();
+        }
         this.albumAdapter = new AlbumAdapter(this);
         this.selectedPhotoAdapter = new SelectedPhotoAdapter(this);
         this.photoAddAdapter = new PhotoAddAdapter(this);
@@ -917,6 +921,10 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         // The crop size comes from the template image at currentIndex. Its "w" and "h" are stored
         // on the app for MagicCrop, and a missing entry leaves the previous size in place.
         int index = currentIndex;
+        // Until the template is read there is no slot size to crop to.
+        if (this.templateJson == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = this.templateJson.getJSONArray("images").getJSONObject(index);
             MagicExport.this.app.outputWidth = Integer.valueOf(jsonObject.getString("w"));

@@ -760,6 +760,11 @@ public class MagicPreview2 extends Activity {
     @Override
     public void onRestart() {
         super.onRestart();
+        // Back from MagicExport makes the create button work again.
+        if (backFromExport) {
+            backFromExport = false;
+            clickEnabled = true;
+        }
 
         playerView = (PlayerView) findViewById(R.id.simple_exo_players);
         userAgent = Util.getUserAgent(MagicPreview2.this, getString(R.string.app_name));

@@ -322,7 +322,8 @@ public class MagicCrop extends Activity {
             }
             // If writing failed, path is still null, yet the result is reported as OK with a null
             // "cropUrl".
-            MagicCrop.this.finishWithResult(path, false);
+            // A crop that could not be saved goes back as cancelled.
+            MagicCrop.this.finishWithResult(path, path == null);
             if (MagicCrop.this.progressDialog != null | MagicCrop.this.progressDialog.isShowing()) {
                 MagicCrop.this.progressDialog.cancel();
             }

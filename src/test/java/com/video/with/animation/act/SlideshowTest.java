@@ -38,7 +38,7 @@ import t8.ThemeType;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowTest {
-    static final List<Object[]> photos = new ArrayList<>();
+    public static final List<Object[]> photos = new ArrayList<>();
 
     /** The device's photos as the media store lists them. */
     public static final class PhotoStore extends ContentProvider {
@@ -75,7 +75,7 @@ public class SlideshowTest {
         }
     }
 
-    static Slide photo(int color) throws Exception {
+    public static Slide photo(int color) throws Exception {
         File file = new File(MyApp1.instance.getCacheDir(), "photo" + Integer.toHexString(color) + ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);

@@ -1,0 +1,118 @@
+package com.video.with.magic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import audio.SoundFileTest;
+import com.renvomex.birthdayvideo.slideshow.MyApp1;
+import com.renvomex.birthdayvideo.slideshow.R;
+import com.video.with.animation.act.MagicShare;
+import com.video.with.animation.act.SlideshowTest;
+import com.video.with.magic.crop.MagicCrop;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MagicExportTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A theme of two 320x240 photo slots, shown one after the other for two seconds each. */
+    static File theme() throws Exception {
+        File dir = new File(MyApp1.instance.getCacheDir(), "theme");
+        dir.mkdirs();
+        JSONObject slot = new JSONObject().put("prefix", new JSONArray().put("-loop").put("1").put("-t").put("2").put("-i"))
+                .put("postfix", new JSONArray()).put("w", "320").put("h", "240");
+        JSONObject json = new JSONObject().put("images", new JSONArray().put(slot).put(slot))
+                .put("initial_inputs", new JSONArray())
+                .put("a", new JSONArray().put("{system}").put("[0:v][1:v]{syscon}=n=2:v=1:a=0,format=yuv420p[v]"))
+                .put("b", new JSONArray().put("{dashcode}").put("[v]"))
+                .put("c", new JSONArray().put("-c:v").put("libx264").put("-preset").put("ultrafast").put("unused").put("-r").put("25"))
+                .put("d", new JSONArray().put("-t").put("4"));
+        Files.writeString(new File(dir, "system_log.json").toPath(), json.toString());
+        return dir;
+    }
+
+    /** Picks the album's photo for the current slot, crops it and hands the crop back. */
+    private static File fillSlot(MagicExport export) throws Exception {
+        RecyclerView photos = export.findViewById(R.id.recy_right_status_gallery);
+        RecyclerView.ViewHolder holder = photos.getAdapter().createViewHolder(photos, 0);
+        photos.getAdapter().bindViewHolder(holder, 0);
+        // The thumbnail Glide would show once the row is on screen.
+        ((ImageView) holder.itemView.findViewById(R.id.item_img2)).setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.MAGENTA));
+        holder.itemView.findViewById(R.id.item_view2).performClick();
+        Intent cropIntent = shadowOf(export).getNextStartedActivity();
+        assertEquals(MagicCrop.class.getName(), cropIntent.getComponent().getClassName());
+        MagicCrop crop = Robolectric.buildActivity(MagicCrop.class, cropIntent).setup().get();
+        crop.submitButton.performClick();
+        waitFor(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(export).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        return new File(shadowOf(crop).getResultIntent().getStringExtra("cropUrl"));
+    }
+
+    @Test
+    public void theSlotsAreFilledWithCropsAndTheThemedVideoIsMade() throws Exception {
+        SlideshowTest.photos.add(new Object[]{SlideshowTest.photo(Color.MAGENTA).imagePath, "Party"});
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(SlideshowTest.PhotoStore.class));
+        MyApp1 app = MyApp1.instance;
+        app.templatePath = theme().getAbsolutePath();
+        app.imageCount = 2;
+        MagicExport export = Robolectric.buildActivity(MagicExport.class).setup().get();
+        TextView total = export.findViewById(R.id.total_status_gallery);
+        waitFor(() -> "This requires 2 images".equals(total.getText().toString()));
+
+        File first = fillSlot(export);
+        Bitmap cropped = BitmapFactory.decodeFile(first.getAbsolutePath());
+        assertEquals(320, cropped.getWidth());
+        assertEquals(240, cropped.getHeight());
+        assertEquals(first.getAbsolutePath(), MagicExport.thumbAdapter.paths.get(0));
+
+        export.findViewById(R.id.submit_status_gallery).performClick();
+        assertEquals("Please select all image first!", ShadowToast.getTextOfLatestToast());
+
+        fillSlot(export);
+        export.findViewById(R.id.submit_status_gallery).performClick();
+        AlertDialog quality = ShadowAlertDialog.getLatestAlertDialog();
+        quality.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_preview) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_preview).performClick();
+        waitFor(() -> shadowOf(export).peekNextStartedActivity() != null);
+        Intent share = shadowOf(export).getNextStartedActivity();
+        assertEquals(MagicShare.class.getName(), share.getComponent().getClassName());
+        File video = new File(share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(4.0, SoundFileTest.duration(video), 0.3);
+    }
+}
