@@ -47,6 +47,19 @@ public class ExitAndReferrerTest {
     }
 
     @Test
+    public void theStartScreenOpensEachOfItsScreens() {
+        Map<Integer, String> screens = Map.of(R.id.multi_slash, "act.VideoGallery", R.id.magic_slash, "activity.MagicThemes",
+                R.id.creation_slash, "act.VideoCreation", R.id.withName, "files.ScreenEnterName",
+                R.id.withVoice, "files.ScreenSongForSpeak", R.id.withBirthdaySong, "files.ScreenFamilySong",
+                R.id.creationName, "files.ScreenSavedTextNameMain", R.id.creationVoice, "files.ScreenSavedVoiceMain");
+        for (Map.Entry<Integer, String> screen : screens.entrySet()) {
+            VideoFirst first = Robolectric.buildActivity(VideoFirst.class).setup().get();
+            first.findViewById(screen.getKey()).performClick();
+            assertTrue(shadowOf(first).getNextStartedActivity().getComponent().getClassName().endsWith(screen.getValue()));
+        }
+    }
+
+    @Test
     public void backWithTheGateClosedAsksAndYesFinishes() {
         VideoFirst first = Robolectric.buildActivity(VideoFirst.class).setup().get();
         first.onBackPressed();
