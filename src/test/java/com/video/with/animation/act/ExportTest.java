@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import t8.ThemeType;
 
@@ -39,45 +34,6 @@ import t8.ThemeType;
 public class ExportTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** The media store's videos: the one exported video. */
-    public static final class VideoStore extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            Map<String, Object> row = Map.of("_id", 7, "_data", path, "bucket_display_name", "HpyBirthRuvo",
-                    "duration", 2000, "title", new File(path).getName(), "datetaken", 1L, "_display_name", new File(path).getName());
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(java.util.Arrays.stream(projection).map(row::get).toArray());
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Exports the slideshow of three photos at one second a slide and returns the video. */
     private File export(MusicTrack music) throws Exception {
@@ -110,8 +66,8 @@ public class ExportTest {
         assertEquals("audio", SoundFileTest.run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries",
                 "stream=codec_type", "-of", "csv=p=0", video.getAbsolutePath()));
 
-        VideoStore.path = video.getAbsolutePath();
-        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(VideoStore.class));
+        FakeMediaStore.register(Map.of("_id", 7, "_data", video.getAbsolutePath(), "bucket_display_name", "HpyBirthRuvo",
+                "duration", 2000, "title", video.getName(), "datetaken", 1L, "_display_name", video.getName()));
         VideoCreation creations = Robolectric.buildActivity(VideoCreation.class).setup().get();
         RecyclerView list = creations.findViewById(R.id.recy_edit_pic);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,6 +21,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import model.Slide;
 import org.junit.Test;
@@ -32,48 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import t8.ThemeType;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowTest {
-    public static final List<Object[]> photos = new ArrayList<>();
-
-    /** The device's photos as the media store lists them. */
-    public static final class PhotoStore extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "bucket_display_name"});
-            photos.forEach(cursor::addRow);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     public static Slide photo(int color) throws Exception {
         File file = new File(MyApp1.instance.getCacheDir(), "photo" + Integer.toHexString(color) + ".png");
@@ -114,10 +74,11 @@ public class SlideshowTest {
 
     @Test
     public void theGalleryListsTheAlbumsAndDoneOpensThePreviewWithThePicks() throws Exception {
-        photos.add(new Object[]{photo(Color.RED).imagePath, "Party"});
-        photos.add(new Object[]{photo(Color.BLUE).imagePath, "Party"});
-        photos.add(new Object[]{photo(Color.GREEN).imagePath, "Beach"});
-        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(PhotoStore.class));
+        String red = photo(Color.RED).imagePath;
+        String blue = photo(Color.BLUE).imagePath;
+        FakeMediaStore.register(Map.of("_data", red, "bucket_display_name", "Party"),
+                Map.of("_data", blue, "bucket_display_name", "Party"),
+                Map.of("_data", photo(Color.GREEN).imagePath, "bucket_display_name", "Beach"));
         VideoGallery gallery = Robolectric.buildActivity(VideoGallery.class).setup().get();
         RecyclerView albums = gallery.findViewById(R.id.gallery_albums);
         assertEquals(2, albums.getAdapter().getItemCount());
@@ -130,7 +91,7 @@ public class SlideshowTest {
         row(grid, 0).findViewById(R.id.item_view2).performClick();
         gallery.findViewById(R.id.gallery_done).performClick();
         assertEquals(VideoPreview.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(List.of(photos.get(1)[0], photos.get(0)[0]),
+        assertEquals(List.of(blue, red),
                 List.of(MyApp1.instance.slideList.get(0).imagePath, MyApp1.instance.slideList.get(1).imagePath));
         assertTrue(gallery.isFinishing());
     }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
@@ -23,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,46 +26,6 @@ import org.robolectric.shadows.util.DataSource;
 public class VideoMusicTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** The device's music as the media store lists it: one song. */
-    public static final class OneSongStore extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            java.util.Map<String, Object> row = java.util.Map.of("_id", 1, "artist", "Band", "title", "Tone",
-                    "_display_name", "tone.mp3", "_data", path, "duration", 3000);
-            String[] columns = projection != null ? projection : row.keySet().toArray(new String[0]);
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(java.util.Arrays.stream(columns).map(row::get).toArray());
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -83,8 +38,8 @@ public class VideoMusicTest {
     @Test
     public void aMarkedSpanBecomesTheVideosMusic() throws Exception {
         File mp3 = audio.SoundFileTest.makeMp3(folder.getRoot());
-        OneSongStore.path = mp3.getAbsolutePath();
-        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(OneSongStore.class));
+        FakeMediaStore.register(java.util.Map.of("_id", 1, "artist", "Band", "title", "Tone",
+                "_display_name", "tone.mp3", "_data", mp3.getAbsolutePath(), "duration", 3000));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         VideoMusic music = Robolectric.buildActivity(VideoMusic.class).setup().get();

@@ -19,6 +19,7 @@ import audio.SoundFileTest;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 import com.video.with.animation.act.MagicShare;
+import com.video.with.animation.act.FakeMediaStore;
 import com.video.with.animation.act.SlideshowTest;
 import com.video.with.magic.crop.MagicCrop;
 import java.io.File;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,8 +85,7 @@ public class MagicExportTest {
 
     @Test
     public void theSlotsAreFilledWithCropsAndTheThemedVideoIsMade() throws Exception {
-        SlideshowTest.photos.add(new Object[]{SlideshowTest.photo(Color.MAGENTA).imagePath, "Party"});
-        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(SlideshowTest.PhotoStore.class));
+        FakeMediaStore.register(java.util.Map.of("_data", SlideshowTest.photo(Color.MAGENTA).imagePath, "bucket_display_name", "Party"));
         MyApp1 app = MyApp1.instance;
         app.templatePath = theme().getAbsolutePath();
         app.imageCount = 2;
