@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
@@ -18,12 +17,11 @@ import com.video.with.animation.service.ImageCreatorService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import model.Slide;
+import com.renvomex.birthdayvideo.slideshow.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,20 +54,13 @@ public class SlideshowTest {
         return holder.itemView;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Runs the frame service for the theme until it has finished. */
     static void render(ThemeType theme) throws InterruptedException {
         ImageCreatorService.isFinished = false;
         Robolectric.buildService(ImageCreatorService.class,
                 new Intent().putExtra("selected_theme", theme.name())).create().startCommand(0, 1);
-        waitFor(() -> ImageCreatorService.isFinished);
+        Wait.until(() -> ImageCreatorService.isFinished);
     }
 
     @Test
@@ -139,7 +130,7 @@ public class SlideshowTest {
         preview.onStopTrackingTouch(preview.seekBar);
 
         row(preview.themeList, 2).findViewById(R.id.view_i_selectpic).performClick();
-        waitFor(() -> app.selectedTheme == ThemeType.ZOOM && shadowOf(preview).peekNextStartedService() != null);
+        Wait.until(() -> app.selectedTheme == ThemeType.ZOOM && shadowOf(preview).peekNextStartedService() != null);
         assertEquals("ZOOM", shadowOf(preview).getNextStartedService().getStringExtra("selected_theme"));
         assertEquals(0, app.frameImagePaths.size());
 

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Looper;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
+import com.renvomex.birthdayvideo.slideshow.Wait;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -27,13 +25,6 @@ public class VideoMusicTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void aMarkedSpanBecomesTheVideosMusic() throws Exception {
@@ -43,7 +34,7 @@ public class VideoMusicTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         VideoMusic music = Robolectric.buildActivity(VideoMusic.class).setup().get();
-        waitFor(() -> music.waveformView.initialized && music.mediaPlayer != null);
+        Wait.until(() -> music.waveformView.initialized && music.mediaPlayer != null);
         assertEquals("Tone - Band", music.getTitle().toString());
         assertEquals(music.soundFile.getNumFrames(), music.maxPosition);
         assertEquals(music.maxPosition, music.endPosition);
@@ -52,10 +43,10 @@ public class VideoMusicTest {
         music.markerTouchMove(music.startMarker, 143f);
         music.markerTouchEnd(music.startMarker);
         assertEquals(43, music.startPosition);
-        waitFor(() -> "1.12".equals(music.startTimeText.getText().toString()));
+        Wait.until(() -> "1.12".equals(music.startTimeText.getText().toString()));
 
         music.onOptionsItemSelected(new RoboMenuItem(R.id.menDone));
-        waitFor(music::isFinishing);
+        Wait.until(music::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
         File trimmed = new File(MyApp1.instance.musicTrack.path);
         assertTrue(trimmed.getName().equals("temp.mp3") && trimmed.exists());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,10 +23,9 @@ import com.video.with.animation.act.SlideshowTest;
 import com.video.with.magic.crop.MagicCrop;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.renvomex.birthdayvideo.slideshow.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MagicExportTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A theme of two 320x240 photo slots, shown one after the other for two seconds each. */
     static File theme() throws Exception {
@@ -77,7 +68,7 @@ public class MagicExportTest {
         assertEquals(MagicCrop.class.getName(), cropIntent.getComponent().getClassName());
         MagicCrop crop = Robolectric.buildActivity(MagicCrop.class, cropIntent).setup().get();
         crop.submitButton.performClick();
-        waitFor(crop::isFinishing);
+        Wait.until(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(export).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         return new File(shadowOf(crop).getResultIntent().getStringExtra("cropUrl"));
@@ -91,7 +82,7 @@ public class MagicExportTest {
         app.imageCount = 2;
         MagicExport export = Robolectric.buildActivity(MagicExport.class).setup().get();
         TextView total = export.findViewById(R.id.total_status_gallery);
-        waitFor(() -> "This requires 2 images".equals(total.getText().toString()));
+        Wait.until(() -> "This requires 2 images".equals(total.getText().toString()));
 
         File first = fillSlot(export);
         Bitmap cropped = BitmapFactory.decodeFile(first.getAbsolutePath());
@@ -106,9 +97,9 @@ public class MagicExportTest {
         export.findViewById(R.id.submit_status_gallery).performClick();
         AlertDialog quality = ShadowAlertDialog.getLatestAlertDialog();
         quality.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_preview) != null);
+        Wait.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_preview) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_preview).performClick();
-        waitFor(() -> shadowOf(export).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(export).peekNextStartedActivity() != null);
         Intent share = shadowOf(export).getNextStartedActivity();
         assertEquals(MagicShare.class.getName(), share.getComponent().getClassName());
         File video = new File(share.getStringExtra(Intent.EXTRA_TEXT));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -17,9 +16,7 @@ import com.renvomex.birthdayvideo.slideshow.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import namesong.NameSongServer;
@@ -28,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import com.renvomex.birthdayvideo.slideshow.Wait;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -68,20 +66,13 @@ public class MagicThemesTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void theCatalogFillsTheGridAndAThemeIsPreviewedReportedAndMade() throws Exception {
         MagicThemes themes = Robolectric.buildActivity(MagicThemes.class).setup().get();
         themes.new LoadAppsTask(SITE + "birthday.json").execute();
         GridView grid = themes.findViewById(R.id.mainGridView);
-        waitFor(() -> grid.getAdapter() != null);
+        Wait.until(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
         int party = ThemeCatalog.names.indexOf("party");
         assertEquals(SITE + "party.zip", ThemeCatalog.zips.get(party));
@@ -107,7 +98,7 @@ public class MagicThemesTest {
 
         long now = SystemClock.uptimeMillis();
         preview.createVideoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(preview).peekNextStartedActivity() != null);
         assertEquals(MagicExport.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         assertEquals("{\"theme\":\"party\"}", Files.readString(new File(app.templatePath, "system_log.json").toPath()));
     }

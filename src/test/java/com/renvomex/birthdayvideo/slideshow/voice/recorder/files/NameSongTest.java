@@ -11,18 +11,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.renvomex.birthdayvideo.slideshow.R;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import namesong.NameSongServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import com.renvomex.birthdayvideo.slideshow.Wait;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -60,14 +59,6 @@ public class NameSongTest {
         server.stop();
     }
 
-    /** Runs the main looper while the app's worker threads finish. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private ScreenEnterName enter(String name) {
         ScreenEnterName screen = Robolectric.buildActivity(ScreenEnterName.class).setup().get();
@@ -79,22 +70,22 @@ public class NameSongTest {
     @Test
     public void aKnownNameIsDownloadedPlayedAndShared() throws Exception {
         ScreenEnterName screen = enter("an na");
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent download = shadowOf(screen).getNextStartedActivity();
         assertEquals(DwnSongAct.class.getName(), download.getComponent().getClassName());
         assertEquals("Anna", download.getStringExtra("name"));
         assertEquals("http://127.0.0.1:8089/Anna.mp3", download.getStringExtra("url1"));
         assertTrue(download.getBooleanExtra("bool1", false));
-        waitFor(() -> !screen.progressDialog.isShowing());
+        Wait.until(() -> !screen.progressDialog.isShowing());
 
         DwnSongAct downloader = Robolectric.buildActivity(DwnSongAct.class, download).setup().get();
         downloader.findViewById(R.id.download_song2).performClick();
         File saved = new File(downloader.getExternalFilesDir(""), "write_my_name/Anna.mp3");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_preview) != null);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_preview) != null);
         assertArrayEquals(song, Files.readAllBytes(saved.toPath()));
         Dialog success = ShadowDialog.getLatestDialog();
         success.findViewById(R.id.btn_dialog_preview).performClick();
-        waitFor(() -> shadowOf(downloader).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(downloader).peekNextStartedActivity() != null);
         Intent play = shadowOf(downloader).getNextStartedActivity();
         assertEquals(saved.getAbsolutePath(), play.getStringExtra("videopathNameText"));
 
@@ -111,8 +102,8 @@ public class NameSongTest {
     @Test
     public void anUnknownNameIsNotFoundAndAnEmptyOneIsAskedFor() throws Exception {
         ScreenEnterName screen = enter("zed");
-        waitFor(() -> screen.getString(R.string.name_not_found).equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !screen.progressDialog.isShowing());
+        Wait.until(() -> screen.getString(R.string.name_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> !screen.progressDialog.isShowing());
 
         enter("");
         assertEquals("Please enter some name...", ShadowToast.getTextOfLatestToast());

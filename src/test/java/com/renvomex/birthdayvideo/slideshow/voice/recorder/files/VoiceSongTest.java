@@ -11,8 +11,7 @@ import android.widget.ListView;
 import audio.SoundFileTest;
 import com.renvomex.birthdayvideo.slideshow.R;
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import com.renvomex.birthdayvideo.slideshow.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSongTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Half a second of a 16 kHz tone, then silence from the microphone. */
     private static void feedMicrophone() {
@@ -49,7 +41,7 @@ public class VoiceSongTest {
 
     /** Waits for the merge and returns the merged song's file. */
     private static File merged(SCreenVoiceSongList list) throws InterruptedException {
-        waitFor(() -> list.ownSongAdapter != null);
+        Wait.until(() -> list.ownSongAdapter != null);
         return new File(list.mergedSongs.get(list.mergedSongs.size() - 1).title);
     }
 
@@ -85,7 +77,7 @@ public class VoiceSongTest {
         assertEquals(1, list.ownSongListView.getAdapter().getCount());
 
         list.ownSongListView.getAdapter().getView(0, null, list.ownSongListView).findViewById(R.id.rawItem3).performClick();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(ScreenSongPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(song.getAbsolutePath(), play.getStringExtra("path"));
