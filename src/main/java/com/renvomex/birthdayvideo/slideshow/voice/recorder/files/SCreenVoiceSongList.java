@@ -335,6 +335,17 @@ public class SCreenVoiceSongList extends AppCompatActivity {
 
                 Labels song = new Labels();
                 song.subtitle = selectedTitle;
+                // Coming back to this screen with the same voice and song shows the song made
+                // before instead of making another copy.
+                SharedPreferences made = getSharedPreferences("file", 0);
+                String key = voiceFilePath + "|" + selectedPosition;
+                if (key.equals(made.getString("merged_key", "")) && new File(made.getString("merged_path", "")).exists()) {
+                    song.title = made.getString("merged_path", "");
+                    mergedSongs.add(song);
+                    new DownloadCallback(this).onSuccess();
+                    return null;
+                }
+                made.edit().putString("merged_key", key).putString("merged_path", mergedPath).apply();
                 // title holds the file path and subtitle the display name. The share button and
                 // the player intent read them that way.
                 song.title = mergedPath;

@@ -82,9 +82,11 @@ public class VoiceSongTest {
         assertEquals(ScreenSongPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(song.getAbsolutePath(), play.getStringExtra("path"));
 
-        // Another base song: the voice is merged into that one instead.
+        // Coming back shows the song made before rather than another copy.
         SCreenVoiceSongList again = Robolectric.buildActivity(SCreenVoiceSongList.class, listIntent).setup().get();
-        merged(again);
+        assertEquals(song, merged(again));
+        assertEquals(1, song.getParentFile().listFiles().length);
+        // Another base song: the voice is merged into that one instead.
         ListView others = again.findViewById(R.id.allSong4);
         others.getAdapter().getView(1, null, others).findViewById(R.id.voiceItem5).performClick();
         assertEquals("2", again.getSharedPreferences("MyBirthPref", 0).getString("Own_Position", ""));
