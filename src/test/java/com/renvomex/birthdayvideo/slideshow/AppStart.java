@@ -44,9 +44,23 @@ public class AppStart {
         home.letsGoButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(home).getNextStartedActivity();
-        Activity first = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
+        Activity first = open(next);
         snapshot(first, "3-" + first.getClass().getSimpleName());
+        // The device's media store, empty, and each screen of the start screen's buttons.
+        com.video.with.animation.act.FakeMediaStore.register();
+        int[] buttons = {R.id.multi_slash, R.id.magic_slash, R.id.creation_slash, R.id.withName, R.id.withVoice,
+                R.id.withBirthdaySong, R.id.creationName, R.id.creationVoice};
+        for (int i = 0; i < buttons.length; i++) {
+            Activity menu = open(next);
+            menu.findViewById(buttons[i]).performClick();
+            Activity screen = open(shadowOf(menu).getNextStartedActivity());
+            snapshot(screen, (4 + i) + "-" + screen.getClass().getSimpleName());
+        }
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
     }
 
     private static void snapshot(Activity activity, String name) throws IOException {
