@@ -13,7 +13,7 @@ public final class AppFiles {
 
     public static String folderName = "HpyBirthRuvo";
     public static File appDir = new File(Environment.getExternalStorageDirectory(), folderName);
-    public static File videoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), folderName);
+    public static File videoDir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES), folderName);
     public static File themesDir = new File(appDir, ".themes");
     public static File cacheDir = new File(appDir, ".cache");
     public static File tempZipFile;

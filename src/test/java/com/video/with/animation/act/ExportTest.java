@@ -78,6 +78,9 @@ public class ExportTest {
         assertEquals(video.getAbsolutePath(), open.getStringExtra(Intent.EXTRA_TEXT));
 
         MagicShare share = Robolectric.buildActivity(MagicShare.class, open).setup().get();
+        share.findViewById(R.id.img_share).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         share.findViewById(R.id.img_rateus).performClick();
         Dialog rate = ShadowDialog.getLatestDialog();
         View submit = rate.findViewById(R.id.rate_submit);

@@ -57,6 +57,7 @@ public class MagicThemesTest {
                     .put("Size", String.valueOf(archive.length())).put("Song", name + " song").put("Artist", name + " artist")
                     .put("Album", name + " album").put("Creditby", name + " credit").put("Uploadby", "me").put("Description", name));
         }
+        Files.write(new File(folder.getRoot(), "party.mp4").toPath(), new byte[]{1, 2, 3, 4});
         Files.writeString(new File(folder.getRoot(), "birthday.json").toPath(), new JSONObject().put("Applications", apps).toString());
         server = new NameSongServer(8090, folder.getRoot());
     }
@@ -95,6 +96,13 @@ public class MagicThemesTest {
         Intent mail = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getData().toString());
         assertEquals("Song name : party song : Copyright", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        preview.findViewById(R.id.preview_dwn).performClick();
+        Wait.until(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertEquals(4, preview.downloadedFile.length());
 
         long now = SystemClock.uptimeMillis();
         preview.createVideoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
