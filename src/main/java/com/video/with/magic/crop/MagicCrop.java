@@ -320,9 +320,7 @@ public class MagicCrop extends Activity {
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-            // If writing failed, path is still null, yet the result is reported as OK with a null
-            // "cropUrl".
-            // A crop that could not be saved goes back as cancelled.
+            // If writing failed, path is still null and the crop goes back as cancelled.
             MagicCrop.this.finishWithResult(path, path == null);
             if (MagicCrop.this.progressDialog != null | MagicCrop.this.progressDialog.isShowing()) {
                 MagicCrop.this.progressDialog.cancel();
