@@ -59,6 +59,13 @@ public class VoiceSongTest {
         Thread.sleep(200);
         speak.recordButton.performClick();
         assertEquals(8000, speak.recording.frameCount);
+        speak.playButton.performClick();
+        assertTrue(speak.player.isPlaying());
+        // The track reaching its end marker stops the player and tells the screen.
+        new app.common.PlaybackMarkerListener(speak.player).onMarkerReached(speak.player.track);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!speak.player.isPlaying());
+        assertEquals("Played", speak.statusText.getText().toString());
         speak.saveButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.voiceItem4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
