@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.promo.PromoApps;
 import com.renvomex.birthdayvideo.slideshow.Activity_Exit;
+import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 import com.renvomex.birthdayvideo.slideshow.VideoHome;
 import com.video.with.animation.act.VideoFirst;
@@ -56,6 +57,10 @@ public class ExitAndReferrerTest {
             VideoFirst first = Robolectric.buildActivity(VideoFirst.class).setup().get();
             first.findViewById(screen.getKey()).performClick();
             assertTrue(shadowOf(first).getNextStartedActivity().getComponent().getClassName().endsWith(screen.getValue()));
+            // The creations list makes a share screen go back to it; a new project does not.
+            if (screen.getKey() == R.id.creation_slash || screen.getKey() == R.id.multi_slash || screen.getKey() == R.id.magic_slash) {
+                assertEquals(screen.getKey() == R.id.creation_slash, MyApp1.creationOpened);
+            }
         }
     }
 

@@ -263,13 +263,16 @@ public class VideoFirst extends Activity implements View.OnClickListener {
 
             case R.id.magic_slash:
                 // Shared state on MyApp1.instance is reset and its selection cleared before each
-                // new project flow starts.
+                // new project flow starts; its video's share screen goes back here, not to the
+                // creations list.
+                MyApp1.creationOpened = Boolean.valueOf(false);
                 MyApp1.instance.reset();
                 MyApp1.instance.addMusicTrack(null);
                 startActivity(new Intent(this, MagicThemes.class));
                 return;
 
             case R.id.multi_slash:
+                MyApp1.creationOpened = Boolean.valueOf(false);
                 MyApp1.instance.reset();
                 MyApp1.galleryFlag = false;
                 MyApp1.instance.addMusicTrack(null);
