@@ -71,9 +71,12 @@ public class ImageCreatorService extends Service {
         dir.mkdirs();
         Bitmap frame = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
-        for (int pair = frames.size() / ThemeType.FRAMES; pair < app.slideList.size() - 1; pair++) {
-            Bitmap from = loadSquare(app.slideList.get(pair));
-            Bitmap to = loadSquare(app.slideList.get(pair + 1));
+        int start = frames.size() / ThemeType.FRAMES;
+        Bitmap to = start < app.slideList.size() ? loadSquare(app.slideList.get(start)) : null;
+        for (int pair = start; pair < app.slideList.size() - 1; pair++) {
+            // Each photo is read once: the end of one pair is the start of the next.
+            Bitmap from = to;
+            to = loadSquare(app.slideList.get(pair + 1));
             for (int f = 0; f < ThemeType.FRAMES; f++) {
                 if (job != generation || MyApp1.needsRebuild) {
                     return;
