@@ -41,6 +41,7 @@ public final class TextAppearance {
   public final int fontId;
   public float textSize;
   public final ColorStateList shadowColor;
+  public final boolean textAllCaps;
 
   /**
    * Attributes are read by index into the styleable arrays, so each index must match that array's
@@ -61,18 +62,18 @@ public final class TextAppearance {
     textStyle = typedArray.getInt(2, 0);
     fontFamily = typedArray.getInt(1, 1);
 
-    // Prefer the font family at index 12, fall back to index 10
-    int ffId = typedArray.hasValue(12)
-        ? 12
-        : 10;
+    // Prefer app:fontFamily, fall back to android:fontFamily
+    int ffId = typedArray.hasValue(R.styleable.TextAppearance_fontFamily)
+        ? R.styleable.TextAppearance_fontFamily
+        : R.styleable.TextAppearance_android_fontFamily;
     // The same index yields both the resource id and the family string. The id is 0 when the value
     // is a plain family name.
     fontId = typedArray.getResourceId(ffId, 0);
     familyName =
         typedArray.getString(ffId);
 
-    boolean allCaps = typedArray.getBoolean(
-        14, false);
+    textAllCaps = typedArray.getBoolean(
+        R.styleable.TextAppearance_textAllCaps, false);
     shadowColor = AppearanceUtils.getColorStateList(
         context, typedArray, 6);
     shadowDx = typedArray.getFloat(7, 0.0f);

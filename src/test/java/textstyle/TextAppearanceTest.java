@@ -1,6 +1,7 @@
 package textstyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -39,6 +40,14 @@ public class TextAppearanceTest {
         assertEquals(appearance.textColor.getDefaultColor(), paint.getColor());
         assertEquals(appearance.typeface, paint.getTypeface());
         assertEquals(1, fetched.size());
+    }
+
+    @Test
+    public void readsTheAppFontFamilyAndAllCaps() {
+        TextAppearance appearance = new TextAppearance(RuntimeEnvironment.getApplication(),
+                com.renvomex.birthdayvideo.slideshow.R.style.TextAppearance_Test_CapsSerif);
+        assertEquals("serif", appearance.familyName);
+        assertTrue(appearance.textAllCaps);
     }
 
     @Test

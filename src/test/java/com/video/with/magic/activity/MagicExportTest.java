@@ -59,11 +59,10 @@ public class MagicExportTest {
     /** Picks the album's photo for the current slot, crops it and hands the crop back. */
     private static File fillSlot(MagicExport export) throws Exception {
         RecyclerView photos = export.findViewById(R.id.recy_right_status_gallery);
-        RecyclerView.ViewHolder holder = photos.getAdapter().createViewHolder(photos, 0);
-        photos.getAdapter().bindViewHolder(holder, 0);
-        // The thumbnail Glide would show once the row is on screen.
-        ((ImageView) holder.itemView.findViewById(R.id.item_img2)).setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.MAGENTA));
-        holder.itemView.findViewById(R.id.item_view2).performClick();
+        // The row on screen, once Glide has shown the photo in it.
+        Wait.until(() -> photos.getChildCount() > 0
+                && ((ImageView) photos.getChildAt(0).findViewById(R.id.item_img2)).getDrawable() != null);
+        photos.getChildAt(0).findViewById(R.id.item_view2).performClick();
         Intent cropIntent = shadowOf(export).getNextStartedActivity();
         assertEquals(MagicCrop.class.getName(), cropIntent.getComponent().getClassName());
         MagicCrop crop = Robolectric.buildActivity(MagicCrop.class, cropIntent).setup().get();
