@@ -427,7 +427,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * -1 is RESULT_OK. Any other result leaves slides, music and frames untouched.
+     * -1 is RESULT_OK. Any other result leaves slides and music untouched; frames that add photo
+     * stopped go on.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
@@ -436,6 +437,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             try {
                 this.sheetBehavior.setState(5);
             } catch (Exception e) {
+            }
+            if (requestCode == 102 && MyApp1.needsRebuild) {
+                MyApp1.needsRebuild = false;
+                startService(new Intent(getApplicationContext(), ImageCreatorService.class).putExtra("selected_theme", app.getSelectedThemeName()));
             }
         }
         if (resultCode == -1) {

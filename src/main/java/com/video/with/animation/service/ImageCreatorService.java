@@ -29,7 +29,7 @@ import t8.ThemeType;
 /**
  * Renders the slideshow's transition frames: ThemeType.FRAMES square frames per neighbouring
  * photo pair, appended in order to MyApp1.frameImagePaths. A new start replaces the job in
- * flight; frames from app.minChangedIndex on are rendered again.
+ * flight; frames from the pair before app.minChangedIndex on are rendered again.
  */
 public class ImageCreatorService extends Service {
     public static final int SIZE = 480;
@@ -60,15 +60,18 @@ public class ImageCreatorService extends Service {
 
     private void render(MyApp1 app, ThemeType theme, int job) {
         List<String> frames = app.frameImagePaths;
+        File dir = getFrameDir(this, theme.name());
+        dir.mkdirs();
         synchronized (frames) {
+            // Frames another theme's run added after the list was cleared go.
+            frames.removeIf(path -> !path.startsWith(dir.getPath() + File.separator));
+            // The pair before the changed photo ends on it, so it is made again too.
             int keep = Math.min(frames.size(), app.minChangedIndex == Integer.MAX_VALUE
-                    ? frames.size() : app.minChangedIndex * ThemeType.FRAMES);
+                    ? frames.size() : Math.max(0, app.minChangedIndex - 1) * ThemeType.FRAMES);
             keep -= keep % ThemeType.FRAMES;
             frames.subList(keep, frames.size()).clear();
             app.minChangedIndex = Integer.MAX_VALUE;
         }
-        File dir = getFrameDir(this, theme.name());
-        dir.mkdirs();
         Bitmap frame = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         int start = frames.size() / ThemeType.FRAMES;
@@ -88,7 +91,12 @@ public class ImageCreatorService extends Service {
                 } catch (IOException e) {
                     return;
                 }
-                frames.add(out.getAbsolutePath());
+                synchronized (frames) {
+                    if (job != generation) {
+                        return;
+                    }
+                    frames.add(out.getAbsolutePath());
+                }
             }
         }
         if (job == generation) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,13 +102,50 @@ public class SlideshowTest {
         render(ThemeType.SLIDE);
         assertFalse(java.util.Arrays.equals(fade, Files.readAllBytes(new File(app.frameImagePaths.get(15)).toPath())));
 
-        // A change from photo 1 on keeps the frames of the first pair and makes the rest again.
-        String firstPair = app.frameImagePaths.get(29);
+        // A change at photo 1 makes the pair before it again: that pair now ends on the new photo.
+        app.slideList.set(1, photo(Color.YELLOW));
         app.minChangedIndex = 1;
         render(ThemeType.SLIDE);
         assertEquals(60, app.frameImagePaths.size());
-        assertEquals(firstPair, app.frameImagePaths.get(29));
+        int end = BitmapFactory.decodeFile(app.frameImagePaths.get(29)).getPixel(240, 240);
+        assertTrue(Color.red(end) > 200 && Color.green(end) > 200 && Color.blue(end) < 60);
         assertEquals(Integer.MAX_VALUE, app.minChangedIndex);
+    }
+
+    @Test
+    public void aThemeChangeMidRenderLeavesOnlyTheNewThemesFramesInOrder() throws Exception {
+        MyApp1 app = MyApp1.instance;
+        for (int color : new int[] {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW}) {
+            app.slideList.add(photo(color));
+        }
+        Robolectric.buildService(ImageCreatorService.class,
+                new Intent().putExtra("selected_theme", "FADE")).create().startCommand(0, 1);
+        Wait.until(() -> app.frameImagePaths.size() > 0);
+        // The theme change clears the list while the old run goes on adding to it.
+        app.frameImagePaths.clear();
+        Wait.until(() -> app.frameImagePaths.size() >= 30);
+        render(ThemeType.ZOOM);
+        assertEquals(90, app.frameImagePaths.size());
+        File dir = ImageCreatorService.getFrameDir(app, "ZOOM");
+        for (int i = 0; i < 90; i++) {
+            assertEquals(new File(dir, i / 30 + "_" + i % 30 + ".jpg").getAbsolutePath(), app.frameImagePaths.get(i));
+        }
+    }
+
+    @Test
+    public void backFromAddPhotoMidRenderLetsTheFramesFinish() throws Exception {
+        MyApp1 app = MyApp1.instance;
+        for (int color : new int[] {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW}) {
+            app.slideList.add(photo(color));
+        }
+        VideoPreview preview = Robolectric.buildActivity(VideoPreview.class).setup().get();
+        ImageCreatorService.isFinished = false;
+        Robolectric.buildService(ImageCreatorService.class, shadowOf(preview).getNextStartedService()).create().startCommand(0, 1);
+        Wait.until(() -> app.frameImagePaths.size() > 0);
+        preview.onClick(preview.findViewById(R.id.add_photo_video));
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        render(ThemeType.valueOf(shadowOf(preview).getNextStartedService().getStringExtra("selected_theme")));
+        assertEquals(90, app.frameImagePaths.size());
     }
 
     @Test
