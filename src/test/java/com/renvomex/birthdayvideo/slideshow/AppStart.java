@@ -32,12 +32,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
 
     @Test
-    public void start() throws IOException, ClassNotFoundException {
+    public void start() throws IOException, ClassNotFoundException, InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         VideoHome home = Robolectric.buildActivity(VideoHome.class, launcher).create().start().resume().get();
+        Wait.until(() -> home.loadingAnimation.getComposition() != null);
         snapshot(home, "1-splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         snapshot(home, "2-splash-button");

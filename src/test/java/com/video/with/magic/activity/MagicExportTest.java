@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +21,9 @@ import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
 import com.video.with.animation.act.MagicShare;
 import com.video.with.animation.act.FakeMediaStore;
-import com.video.with.animation.act.SlideshowTest;
 import com.video.with.magic.crop.MagicCrop;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,8 +58,39 @@ public class MagicExportTest {
         return dir;
     }
 
-    /** Picks the album's photo for the current slot, crops it and hands the crop back. */
-    private static File fillSlot(MagicExport export) throws Exception {
+    /** A 300x300 white photo with a blue circle of 200 across at its centre. */
+    private static String circlePhoto() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Paint blue = new Paint(Paint.ANTI_ALIAS_FLAG);
+        blue.setColor(Color.BLUE);
+        new Canvas(bitmap).drawCircle(150, 150, 100, blue);
+        File file = new File(MyApp1.instance.getCacheDir(), "circle.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Width over height of the blue part of a picture. */
+    private static float roundness(Bitmap picture) {
+        int left = picture.getWidth(), right = -1, top = picture.getHeight(), bottom = -1;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int c = picture.getPixel(x, y);
+                if (Color.blue(c) > 200 && Color.red(c) < 80) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        return (right - left + 1f) / (bottom - top + 1f);
+    }
+
+    /** Picks the album's photo for the current slot, crops it (or frames it whole) and hands the result back. */
+    private static File fillSlot(MagicExport export, boolean full) throws Exception {
         RecyclerView photos = export.findViewById(R.id.recy_right_status_gallery);
         // The row on screen, once Glide has shown the photo in it.
         Wait.until(() -> photos.getChildCount() > 0
@@ -66,6 +99,10 @@ public class MagicExportTest {
         Intent cropIntent = shadowOf(export).getNextStartedActivity();
         assertEquals(MagicCrop.class.getName(), cropIntent.getComponent().getClassName());
         MagicCrop crop = Robolectric.buildActivity(MagicCrop.class, cropIntent).setup().get();
+        if (full) {
+            crop.fullButton.performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         crop.submitButton.performClick();
         Wait.until(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -75,7 +112,7 @@ public class MagicExportTest {
 
     @Test
     public void theSlotsAreFilledWithCropsAndTheThemedVideoIsMade() throws Exception {
-        FakeMediaStore.register(java.util.Map.of("_data", SlideshowTest.photo(Color.MAGENTA).imagePath, "bucket_display_name", "Party"));
+        FakeMediaStore.register(java.util.Map.of("_data", circlePhoto(), "bucket_display_name", "Party"));
         MyApp1 app = MyApp1.instance;
         app.templatePath = theme().getAbsolutePath();
         app.imageCount = 2;
@@ -83,16 +120,20 @@ public class MagicExportTest {
         TextView total = export.findViewById(R.id.total_status_gallery);
         Wait.until(() -> "This requires 2 images".equals(total.getText().toString()));
 
-        File first = fillSlot(export);
+        File first = fillSlot(export, false);
         Bitmap cropped = BitmapFactory.decodeFile(first.getAbsolutePath());
         assertEquals(320, cropped.getWidth());
         assertEquals(240, cropped.getHeight());
+        // The crop keeps the photo's proportions: its circle stays round.
+        assertEquals(1f, roundness(cropped), 0.05f);
         assertEquals(first.getAbsolutePath(), MagicExport.thumbAdapter.paths.get(0));
 
         export.findViewById(R.id.submit_status_gallery).performClick();
         assertEquals("Please select all image first!", ShadowToast.getTextOfLatestToast());
 
-        fillSlot(export);
+        // Full mode saves the whole photo over its blurred copy, its circle round too.
+        Bitmap framed = BitmapFactory.decodeFile(fillSlot(export, true).getAbsolutePath());
+        assertEquals(1f, roundness(framed), 0.05f);
         export.findViewById(R.id.submit_status_gallery).performClick();
         AlertDialog quality = ShadowAlertDialog.getLatestAlertDialog();
         quality.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
