@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -49,6 +50,8 @@ public final class SongListAdapter extends BaseAdapter {
    * replaces this.mediaPlayer with a new player; the listeners below capture the local one.
    */
   public void showPlayer(int position) {
+    // The last dialog's player is done with once its dialog has closed.
+    this.mediaPlayer.release();
     MediaPlayer mediaPlayer = new MediaPlayer();
     this.mediaPlayer = mediaPlayer;
     Dialog dialog = new Dialog(this.activity);
@@ -75,12 +78,15 @@ public final class SongListAdapter extends BaseAdapter {
     // that update comes after prepare returns.
     this.handler.postDelayed(this.progressUpdater, 100L);
     mediaPlayer.setAudioStreamType(3);
-    // A failing setDataSource or prepare is only printed; start below still runs.
+    // A file that fails setDataSource or prepare opens no player.
     try {
       mediaPlayer.setDataSource(this.activity, Uri.parse(this.paths.get(position)));
       mediaPlayer.prepare();
     } catch (Exception e) {
       e.printStackTrace();
+      this.handler.removeCallbacks(this.progressUpdater);
+      Toast.makeText(this.activity, "This file can not be played", Toast.LENGTH_SHORT).show();
+      return;
     }
     mediaPlayer.start();
     long currentPosition = mediaPlayer.getCurrentPosition();
@@ -117,11 +123,14 @@ public final class SongListAdapter extends BaseAdapter {
     this.stopButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View view) {
         MediaPlayer player = mediaPlayer;
-        // Stops and resets only while playing; the dialog closes either way.
+        // The updater ends and the player is released; it stops and resets first only while
+        // playing. The dialog closes either way.
+        SongListAdapter.this.handler.removeCallbacks(SongListAdapter.this.progressUpdater);
         if (player.isPlaying() && SongListAdapter.this.mediaPlayer != null) {
           player.stop();
           player.reset();
         }
+        player.release();
         dialog.dismiss();
       }
     });

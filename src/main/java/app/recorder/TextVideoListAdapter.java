@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -78,6 +79,8 @@ public final class TextVideoListAdapter extends BaseAdapter {
      * MediaPlayer. The seek and stop handlers use the local copy taken below.
      */
     public final void showPlayerDialog(final int i) {
+        // The last dialog's player is done with once its dialog has closed.
+        this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(activity);
         // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
@@ -114,6 +117,10 @@ public final class TextVideoListAdapter extends BaseAdapter {
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that cannot be played opens no player.
+            this.handler.removeCallbacks(this.progressTicker);
+            Toast.makeText(this.activity, "This file can not be played", Toast.LENGTH_SHORT).show();
+            return;
         }
         this.mediaPlayer.start();
         final long currentPosition = (long) this.mediaPlayer.getCurrentPosition();
@@ -141,12 +148,14 @@ public final class TextVideoListAdapter extends BaseAdapter {
         });
         this.stopButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                // The player is stopped and reset only while it is playing. The dialog closes
-                // either way.
+                // The ticker ends and the player is released; it is stopped and reset first only
+                // while it is playing. The dialog closes either way.
+                TextVideoListAdapter.this.handler.removeCallbacks(TextVideoListAdapter.this.progressTicker);
                 if (mediaPlayer2.isPlaying() && TextVideoListAdapter.this.mediaPlayer != null) {
                     mediaPlayer2.stop();
                     mediaPlayer2.reset();
                 }
+                mediaPlayer2.release();
                 dialog.dismiss();
             }
         });
@@ -237,6 +246,8 @@ public final class TextVideoListAdapter extends BaseAdapter {
                         } else {
                             // Reached only after the whole file is copied. -1 is RESULT_OK, and
                             // the returned data is the original path, not temp.mp3.
+                            fileInputStream.close();
+                            fileOutputStream.close();
                             TextVideoListAdapter.this.activity.setResult(-1, new Intent().setData(Uri.parse((String) TextVideoListAdapter.this.paths.get(i))));
                             TextVideoListAdapter.this.activity.finish();
                             return;

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -73,6 +74,8 @@ public final class VoiceListAdapter extends BaseAdapter {
      * call.
      */
     public final void showPlayerDialog(final int i) {
+        // The last dialog's player is done with once its dialog has closed.
+        this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(activity);
         // 1 is FEATURE_NO_TITLE and must come before setContentView. Below, -1 and -2 mean full
@@ -107,6 +110,10 @@ public final class VoiceListAdapter extends BaseAdapter {
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that cannot be played opens no player.
+            this.handler.removeCallbacks(this.progressTicker);
+            Toast.makeText(this.activity, "This file can not be played", Toast.LENGTH_SHORT).show();
+            return;
         }
         this.mediaPlayer.start();
         final long currentPosition = (long) this.mediaPlayer.getCurrentPosition();
@@ -130,12 +137,14 @@ public final class VoiceListAdapter extends BaseAdapter {
         });
         this.stopButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                // The player is stopped and reset only while playing. The dialog closes either
-                // way.
+                // The ticker ends and the player is released; it is stopped and reset first only
+                // while playing. The dialog closes either way.
+                VoiceListAdapter.this.handler.removeCallbacks(VoiceListAdapter.this.progressTicker);
                 if (mediaPlayer2.isPlaying() && VoiceListAdapter.this.mediaPlayer != null) {
                     mediaPlayer2.stop();
                     mediaPlayer2.reset();
                 }
+                mediaPlayer2.release();
                 dialog.dismiss();
             }
         });

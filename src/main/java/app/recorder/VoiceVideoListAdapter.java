@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -89,6 +90,8 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
      * per call. The handlers use the local copy taken below.
      */
     public final void showPlayerDialog(final int i) {
+        // The last dialog's player is done with once its dialog has closed.
+        this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(this.activity);
         // 1 is Window.FEATURE_NO_TITLE and must precede setContentView.
@@ -122,6 +125,10 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that cannot be played opens no player.
+            this.handler.removeCallbacks(this.progressTicker);
+            Toast.makeText(this.activity, "This file can not be played", Toast.LENGTH_SHORT).show();
+            return;
         }
         this.mediaPlayer.start();
         final long currentPosition = (long) this.mediaPlayer.getCurrentPosition();
@@ -149,12 +156,14 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
         });
         this.stopButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                // The player is stopped and reset only while it is playing. The dialog always
-                // closes.
+                // The ticker ends and the player is released; it is stopped and reset first only
+                // while it is playing. The dialog always closes.
+                VoiceVideoListAdapter.this.handler.removeCallbacks(VoiceVideoListAdapter.this.progressTicker);
                 if (mediaPlayer2.isPlaying() && VoiceVideoListAdapter.this.mediaPlayer != null) {
                     mediaPlayer2.stop();
                     mediaPlayer2.reset();
                 }
+                mediaPlayer2.release();
                 dialog.dismiss();
             }
         });
@@ -231,6 +240,8 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
                         } else {
                             // Runs only after the full copy. -1 is RESULT_OK, and the data is the
                             // original path rather than temp.mp3.
+                            fileInputStream.close();
+                            fileOutputStream.close();
                             VoiceVideoListAdapter.this.activity.setResult(-1, new Intent().setData(Uri.parse((String) VoiceVideoListAdapter.this.paths.get(i))));
                             VoiceVideoListAdapter.this.activity.finish();
                             return;

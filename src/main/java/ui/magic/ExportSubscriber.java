@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Tracks export progress and completion; cancel and error are no-ops here.
+ * Tracks export progress and completion; an error closes the saving dialog, a cancel does nothing.
  */
 public final class ExportSubscriber extends RxFFmpegSubscriber {
   public final MagicExport activity;

@@ -359,7 +359,7 @@ public class VideoHome extends Activity {
                                     }
                                     Intent intent = new Intent(VideoHome.this, VideoFirst.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     finish();
 
@@ -373,7 +373,7 @@ public class VideoHome extends Activity {
                         } else {
                             Intent intent = new Intent(VideoHome.this, VideoFirst.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
                         }

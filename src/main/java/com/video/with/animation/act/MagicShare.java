@@ -165,13 +165,13 @@ public class MagicShare extends Activity {
         if (MyApp1.creationOpened) {
             Intent iloadVideo = new Intent(MagicShare.this, VideoCreation.class);
             iloadVideo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            iloadVideo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            iloadVideo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(iloadVideo);
             finish();
         } else {
             Intent ivideoFirst = new Intent(MagicShare.this, VideoFirst.class);
             ivideoFirst.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ivideoFirst.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            ivideoFirst.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(ivideoFirst);
             finish();
         }

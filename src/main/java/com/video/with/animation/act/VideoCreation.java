@@ -139,6 +139,7 @@ public class VideoCreation extends AppCompatActivity {
                 }
             } while (query.moveToNext());
         }
+        query.close();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A span count of 1 lays the grid out as a single column.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));

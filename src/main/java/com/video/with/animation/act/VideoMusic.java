@@ -259,7 +259,7 @@ public class VideoMusic extends AppCompatActivity implements MarkerListener, Wav
         loadMusicTask.execute(task);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // The ticker reposts itself every 100 ms for as long as the handler runs.
+        // The ticker reposts itself every 100 ms until onDestroy removes it.
         uiHandler.postDelayed(playbackTicker, 100);
 
         // Any failure in ad setup is swallowed, so ads can never stop the screen from opening.
@@ -622,6 +622,10 @@ public class VideoMusic extends AppCompatActivity implements MarkerListener, Wav
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        uiHandler.removeCallbacks(playbackTicker);
 
         mediaPlayer = null;
         super.onDestroy();
@@ -1041,6 +1045,7 @@ public class VideoMusic extends AppCompatActivity implements MarkerListener, Wav
                     }
                 }
             }
+            cursor.close();
             // The list and selection are written on the worker thread. The UI reads them only in
             // onPostExecute.
             activity.songList = tracks;

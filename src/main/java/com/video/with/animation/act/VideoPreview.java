@@ -948,6 +948,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                         fos.write(buffer, 0, i);
                     }
                 }
+                is.close();
+                fos.close();
 
                 MediaPlayer mmr = new MediaPlayer();
                 mmr.setDataSource(outputFile.getAbsolutePath());
@@ -1169,6 +1171,12 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             intent.setFlags(4194304);
             intent.putExtra("extra_from_preview", true);
             startActivityForResult(intent, 102);
+            // The tick loop and the music end with this screen.
+            playbackController.pause();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             finish();
         }
     }

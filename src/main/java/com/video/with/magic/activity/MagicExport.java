@@ -352,7 +352,11 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                         }
                         break;
                     }
-                } catch (IOException iOException) {
+                    bufferedReader.close();
+                    // A failed join leaves the template's own audio in use.
+                    this.app.customMusic = process.waitFor() == 0;
+                } catch (IOException | InterruptedException iOException) {
+                    this.app.customMusic = false;
                 }
                 return;
             }
@@ -498,7 +502,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                     MagicExport.this.qualityDialogBuilder = new AlertDialog.Builder(MagicExport.this, android.R.style.Theme_DeviceDefault_Light_Dialog);
                     MagicExport.this.qualityDialogBuilder.setTitle("Save video quality");
                     String[] items = {"HIGH", "MEDIUM", "LOW"};
-                    MagicExport.this.qualityDialogBuilder.setSingleChoiceItems(items, 0,
+                    MagicExport.this.qualityDialogBuilder.setSingleChoiceItems(items, quality,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -643,6 +647,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
 
                                         MagicExport.this.showSaveProgress();
                                     } catch (Throwable throwable) {
+                                        Toast.makeText(MagicExport.this, "Video could not be saved", 1).show();
                                     }
 
                                     // The quality dialog closes whether or not the export started.
@@ -675,6 +680,8 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                     fileOutputStream.write(buffer, 0, read);
                     continue;
                 }
+                inputStream.close();
+                fileOutputStream.close();
                 MusicTrack musicTrack = new MusicTrack();
                 musicTrack.path = this.audioFile.getAbsolutePath();
                 this.app.addMusicTrack(musicTrack);

@@ -162,9 +162,9 @@ public class MagicPreview2 extends Activity {
                         if (MagicPreview2.clickEnabled) {
                             MagicPreview2.clickEnabled = false;
                             // Any exception here, including a malformed themeUrl, is swallowed
-                            // below and the touch is still consumed.
+                            // below and the touch is still consumed. The network is reached only
+                            // by ThemeDownloadTask, off the UI thread.
                             URL url = new URL(MagicPreview2.this.app.themeUrl);
-                            url.openConnection().connect();
                             StringBuilder stringBuilder = new StringBuilder();
                             // getBasePath and themeFolder are joined with no separator, so one of
                             // them has to supply it. For a URL path ending "/t/party.zip" the
@@ -231,11 +231,11 @@ public class MagicPreview2 extends Activity {
                     long j2 = j;
                     int read;
                     try {
-                        // A failed read is counted as zero bytes and the loop goes on reading.
+                        // A failed read ends the download as the end of the stream does.
                         read = bufferedInputStream.read(bArr);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        read = 0;
+                        read = -1;
                     }
                     if (read != -1) {
                         j2 += (long) read;
@@ -298,6 +298,9 @@ public class MagicPreview2 extends Activity {
                 // Extract the downloaded archive into the theme folder, then remove the archive
                 if (MagicPreview2.archiveEntriesWithin(str2, themeDir)) {
                     ZipHelper.unzip(str2, themeDir + File.separator);
+                } else {
+                    // No theme folder is left behind, so the next tap downloads again.
+                    file.delete();
                 }
                 // The logged result is false when the archive was never written.
                 Log.d("DELETED ", " " + new File(str2).delete());
@@ -369,9 +372,8 @@ public class MagicPreview2 extends Activity {
                 if (folder.isFile()){
                     folder.delete();
                 }
-                // Set before writing so onPostExecute can use it. If an exception occurs before
-                // this line, it keeps its earlier value (null on first use), and the try in
-                // onPostExecute stops at the first use of it.
+                // Set before writing so onPostExecute can use it. A failure before this line
+                // leaves its earlier value, which onPostExecute then does not share.
                 downloadedFile=folder;
 
                 OutputStream fileOutputStream  = new FileOutputStream(folder);
@@ -389,8 +391,9 @@ public class MagicPreview2 extends Activity {
                 input.close();
 
             } catch (Exception e) {
+                // A failed download is reported in onPostExecute and nothing is shared.
+                return e.toString();
             }
-            // Any failure is swallowed and a partly written file is left in place.
             return null;
         }
 
@@ -398,13 +401,20 @@ public class MagicPreview2 extends Activity {
         public void onPostExecute(String result) {
             try {
 
-                // The scan runs asynchronously and does not delay the share chooser.
-                new MediaScanNotifier(getApplicationContext(), downloadedFile);
-
                 if (MagicPreview2.this.exportDialog.isShowing()){
                     MagicPreview2.this.exportDialog.dismiss();
                     MagicPreview2.this.spaceLayout.setVisibility(8);
                 }
+                // The stopped player is released; onRestart below builds the next one.
+                MagicPreview2.this.player.release();
+                if (result != null) {
+                    Toast.makeText(MagicPreview2.this, "Download failed. Please try again", Toast.LENGTH_LONG).show();
+                    MagicPreview2.this.onRestart();
+                    return;
+                }
+
+                // The scan runs asynchronously and does not delay the share chooser.
+                new MediaScanNotifier(getApplicationContext(), downloadedFile);
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("video/*");

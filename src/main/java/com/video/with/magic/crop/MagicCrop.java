@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Crops one picked image to the app's output size, or frames it over a blurred copy, and returns
@@ -268,16 +269,26 @@ public class MagicCrop extends Activity {
             if (MagicCrop.this.cropMode) {
                 sourcefinalBitmap = MagicCrop.this.cropView.getCroppedImage();
             } else {
-                // Forces an exact layout at the current measured size so that draw() renders the
-                // frame as it appears on screen.
-                MagicCrop.this.cropFrame.measure(View.MeasureSpec.makeMeasureSpec(MagicCrop.this.cropFrame.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(MagicCrop.this.cropFrame.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
-                MagicCrop.this.cropFrame.layout(MagicCrop.this.cropFrame.getLeft(), MagicCrop.this.cropFrame.getTop(), MagicCrop.this.cropFrame.getLeft() + MagicCrop.this.cropFrame.getMeasuredWidth(), MagicCrop.this.cropFrame.getTop() + MagicCrop.this.cropFrame.getMeasuredHeight());
-                sourcefinalBitmap = Bitmap.createBitmap(MagicCrop.this.cropFrame.getWidth(), MagicCrop.this.cropFrame.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(sourcefinalBitmap);
-                // Shifts by the scroll offset so the visible part of the frame lands at the
-                // bitmap's origin.
-                canvas.translate((float) (-MagicCrop.this.cropFrame.getScrollX()), (float) (-MagicCrop.this.cropFrame.getScrollY()));
-                MagicCrop.this.cropFrame.draw(canvas);
+                // The views are measured, laid out and drawn on the UI thread, which owns them.
+                FutureTask<Bitmap> frameShot = new FutureTask<>(() -> {
+                    // Forces an exact layout at the current measured size so that draw() renders the
+                    // frame as it appears on screen.
+                    MagicCrop.this.cropFrame.measure(View.MeasureSpec.makeMeasureSpec(MagicCrop.this.cropFrame.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(MagicCrop.this.cropFrame.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
+                    MagicCrop.this.cropFrame.layout(MagicCrop.this.cropFrame.getLeft(), MagicCrop.this.cropFrame.getTop(), MagicCrop.this.cropFrame.getLeft() + MagicCrop.this.cropFrame.getMeasuredWidth(), MagicCrop.this.cropFrame.getTop() + MagicCrop.this.cropFrame.getMeasuredHeight());
+                    Bitmap frameBitmap = Bitmap.createBitmap(MagicCrop.this.cropFrame.getWidth(), MagicCrop.this.cropFrame.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(frameBitmap);
+                    // Shifts by the scroll offset so the visible part of the frame lands at the
+                    // bitmap's origin.
+                    canvas.translate((float) (-MagicCrop.this.cropFrame.getScrollX()), (float) (-MagicCrop.this.cropFrame.getScrollY()));
+                    MagicCrop.this.cropFrame.draw(canvas);
+                    return frameBitmap;
+                });
+                MagicCrop.this.runOnUiThread(frameShot);
+                try {
+                    sourcefinalBitmap = frameShot.get();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
             }
             MagicCrop activity = MagicCrop.this;
             // Scaled to the exact output size without keeping the source's aspect ratio.

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
@@ -28,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import t8.ThemeType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +200,24 @@ public class SlideshowTest {
         row(preview.durationList, 4).findViewById(android.R.id.text1).performClick();
         assertEquals(3.0f, app.playbackSpeed, 0.001f);
         assertEquals("00:09", preview.totalTimeText.getText().toString());
+    }
+    @Test
+    public void confirmingBackEndsTheTicksAndTheMusic() throws Exception {
+        MyApp1 app = MyApp1.instance;
+        app.slideList.add(photo(Color.RED));
+        app.slideList.add(photo(Color.BLUE));
+        String theme = new File(storage.AppFiles.getTempDir(app), "temp.mp3").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(theme), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(theme)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoPreview preview = Robolectric.buildActivity(VideoPreview.class).setup().get();
+        Wait.until(() -> preview.mediaPlayer != null && preview.mediaPlayer.isPlaying());
+        MediaPlayer music = preview.mediaPlayer;
+
+        preview.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(preview.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        assertFalse(preview.handler.hasCallbacks(preview.playbackController));
     }
 }

@@ -33,7 +33,8 @@ public class VideoMusicTest {
                 "_display_name", "tone.mp3", "_data", mp3.getAbsolutePath(), "duration", 3000));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
-        VideoMusic music = Robolectric.buildActivity(VideoMusic.class).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoMusic> controller = Robolectric.buildActivity(VideoMusic.class).setup();
+        VideoMusic music = controller.get();
         Wait.until(() -> music.waveformView.initialized && music.mediaPlayer != null);
         assertEquals("Tone - Band", music.getTitle().toString());
         assertEquals(music.soundFile.getNumFrames(), music.maxPosition);
@@ -51,5 +52,11 @@ public class VideoMusicTest {
         File trimmed = new File(MyApp1.instance.musicTrack.path);
         assertTrue(trimmed.getName().equals("temp.mp3") && trimmed.exists());
         assertEquals((music.maxPosition - 43) * 1152 / 44100.0, audio.SoundFileTest.duration(trimmed), 0.05);
+
+        // The player and the ticker end with the screen.
+        android.media.MediaPlayer player = music.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(!music.uiHandler.hasCallbacks(music.playbackTicker));
     }
 }

@@ -99,12 +99,21 @@ public class MagicExportTest {
         Intent cropIntent = shadowOf(export).getNextStartedActivity();
         assertEquals(MagicCrop.class.getName(), cropIntent.getComponent().getClassName());
         MagicCrop crop = Robolectric.buildActivity(MagicCrop.class, cropIntent).setup().get();
+        java.util.concurrent.atomic.AtomicBoolean drawnOffTheUiThread = new java.util.concurrent.atomic.AtomicBoolean();
         if (full) {
             crop.fullButton.performClick();
+            crop.cropFrame.addView(new android.view.View(crop) {
+                @Override
+                protected void onDraw(Canvas canvas) {
+                    drawnOffTheUiThread.compareAndSet(false, android.os.Looper.myLooper() != android.os.Looper.getMainLooper());
+                }
+            }, new android.widget.FrameLayout.LayoutParams(-1, -1));
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         crop.submitButton.performClick();
         Wait.until(crop::isFinishing);
+        // The framed photo is drawn on the thread that owns its views.
+        assertTrue(!drawnOffTheUiThread.get());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(export).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         return new File(shadowOf(crop).getResultIntent().getStringExtra("cropUrl"));

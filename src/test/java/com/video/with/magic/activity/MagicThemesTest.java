@@ -1,6 +1,8 @@
 package com.video.with.magic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import ui.magic.ThemeCatalog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,14 @@ public class MagicThemesTest {
         assertEquals("mailto:", mail.getData().toString());
         assertEquals("Song name : party song : Copyright", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
+        // A video that is not there is reported, and nothing is shared.
+        app.videoUrl = SITE + "gone.mp4";
+        preview.findViewById(R.id.preview_dwn).performClick();
+        Wait.until(() -> !preview.exportDialog.isShowing());
+        assertEquals("Download failed. Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+
+        app.videoUrl = SITE + "party.mp4";
         preview.findViewById(R.id.preview_dwn).performClick();
         Wait.until(() -> shadowOf(preview).peekNextStartedActivity() != null);
         Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -109,5 +120,13 @@ public class MagicThemesTest {
         Wait.until(() -> shadowOf(preview).peekNextStartedActivity() != null);
         assertEquals(MagicExport.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         assertEquals("{\"theme\":\"party\"}", Files.readString(new File(app.templatePath, "system_log.json").toPath()));
+
+        // A theme whose download fails leaves no folder, so a later tap downloads it again.
+        grid.getAdapter().getView(party, null, grid).findViewById(R.id.item_imga).performClick();
+        app.themeUrl = SITE + "gone.zip";
+        MagicPreview2 next = Robolectric.buildActivity(MagicPreview2.class, shadowOf(themes).getNextStartedActivity()).setup().get();
+        next.createVideoButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Wait.until(() -> shadowOf(next).peekNextStartedActivity() != null);
+        assertFalse(new File(app.templatePath).exists());
     }
 }

@@ -15,7 +15,8 @@ public final class RepeatOnCompletionListener implements MediaPlayer.OnCompletio
             isFirstTimeExecution[0] = false;
             try {
                 // Replaces speak.mediaPlayer, so the adapter's isPlaying checks see the replay.
-                // Any failure is swallowed and no replay happens.
+                // Any failure is swallowed and no replay happens. The finished player is released.
+                mp.release();
                 speak.mediaPlayer = MediaPlayer.create(speak, speak.songResIds[speak.currentIndex]);
                 speak.mediaPlayer.start();
                 speak.adapter.notifyDataSetChanged();

@@ -326,6 +326,7 @@ public class SCreenVoiceSongList extends AppCompatActivity {
                     // are not overwritten.
                     mergedPath = getExternalFilesDir("") + "/speak_my_name" + "/" + "Voice_" + System.currentTimeMillis() + ".mp3";
                 } else {
+                    new File(Environment.getExternalStorageDirectory() + "/speak_my_name").mkdirs();
                     mergedPath = Environment.getExternalStorageDirectory() + "/speak_my_name" + "/" + "Voice_" + System.currentTimeMillis() + ".mp3";
 
                 }
@@ -403,8 +404,8 @@ public class SCreenVoiceSongList extends AppCompatActivity {
         try {
             if (this.mediaPlayer.isPlaying() && this.mediaPlayer != null) {
                 this.mediaPlayer.stop();
-                this.mediaPlayer.release();
             }
+            this.mediaPlayer.release();
         } catch (IllegalStateException e) {
             throw new RuntimeException(e);
         }

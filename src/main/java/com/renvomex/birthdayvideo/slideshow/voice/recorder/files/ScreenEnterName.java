@@ -189,8 +189,7 @@ public class ScreenEnterName extends AppCompatActivity {
                         enteredName = nameInput.getText().toString();
                         int nameLength = enteredName.length();
 
-                        // An empty name shows a toast. A name with no ASCII letter or digit passes
-                        // silently, with no toast and no dialog.
+                        // An empty name, or one with no ASCII letter or digit, shows a toast.
                         if (nameLength > 0) {
                             // Check if the name contains a letter or a digit
                             boolean validName = false;
@@ -221,6 +220,10 @@ public class ScreenEnterName extends AppCompatActivity {
                                         ScreenEnterName.this,
                                         newName);
                                 t1.start();
+                            } else {
+                                Toast.makeText(ScreenEnterName.this,
+                                        "Please enter some name...",
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(ScreenEnterName.this,

@@ -571,6 +571,12 @@ public void onDestroy() {
     } catch (Exception ignored) {
 
     }
+    // The progress chain and the player, paused or not, end with the screen.
+    handler.removeCallbacks(progressRunnable);
+    if (songAdapter.player != null) {
+        songAdapter.player.release();
+        songAdapter.player = null;
+    }
     super.onDestroy();
 }
 

@@ -52,8 +52,8 @@ public class ScreenSongPlayer extends AppCompatActivity {
     public String filePath;
     public FrameLayout adContainer;
     /**
-     * Runs updateProgress, which posts this task again. It is removed only in onKeyDown when Back
-     * is pressed.
+     * Runs updateProgress, which posts this task again. It is removed while the seek bar is
+     * dragged and in onKeyDown when Back is pressed.
      */
     public Runnable progressTask = new Runnable() {
         @Override
@@ -211,6 +211,7 @@ public class ScreenSongPlayer extends AppCompatActivity {
         File file = new File(filePath);
         // MediaPlayer.create prepares the player synchronously, so getDuration is valid right
         // away. It returns null if the file cannot be prepared, and the calls below then fail.
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, Uri.parse(filePath));
 
         seekBar.setMax(mediaPlayer.getDuration());
@@ -219,19 +220,21 @@ public class ScreenSongPlayer extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Also fires for setProgress calls from updateProgress. The seek is applied only
-                // when the touch ends, so it uses the last position the user dragged to.
+                // Also fires for setProgress calls from updateProgress. The loop is stopped
+                // during a drag and the seek is applied when the touch ends, so it uses the last
+                // position the user dragged to.
                 seekPosition = progress;
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                handler.removeCallbacks(progressTask);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mediaPlayer.seekTo(seekPosition);
+                updateProgress();
             }
         });
 

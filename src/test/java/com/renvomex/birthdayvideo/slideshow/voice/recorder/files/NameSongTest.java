@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -91,8 +90,16 @@ public class NameSongTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(downloader, Uri.parse(saved.getAbsolutePath())),
                 new ShadowMediaPlayer.MediaInfo(65000, 0));
-        Activity player = Robolectric.buildActivity(ScreenSongPlayer.class, play).setup().get();
+        ScreenSongPlayer player = Robolectric.buildActivity(ScreenSongPlayer.class, play).setup().get();
         assertEquals("1:05", ((TextView) player.findViewById(R.id.myPlayer4)).getText().toString());
+        // The progress loop leaves a drag alone: the song goes where the thumb is let go.
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf((android.widget.SeekBar) player.seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(player.seekBar);
+        player.seekBar.setProgress(40000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        drag.onStopTrackingTouch(player.seekBar);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        assertEquals(40000, player.mediaPlayer.getCurrentPosition(), 50);
         player.findViewById(R.id.voiceItem2).performClick();
         Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());

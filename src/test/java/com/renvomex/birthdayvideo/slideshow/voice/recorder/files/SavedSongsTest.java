@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import storage.AppFiles;
 
@@ -120,5 +121,37 @@ public class SavedSongsTest {
         shadowOf(preview).receiveResult(new Intent(preview, ScreenSavedVoice_Video.class), Activity.RESULT_OK, result);
         assertEquals(voice.getAbsolutePath(), app.musicTrack.path);
         assertEquals(6000, app.musicTrack.duration);
+    }
+    @Test
+    public void everySavedListEndsItsPlayerOnStopAndSkipsAFileThatWillNotPlay() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getExternalFilesDir("");
+        for (String folder : List.of("write_my_name", "speak_my_name")) {
+            File song = write(new File(files, folder), "A.mp3", 4000);
+            write(new File(files, folder), "B.m4a", 3000);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(song.getAbsolutePath())),
+                    new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+        // Each player answers a call in the wrong state as a device does: with an exception.
+        List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        for (Class<? extends Activity> screenClass : List.of(ScreenSavedTextNameMain.class, ScreenSavedTextName_Video.class,
+                ScreenSavedVoiceMain.class, ScreenSavedVoice_Video.class)) {
+            Activity screen = Robolectric.buildActivity(screenClass).setup().get();
+            ListView list = screen.findViewById(R.id.allCreation1);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.itemCreation1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.songPLayer5).performClick();
+            assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+            // No ticker is left to read the released player.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+
+            Dialog closed = ShadowDialog.getLatestDialog();
+            list.getAdapter().getView(1, null, list).findViewById(R.id.itemCreation1).performClick();
+            assertEquals("This file can not be played", ShadowToast.getTextOfLatestToast());
+            assertEquals(closed, ShadowDialog.getLatestDialog());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        }
     }
 }

@@ -56,4 +56,20 @@ public class ScreenFamilySongTest {
         assertNull(screen.songAdapter.player);
         assertEquals(VideoFirst.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void aPausedSongIsReleasedWhenTheScreenGoes() throws Exception {
+        org.robolectric.android.controller.ActivityController<ScreenFamilySong> controller = Robolectric.buildActivity(ScreenFamilySong.class).setup();
+        ScreenFamilySong screen = controller.get();
+        ListView list = screen.findViewById(R.id.allSong3);
+        Uri mother = Uri.parse("android.resource://com.renvomex.birthdayvideo.slideshow/raw/mother_song");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, mother), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        list.getAdapter().getView(1, null, list).performClick();
+        android.media.MediaPlayer player = screen.songAdapter.player;
+        screen.playButton.performClick();
+        assertTrue(!player.isPlaying());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(!screen.handler.hasCallbacks(screen.progressRunnable));
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ListView;
 import audio.SoundFileTest;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSongTest {
@@ -49,6 +52,15 @@ public class VoiceSongTest {
     public void aRecordedVoiceIsMergedIntoTheChosenSong() throws Exception {
         ScreenSongForSpeak chooser = Robolectric.buildActivity(ScreenSongForSpeak.class).setup().get();
         ListView songs = chooser.findViewById(R.id.allSong35);
+        // A song that ends plays again on a new player, and the finished one is released.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + chooser.getPackageName() + "/" + chooser.songResIds[0]),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        chooser.currentIndex = 0;
+        chooser.playSong();
+        MediaPlayer finished = chooser.mediaPlayer;
+        shadowOf(finished).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
+        assertTrue(chooser.mediaPlayer.isPlaying());
         songs.getAdapter().getView(1, null, songs).performClick();
         Intent record = shadowOf(chooser).getNextStartedActivity();
         assertEquals(ScreenSpeakName.class.getName(), record.getComponent().getClassName());
