@@ -143,6 +143,18 @@ public class MagicExportTest {
         // Full mode saves the whole photo over its blurred copy, its circle round too.
         Bitmap framed = BitmapFactory.decodeFile(fillSlot(export, true).getAbsolutePath());
         assertEquals(1f, roundness(framed), 0.05f);
+
+        // An export that ffmpeg refuses closes the saving dialog and says so.
+        JSONObject template = export.templateJson;
+        export.templateJson = new JSONObject(template.toString()).put("a", new JSONArray().put("{system}").put("[0:v]nosuchfilter[v]"));
+        export.findViewById(R.id.submit_status_gallery).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(export.saveDialog.isShowing());
+        Wait.until(() -> !export.saveDialog.isShowing());
+        assertEquals("Video could not be saved", ShadowToast.getTextOfLatestToast());
+
+        export.templateJson = template;
         export.findViewById(R.id.submit_status_gallery).performClick();
         AlertDialog quality = ShadowAlertDialog.getLatestAlertDialog();
         quality.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
