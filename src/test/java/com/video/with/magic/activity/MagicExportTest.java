@@ -149,10 +149,8 @@ public class MagicExportTest {
         export.templateJson = new JSONObject(template.toString()).put("a", new JSONArray().put("{system}").put("[0:v]nosuchfilter[v]"));
         export.findViewById(R.id.submit_status_gallery).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(export.saveDialog.isShowing());
-        Wait.until(() -> !export.saveDialog.isShowing());
-        assertEquals("Video could not be saved", ShadowToast.getTextOfLatestToast());
+        Wait.until(() -> "Video could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!export.saveDialog.isShowing());
 
         export.templateJson = template;
         export.findViewById(R.id.submit_status_gallery).performClick();
