@@ -315,7 +315,8 @@ public class SCreenVoiceSongList extends AppCompatActivity {
                 String first = firstClipPath;
                 String middle = voiceFilePath;
                 String end = secondClipPath;
-                File dir = new File(getExternalFilesDir("") + "/speak_my_name");
+                // The folder that mergedPath below lies in, chosen by API level the same way.
+                File dir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getExternalFilesDir("") : Environment.getExternalStorageDirectory()) + "/speak_my_name");
 
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -326,7 +327,6 @@ public class SCreenVoiceSongList extends AppCompatActivity {
                     // are not overwritten.
                     mergedPath = getExternalFilesDir("") + "/speak_my_name" + "/" + "Voice_" + System.currentTimeMillis() + ".mp3";
                 } else {
-                    new File(Environment.getExternalStorageDirectory() + "/speak_my_name").mkdirs();
                     mergedPath = Environment.getExternalStorageDirectory() + "/speak_my_name" + "/" + "Voice_" + System.currentTimeMillis() + ".mp3";
 
                 }
