@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-public class SubscriberTest {
+public class LambdaSubscriberTest {
 
     @After
     public void resetPlugins() {
@@ -24,13 +24,13 @@ public class SubscriberTest {
         List<Throwable> global = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(global::add);
         List<Integer> values = new ArrayList<>();
-        a_2<Integer> subscriber = new a_2<>(values::add);
+        LambdaSubscriber<Integer> subscriber = new LambdaSubscriber<>(values::add);
         Flowable.just(1, 2, 3).subscribe(subscriber);
         assertEquals(List.of(1, 2, 3), values);
         assertTrue(subscriber.isDisposed());
 
         IllegalStateException boom = new IllegalStateException("boom");
-        Flowable.<Integer>error(boom).subscribe(new a_2<>(values::add));
+        Flowable.<Integer>error(boom).subscribe(new LambdaSubscriber<>(values::add));
         assertTrue(global.get(0) instanceof OnErrorNotImplementedException);
         assertSame(boom, global.get(0).getCause());
     }
@@ -40,7 +40,7 @@ public class SubscriberTest {
         List<Throwable> global = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(global::add);
         List<Integer> values = new ArrayList<>();
-        a_2<Integer> subscriber = new a_2<>(v -> {
+        LambdaSubscriber<Integer> subscriber = new LambdaSubscriber<>(v -> {
             values.add(v);
             throw new IllegalArgumentException("bad " + v);
         });

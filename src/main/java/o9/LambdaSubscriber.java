@@ -22,38 +22,38 @@ import org.reactivestreams.Subscription;
  *
  * @param <T> The type of the values that will be received in the Subscriber.
  */
-public final class a_2<T> extends AtomicReference<Subscription> implements FlowableSubscriber<T>, Subscription, Disposable {
+public final class LambdaSubscriber<T> extends AtomicReference<Subscription> implements FlowableSubscriber<T>, Subscription, Disposable {
     /**
      * The action that will be called when onNext() is encountered.
      */
-    public final Consumer<? super T> h;
+    public final Consumer<? super T> onNext;
 
     /**
      * The action that will be called when onError() is encountered.
      */
-    public final Consumer<? super Throwable> i;
+    public final Consumer<? super Throwable> onError;
 
     /**
      * The action kept for onComplete().
      */
-    public final Action j;
+    public final Action onComplete;
 
     /**
      * The action that will be called when onSubscribe() is encountered.
      */
-    public final Consumer<? super Subscription> k;
+    public final Consumer<? super Subscription> onSubscribe;
 
     /**
      * Constructs a new subscriber that calls the given action for each value.
      *
      * @param onNext The callback that will be called when onNext() is encountered.
      */
-    public a_2(final Consumer<? super T> onNext) {
+    public LambdaSubscriber(final Consumer<? super T> onNext) {
         // Only the onNext action comes from the caller. The other three are fixed values.
-        i = Functions.ON_ERROR_MISSING;
-        j = Functions.EMPTY_ACTION;
-        k = FlowableInternalHelper.RequestMax.INSTANCE;
-        h = onNext;
+        this.onError = Functions.ON_ERROR_MISSING;
+        this.onComplete = Functions.EMPTY_ACTION;
+        this.onSubscribe = FlowableInternalHelper.RequestMax.INSTANCE;
+        this.onNext = onNext;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class a_2<T> extends AtomicReference<Subscription> implements Flowa
 
             try {
                 // the completion action is only checked for null
-                Objects.requireNonNull(j);
+                Objects.requireNonNull(onComplete);
             } catch (final Throwable ex) {
                 // There is no way to propagate the exception as this is the end of the stream,
                 // so it goes to the global error handler.
@@ -77,15 +77,15 @@ public final class a_2<T> extends AtomicReference<Subscription> implements Flowa
 
     @Override
     public void onError(final Throwable throwable) {
-        // Marks cancelled before running i, so an onError raised from inside i takes the else
-        // branch instead of running i twice.
+        // Marks cancelled before running onError, so an onError raised from inside it takes the else
+        // branch instead of running it twice.
         if (get() != SubscriptionHelper.CANCELLED) {
             // on error is the last call, so clean up and make sure calls to unsubscribe don't occur
             lazySet(SubscriptionHelper.CANCELLED);
 
             try {
                 // call the custom action to handle onError()
-                i.accept(throwable);
+                onError.accept(throwable);
             } catch (final Throwable ex) {
                 // The callback threw an exception while trying to handle the first exception.
                 // To prevent dropping either exception, they are wrapped together.
@@ -104,13 +104,13 @@ public final class a_2<T> extends AtomicReference<Subscription> implements Flowa
         if (!isDisposed()) {
             try {
                 // call the custom action to handle the onNext
-                h.accept(value);
+                onNext.accept(value);
             } catch (final Throwable ex) {
                 // The callback threw an exception, so the sequence must be canceled from this point forward.
                 Exceptions.throwIfFatal(ex);
                 get().cancel();
                 // The stored upstream is cancelled first so no more values arrive. onError then
-                // runs with this subscriber not yet marked CANCELLED, so i still receives ex.
+                // runs with this subscriber not yet marked CANCELLED, so the onError action still receives ex.
                 onError(ex);
             }
         }
@@ -118,11 +118,11 @@ public final class a_2<T> extends AtomicReference<Subscription> implements Flowa
 
     @Override
     public void onSubscribe(final Subscription subscription) {
-        // k runs only when SubscriptionHelper.setOnce returns true for this subscription.
+        // onSubscribe runs only when SubscriptionHelper.setOnce returns true for this subscription.
         if (SubscriptionHelper.setOnce(this, subscription)) {
             try {
                 // call the action that will initialize the subscriber
-                k.accept(this);
+                onSubscribe.accept(this);
             } catch (final Throwable ex) {
                 Exceptions.throwIfFatal(ex);
                 // On failure the incoming subscription is cancelled directly, then onError reports
