@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -49,23 +50,20 @@ public final class ConnectionTracker {
                 }
             }
         }
-        ConnectionTracker connectionTracker = instance;
-        Preconditions.checkNotNull(connectionTracker);
-        return connectionTracker;
+        Preconditions.checkNotNull(instance);
+        return instance;
     }
 
     /**
      * Returns false without binding when the target package is stopped. A package that cannot be
      * found is not treated as stopped, and intents without an explicit component skip the check.
      */
-    public final boolean bindService(Context context, String str, Intent intent, ServiceConnection serviceConnection, int flags, Executor executor) {
+    public final boolean bindService(Context context, String callerName, Intent intent, ServiceConnection serviceConnection, int flags, Executor executor) {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
-            "com.google.android.gms".equals(packageName);
             try {
-                // 0x200000 marks a package in the stopped state
-                if ((PackageQueryProvider.get(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
+                if ((PackageQueryProvider.get(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -76,19 +74,19 @@ public final class ConnectionTracker {
             // The connection is recorded before binding so it is present when callbacks arrive.
             // Rebinding the same instance is silent; only a different but equal object is logged,
             // and the first entry stays.
-            ServiceConnection putIfAbsent = this.bindings.putIfAbsent(serviceConnection, serviceConnection);
-            if (!(putIfAbsent == null || serviceConnection == putIfAbsent)) {
-                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", new Object[]{serviceConnection, str, intent.getAction()}));
+            ServiceConnection previous = this.bindings.putIfAbsent(serviceConnection, serviceConnection);
+            if (!(previous == null || serviceConnection == previous)) {
+                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", new Object[]{serviceConnection, callerName, intent.getAction()}));
             }
             try {
-                boolean bindServiceCompat = bindServiceCompat(context, intent, serviceConnection, flags, executor);
-                if (!bindServiceCompat) {
+                boolean bound = bindServiceCompat(context, intent, serviceConnection, flags, executor);
+                if (!bound) {
                     // A bind that returns false or throws drops the entry again, so the map holds
                     // only connections the platform accepted.
                     this.bindings.remove(serviceConnection, serviceConnection);
                     return false;
                 }
-                return bindServiceCompat;
+                return bound;
             } catch (Throwable th) {
                 this.bindings.remove(serviceConnection, serviceConnection);
                 throw th;
@@ -116,7 +114,6 @@ public final class ConnectionTracker {
                 try {
                     context.unbindService(connection);
                 } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException e2) {
-                    RuntimeException runtimeException = e2;
                 }
             } finally {
                 // The entry is removed even if unbind throws something outside the caught types.
