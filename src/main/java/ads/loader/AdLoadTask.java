@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.internal.AdFetcher;
 
 /**
- * Carries the arguments of AdLoader.load so the same p00 load can run outside the calling thread.
+ * Carries the arguments of AdLoader.load so the same load can run outside the calling thread.
  */
 public final class AdLoadTask implements Runnable {
 
@@ -27,10 +27,6 @@ public final class AdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequest request = this.request;
-        AdLoadCallback<AdLoader> callback = this.callback;
         try {
             new AdFetcher(context, adUnitId).load(request, callback);
         } catch (IllegalStateException e) {

@@ -51,9 +51,9 @@ public abstract class AdLoader {
     public abstract void show(Activity activity);
 
     /**
-     * Gets the ad manager.
+     * Gets the response info.
      *
-     * @return the ad manager
+     * @return the response info
      */
-    public abstract ResponseInfo getAdManager();
+    public abstract ResponseInfo getResponseInfo();
 }

@@ -11,9 +11,9 @@ import com.google.android.gms.common.internal.ClientSettings;
 public final class ClientBuilder extends Api.AbstractClientBuilder<ClientApi, Object> {
 
     @Override
-    public final ClientApi buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
-        // Any options object that is not a d_2 fails this cast with ClassCastException.
-        EmptyOptions clientOptions = (EmptyOptions) obj;
+    public final ClientApi buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
+        // Any options object that is not an EmptyOptions fails this cast with ClassCastException.
+        EmptyOptions clientOptions = (EmptyOptions) options;
         throw null;
     }
 }

@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.Scope;
 /** The Class ScopeHolder. */
 public final class ScopeHolder {
 
-    /** The default options. */
-    public static final Api.ClientKey<ClientApi> defaultOptions = new Api.ClientKey<>();
+    /** The client key. */
+    public static final Api.ClientKey<ClientApi> clientKey = new Api.ClientKey<>();
 
     /** The client builder. */
     public static final ClientBuilder clientBuilder = new ClientBuilder();
