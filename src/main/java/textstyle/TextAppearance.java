@@ -82,13 +82,13 @@ public final class TextAppearance {
     // Recycled before the second obtain; the first array must not be touched after this.
     typedArray.recycle();
 
-    TypedArray android_a =
+    TypedArray letterSpacingArray =
         context.obtainStyledAttributes(textAppearanceId, new int[] {android.R.attr.letterSpacing});
     // hasLetterSpacing separates "not set" from an explicit 0, so applyToPaint leaves the paint's
     // spacing alone when it is unset.
-    hasLetterSpacing = android_a.hasValue(0);
-    letterSpacing = android_a.getFloat(0, 0.0f);
-    android_a.recycle();
+    hasLetterSpacing = letterSpacingArray.hasValue(0);
+    letterSpacing = letterSpacingArray.getFloat(0, 0.0f);
+    letterSpacingArray.recycle();
   }
 
   /**
@@ -223,9 +223,7 @@ public final class TextAppearance {
         loadedFont = ResourcesCompat.getCachedFont(context, fontId);
       }
     }
-    return loadedFont != null
-        ? true
-        : false;
+    return loadedFont != null;
   }
 
   /**

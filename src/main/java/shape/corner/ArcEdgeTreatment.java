@@ -13,14 +13,9 @@ public final class ArcEdgeTreatment extends CornerTreatment {
     @Override
     public final void getCornerPath(ShapePath shapePath, float angle, float scale, float length) {
         shapePath.reset(0.0F, length * scale, 180.0F, 90.0F);
-        double radians = Math.toRadians(90.0F);
         // sin(90°) is 1, so x is length * scale; length 10 with scale 2 gives 20.
-        double sin = Math.sin(radians);
-        double lengthSin = (double) length * sin;
-        double scaleValue = scale;
-        float x = (float) (lengthSin * scaleValue);
-        double radians2 = Math.toRadians(0.0F);
+        float x = (float) (length * Math.sin(Math.toRadians(90.0F)) * scale);
         // sin(0°) is 0, so the second coordinate is always zero.
-        shapePath.lineTo(x, (float) (Math.sin(radians2) * ((double) length) * scaleValue));
+        shapePath.lineTo(x, (float) (Math.sin(Math.toRadians(0.0F)) * length * scale));
     }
 }

@@ -110,14 +110,14 @@ public class AttributeHolder implements ResourceTranscoder<GifDrawable, byte[]> 
     }
 
     /**
-     * Async.
+     * Launch.
      *
      * @param scope the coroutine scope
      * @param continuation the block
      *
      * @return job
      */
-    public static Job asyncValue(CoroutineScope scope, Function2 continuation) {
+    public static Job launchJob(CoroutineScope scope, Function2 continuation) {
         return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, continuation);
     }
 

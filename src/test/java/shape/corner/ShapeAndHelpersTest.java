@@ -111,7 +111,7 @@ public class ShapeAndHelpersTest {
         }
 
         List<String> ran = new ArrayList<>();
-        Job job = AttributeHolder.asyncValue(GlobalScope.INSTANCE, (scope, continuation) -> ran.add("ran"));
+        Job job = AttributeHolder.launchJob(GlobalScope.INSTANCE, (scope, continuation) -> ran.add("ran"));
         for (int i = 0; i < 100 && !job.isCompleted(); i++) {
             Thread.sleep(20);
         }
