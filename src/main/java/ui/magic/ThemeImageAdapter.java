@@ -53,10 +53,9 @@ public final class ThemeImageAdapter extends BaseAdapter {
     return null;
   }
 
-  public ThemeImageAdapter(Activity activity2, ArrayList<String> arrayList) {
-    new ArrayList<>();
-    this.activity = activity2;
-    this.imagePaths = arrayList;
+  public ThemeImageAdapter(Activity activity, ArrayList<String> imagePaths) {
+    this.activity = activity;
+    this.imagePaths = imagePaths;
     this.app = MyApp1.instance;
     // Exceptions during setup are swallowed, so a failure here leaves the adapter without an ad.
     try {
@@ -117,32 +116,19 @@ public final class ThemeImageAdapter extends BaseAdapter {
           selectedPosition = i;
           MyApp1.themesPath = imagePath;
           app.themeFolder = AppFiles.themesDir.getName();
-          ThemeImageAdapter themeImageAdapter = ThemeImageAdapter.this;
-          themeImageAdapter.app.videoUrl = (String) ThemeCatalog.videos.get(
-                  themeImageAdapter.selectedPosition);
-          ThemeImageAdapter themeImageAdapter2 = ThemeImageAdapter.this;
-          themeImageAdapter2.app.themeUrl = (String) ThemeCatalog.zips.get(
-                  themeImageAdapter2.selectedPosition);
-          ThemeImageAdapter themeImageAdapter3 = ThemeImageAdapter.this;
+          app.videoUrl = ThemeCatalog.videos.get(selectedPosition);
+          app.themeUrl = ThemeCatalog.zips.get(selectedPosition);
           // A non-numeric count throws NumberFormatException, which ends this click before the
           // preview opens.
-          themeImageAdapter3.app.imageCount = Integer.valueOf((String) ThemeCatalog.photoCounts.get(themeImageAdapter3.selectedPosition));
-          ThemeImageAdapter themeImageAdapter4 = ThemeImageAdapter.this;
-          themeImageAdapter4.app.themeSize = (String) ThemeCatalog.sizes.get(themeImageAdapter4.selectedPosition);
-          ThemeImageAdapter themeImageAdapter5 = ThemeImageAdapter.this;
-          themeImageAdapter5.app.songName = (String) ThemeCatalog.songs.get(themeImageAdapter5.selectedPosition);
-          ThemeImageAdapter themeImageAdapter6 = ThemeImageAdapter.this;
-          themeImageAdapter6.app.songArtist = (String) ThemeCatalog.artists.get(themeImageAdapter6.selectedPosition);
-          ThemeImageAdapter themeImageAdapter7 = ThemeImageAdapter.this;
-          themeImageAdapter7.app.songAlbum = (String) ThemeCatalog.albums.get(themeImageAdapter7.selectedPosition);
-          ThemeImageAdapter themeImageAdapter8 = ThemeImageAdapter.this;
-          themeImageAdapter8.app.songGrant = (String) ThemeCatalog.credits.get(themeImageAdapter8.selectedPosition);
-          ThemeImageAdapter themeImageAdapter9 = ThemeImageAdapter.this;
-          MyApp1 myApp1 = themeImageAdapter9.app;
-          String str = (String) ThemeCatalog.uploaders.get(themeImageAdapter9.selectedPosition);
-          ThemeImageAdapter themeImageAdapter10 = ThemeImageAdapter.this;
-          MyApp1 myApp12 = themeImageAdapter10.app;
-          String str2 = (String) ThemeCatalog.descriptions.get(themeImageAdapter10.selectedPosition);
+          app.imageCount = Integer.valueOf(ThemeCatalog.photoCounts.get(selectedPosition));
+          app.themeSize = ThemeCatalog.sizes.get(selectedPosition);
+          app.songName = ThemeCatalog.songs.get(selectedPosition);
+          app.songArtist = ThemeCatalog.artists.get(selectedPosition);
+          app.songAlbum = ThemeCatalog.albums.get(selectedPosition);
+          app.songGrant = ThemeCatalog.credits.get(selectedPosition);
+          // The uploader and description are read for the same position but not kept.
+          ThemeCatalog.uploaders.get(selectedPosition);
+          ThemeCatalog.descriptions.get(selectedPosition);
           MagicPreview2.clickEnabled = true;
           ThemeImageAdapter.this.activity.startActivity(new Intent(ThemeImageAdapter.this.activity, MagicPreview2.class));
           // The ad shows after the preview starts, only if one loaded and has not been cleared.
