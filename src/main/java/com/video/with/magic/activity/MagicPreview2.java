@@ -96,9 +96,9 @@ public class MagicPreview2 extends Activity {
     public MediaSource mediaSource;
     public SimpleExoPlayer player;
     public Handler handler;
-    public AdaptiveTrackSelection.Factory cacheDataSourceFactory;
-    public DefaultTrackSelector cacheSourceFactory;
-    public static final DefaultBandwidthMeter sharedDataSource = new DefaultBandwidthMeter();
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultTrackSelector trackSelector;
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     /**
      * Static, so the value is shared by every instance of this activity and survives recreation;
      * the touch listener clears it on both touch-down and touch-up.
@@ -154,10 +154,10 @@ public class MagicPreview2 extends Activity {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; returning true for them consumes
-            // the gesture so the up event still reaches this listener.
+            // Returning true for ACTION_DOWN and ACTION_UP consumes the gesture so the up event still
+            // reaches this listener.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     try {
                         if (MagicPreview2.clickEnabled) {
                             MagicPreview2.clickEnabled = false;
@@ -189,7 +189,7 @@ public class MagicPreview2 extends Activity {
                     } catch (Exception e) {
                     }
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     MagicPreview2.clickEnabled = false;
                     return true;
                 default:
@@ -274,14 +274,9 @@ public class MagicPreview2 extends Activity {
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
-            try {
-                if (strArr[0].equals("apply..99")) {
-                }
-            } catch (Exception e) {
-            }
+        public void onProgressUpdate(String... progress) {
             // Runs on the UI thread with the integer percent built in doInBackground.
-            MagicPreview2.this.exportMessageText.setText("Downloading theme..." + strArr[0] + "%");
+            MagicPreview2.this.exportMessageText.setText("Downloading theme..." + progress[0] + "%");
         }
 
         @Override
@@ -307,10 +302,10 @@ public class MagicPreview2 extends Activity {
             } catch (Error e2) {
                 Log.e("IOEXCEPTION: ", e2.toString());
             } finally {
-                // 8 is View.GONE; the spacer is hidden together with the dialog.
+                // The spacer is hidden together with the dialog.
                 if (MagicPreview2.this.exportDialog.isShowing()) {
                     MagicPreview2.this.exportDialog.dismiss();
-                    MagicPreview2.this.spaceLayout.setVisibility(8);
+                    MagicPreview2.this.spaceLayout.setVisibility(View.GONE);
                 }
                 // The finally block runs even when unpacking throws an Error, so the user always
                 // moves on to MagicExport.
@@ -339,9 +334,6 @@ public class MagicPreview2 extends Activity {
     }
 
 
-    /*
-    :TASK ::: VIDEO SHARE
-    */
     public class VideoShareTask extends AsyncTask<String, String, String> {
         public URL url;
 
@@ -403,7 +395,7 @@ public class MagicPreview2 extends Activity {
 
                 if (MagicPreview2.this.exportDialog.isShowing()){
                     MagicPreview2.this.exportDialog.dismiss();
-                    MagicPreview2.this.spaceLayout.setVisibility(8);
+                    MagicPreview2.this.spaceLayout.setVisibility(View.GONE);
                 }
                 // The stopped player is released; onRestart below builds the next one.
                 MagicPreview2.this.player.release();
@@ -512,9 +504,8 @@ public class MagicPreview2 extends Activity {
      * A path ending in "/" gives an empty string.
      */
     public static String getFileNameFromUrl(URL url) {
-        String url1=url.getPath();
-        url1=url1.substring(url1.lastIndexOf('/')+1);
-        return  url1;
+        String path = url.getPath();
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     public String createVideoFileName() {
@@ -532,7 +523,6 @@ public class MagicPreview2 extends Activity {
         getWindow().setFormat(0);
 
         try {
-            getPackageName();
             spaceLayout = (RelativeLayout) findViewById(R.id.rel_space);
             spaceLayout.setVisibility(View.GONE);
 
@@ -738,7 +728,7 @@ public class MagicPreview2 extends Activity {
 
         videoUri = Uri.parse(videoUrl);
 
-        dataSourceFactory = new DefaultDataSourceFactory(this, sharedDataSource, new DefaultHttpDataSourceFactory(userAgent, sharedDataSource));
+        dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(videoUri));
 
         playerView.setVisibility(View.VISIBLE);
@@ -751,14 +741,14 @@ public class MagicPreview2 extends Activity {
 
     public void initPlayer() {
 
-        // Each call makes a new handler and player; sharedDataSource is static and shared by all
+        // Each call makes a new handler and player; bandwidthMeter is static and shared by all
         // instances.
         handler = new Handler();
 
-        cacheDataSourceFactory = new AdaptiveTrackSelection.Factory();
-        cacheSourceFactory = new DefaultTrackSelector(this, cacheDataSourceFactory);
-        DefaultLoadControl videoTrackSelectionFactory = new DefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(this).setTrackSelector(cacheSourceFactory).setLoadControl(videoTrackSelectionFactory).build();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
     }
 
