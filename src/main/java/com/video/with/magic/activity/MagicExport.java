@@ -237,7 +237,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
             @Override
             public final void b(k5.j_2 error) {
                 String str = String.format("domain: %s, code: %d, message: %s", error.c, Integer.valueOf(error.a), error.b);
-                Toast.makeText(MagicExport.this, "Failed to load native ad: " + str, 0).show();
+                Toast.makeText(MagicExport.this, "Failed to load native ad: " + str, Toast.LENGTH_SHORT).show();
             }
         });
         adLoaderBuilder.a().a(new a_2.a_3().b().a);
@@ -294,9 +294,9 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A canceled result (0) and any code other than OK (-1) are ignored.
-        if (resultCode != 0) {
-            if (resultCode != -1)
+        // A canceled result and any code other than OK are ignored.
+        if (resultCode != RESULT_CANCELED) {
+            if (resultCode != RESULT_OK)
                 return;
             // Request 101 returns from music selection. The chosen track is looped into audio.mp3,
             // which the export then adds as the last input.
@@ -367,7 +367,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                 if (uri != null) {
                     openCrop(uri);
                 } else {
-                    Toast.makeText(this, "can not retrieve selected image", 1).show();
+                    Toast.makeText(this, "can not retrieve selected image", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -377,7 +377,6 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                 if (uri != null) {
                     String str = uri.getPath();
                     File file = new File(str);
-                    String folderName = AppFiles.folderName;
                     // The media scan broadcast makes the cropped file visible to other gallery
                     // apps.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -388,10 +387,9 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                     inputPaths.remove(currentIndex);
                     inputPaths.add(currentIndex, str);
                     int i;
-                    for (i = 0; i < inputPaths.size(); i++);
                     selectedPaths.remove(currentIndex);
                     selectedPaths.add(currentIndex, str);
-                    boolean bool = true;
+                    boolean firstEmpty = true;
                     // currentIndex moves to the first slot still holding the empty placeholder, so
                     // the next pick fills it. When every slot is filled, currentIndex keeps its
                     // value.
@@ -401,9 +399,9 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                             // each crop.
                             if (this.firstEmptyIndex == null)
                                 this.firstEmptyIndex = Integer.valueOf(i);
-                            if (bool) {
+                            if (firstEmpty) {
                                 currentIndex = i;
-                                bool = false;
+                                firstEmpty = false;
                             }
                         }
                     }
@@ -424,7 +422,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
             if (!this.slidingPanel.slideLocked)
                 this.slidingPanel.smoothSlideTo(1.0F);
         } else if (fromPreview) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             this.app.albumMap.clear();
@@ -489,16 +487,16 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         findViewById(com.renvomex.birthdayvideo.slideshow.R.id.submit_status_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean bool = Boolean.valueOf(true);
+                boolean allFilled = true;
                 // Export is offered only when no slot still holds the empty placeholder.
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     if (selectedPaths.get(i) == "") {
                         if (MagicExport.this.firstEmptyIndex == null)
                             MagicExport.this.firstEmptyIndex = Integer.valueOf(i);
-                        bool = Boolean.valueOf(false);
+                        allFilled = false;
                     }
                 }
-                if (bool.booleanValue()) {
+                if (allFilled) {
                     MagicExport.this.qualityDialogBuilder = new AlertDialog.Builder(MagicExport.this, android.R.style.Theme_DeviceDefault_Light_Dialog);
                     MagicExport.this.qualityDialogBuilder.setTitle("Save video quality");
                     String[] items = {"HIGH", "MEDIUM", "LOW"};
@@ -647,7 +645,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
 
                                         MagicExport.this.showSaveProgress();
                                     } catch (Throwable throwable) {
-                                        Toast.makeText(MagicExport.this, "Video could not be saved", 1).show();
+                                        Toast.makeText(MagicExport.this, "Video could not be saved", Toast.LENGTH_LONG).show();
                                     }
 
                                     // The quality dialog closes whether or not the export started.
@@ -659,7 +657,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                     MagicExport.this.qualityDialog.setCancelable(true);
                     MagicExport.this.qualityDialog.show();
                 } else {
-                    Toast.makeText(MagicExport.this.getApplicationContext(), "Please select all image first!", 1).show();
+                    Toast.makeText(MagicExport.this.getApplicationContext(), "Please select all image first!", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -855,7 +853,7 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                     MagicExport.this.openCrop(uri);
                     return;
                 }
-                Toast.makeText(MagicExport.this, "can not retrieve selected image", 1).show();
+                Toast.makeText(MagicExport.this, "can not retrieve selected image", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -884,7 +882,6 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
                 // skipped by their catches.
                 String str = JsonFetcher.readText(MagicExport.this.app.templatePath + "/system_log.json");
                 MagicExport.this.templateJson = new JSONObject(str);
-                MagicExport.this.templateJson.toString();
             } catch (Throwable throwable) {
             }
 
@@ -940,11 +937,9 @@ public class MagicExport extends Activity implements VerticalSlidingPanel.PanelS
         }
         currentIndex = index;
         this.firstEmptyIndex = null;
-        String str = AppFiles.folderName;
         File file = new File(getCacheDir().getAbsolutePath() + File.separator + "HpyBirthHeny");
         if (!file.exists())
             file.mkdirs();
-        file.getAbsolutePath();
         Intent intent = new Intent(this, MagicCrop.class);
         intent.putExtra("mUrl", uri);
         // The crop result returns through onActivityResult with request code 100.
