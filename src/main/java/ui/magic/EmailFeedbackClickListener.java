@@ -36,8 +36,7 @@ public final class EmailFeedbackClickListener implements View.OnClickListener {
       preview.startActivity(
           Intent.createChooser(intent, "Send email"));
     } catch (ActivityNotFoundException e) {
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(preview, "No email clients installed.", 0).show();
+      Toast.makeText(preview, "No email clients installed.", Toast.LENGTH_SHORT).show();
     }
     // Runs whether or not an email client was found.
     preview.infoDialog.cancel();

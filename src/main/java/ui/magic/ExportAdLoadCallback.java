@@ -16,14 +16,14 @@ public final class ExportAdLoadCallback extends AdLoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(k5.j_2 ad_err_code) {
+    public final void onLoadFailed(k5.j_2 error) {
         activity.interstitialAd = null;
     }
 
     @Override
     public final void onLoaded(Object ad) {
-        l5.c_2 ad_initializer = (l5.c_2) ad;
-        activity.interstitialAd = ad_initializer;
-        ad_initializer.setCallback(new ExportRefClearer(this));
+        l5.c_2 interstitialAd = (l5.c_2) ad;
+        activity.interstitialAd = interstitialAd;
+        interstitialAd.setCallback(new ExportRefClearer(this));
     }
 }

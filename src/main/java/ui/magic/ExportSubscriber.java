@@ -1,6 +1,7 @@
 package ui.magic;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -59,11 +60,10 @@ public final class ExportSubscriber extends RxFFmpegSubscriber {
     }
     // Marks processing finished before the dialog shows.
     MyApp1.isProcessing = Boolean.FALSE;
-    MagicExport activity = this.activity;
     Objects.requireNonNull(activity);
     Dialog dialog = new Dialog(activity);
-    // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    // Must be requested before setContentView.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     // The dialog can only be left through the preview button.
     dialog.setCancelable(false);
     dialog.setCanceledOnTouchOutside(false);

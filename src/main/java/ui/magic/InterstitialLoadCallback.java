@@ -14,14 +14,14 @@ public final class InterstitialLoadCallback extends AdLoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(k5.j_2 ad_err_code) {
+    public final void onLoadFailed(k5.j_2 error) {
         adapter.interstitialAd = null;
     }
 
     @Override
     public final void onLoaded(Object ad) {
-        l5.c_2 ad_init = (l5.c_2) ad;
-        adapter.interstitialAd = ad_init;
-        ad_init.setCallback(new InterstitialRefClearer(this));
+        l5.c_2 interstitialAd = (l5.c_2) ad;
+        adapter.interstitialAd = interstitialAd;
+        interstitialAd.setCallback(new InterstitialRefClearer(this));
     }
 }

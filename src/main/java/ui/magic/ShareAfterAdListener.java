@@ -25,23 +25,23 @@ public final class ShareAfterAdListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (MyApp1.canShowAds(activity.getApplicationContext())) {
-            ProgressDialog show =
+            ProgressDialog progressDialog =
                     ProgressDialog.show(activity, "", "Showing AD...", true);
-            show.setCancelable(false);
-            show.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    if (show.isShowing()) {
-                        show.dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     Intent shareIntent = new Intent(activity, MagicShare.class);
                     // NEW_TASK plus CLEAR_TOP; the output path is passed as EXTRA_TEXT.
-                    shareIntent.setFlags(0x10000000);
-                    shareIntent.addFlags(67108864);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     shareIntent.putExtra("android.intent.extra.TEXT",
                                          activity.outputPath);
                     activity.startActivity(shareIntent);
@@ -56,12 +56,12 @@ public final class ShareAfterAdListener implements View.OnClickListener {
         } else {
             // Without ads, the same navigation happens at once.
             dialog.dismiss();
-            Intent share_intent = new Intent(this.activity, MagicShare.class);
-            share_intent.setFlags(0x10000000);
-            share_intent.addFlags(67108864);
-            share_intent.putExtra("android.intent.extra.TEXT",
+            Intent shareIntent = new Intent(this.activity, MagicShare.class);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            shareIntent.putExtra("android.intent.extra.TEXT",
                                   this.activity.outputPath);
-            this.activity.startActivity(share_intent);
+            this.activity.startActivity(shareIntent);
             this.activity.finish();
         }
     }
