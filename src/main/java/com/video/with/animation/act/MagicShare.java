@@ -183,7 +183,6 @@ public class MagicShare extends Activity {
         setContentView(R.layout.vid_magic_share);
 
         try {
-            String appConfig = MyApp1.appConfig;
             if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new AdInitListener());
 
@@ -278,7 +277,7 @@ public class MagicShare extends Activity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         return true;
@@ -320,8 +319,6 @@ public class MagicShare extends Activity {
     @Override
     public final void onResume() {
         try {
-            getApplicationContext();
-            String appConfig = MyApp1.appConfig;
             MyApp1.onScreenResume();
             super.onResume();
             if (this.adView != null) {

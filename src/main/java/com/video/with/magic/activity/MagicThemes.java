@@ -6,6 +6,7 @@ import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import ui.magic.ThemeImageAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.google.android.gms.ads.MobileAds;
 import com.renvomex.birthdayvideo.slideshow.MyApp1;
 import com.renvomex.birthdayvideo.slideshow.R;
@@ -78,11 +80,10 @@ public class MagicThemes extends AppCompatActivity {
         // Must be assigned before jsonPath is copied from it further down in onCreate.
         VideoFirst.birthdayJsonPath = PackageStatusReceiver.decrypt("oHUAI1MWN47/2x0dXBjW0nm37HazcJ5ASB0cjyVH33LPSEdGkbZKXrAALWtD2uNDQD5ALYwHEglqfiDwOdN1b1EWm1v/aTZW")
                 + "Happy_Ruvo/birthday.json";
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         toolbar = findViewById(R.id.main_toolbar1);
         toolbar.setTitle("Birthday Video Status");
         setSupportActionBar(toolbar);
-        getSupportActionBar();
         try {
             if (MyApp1.canShowAds(getApplicationContext())) {
                 MobileAds.a(this, new EmptyAdListener());
@@ -122,8 +123,7 @@ public class MagicThemes extends AppCompatActivity {
         noWifiAnimation.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         noWifiAnimation.setVisibility(View.VISIBLE);
         noWifiAnimation.playAnimation();
-        // A repeat count of -1 loops the animation indefinitely.
-        noWifiAnimation.setRepeatCount(-1);
+        noWifiAnimation.setRepeatCount(LottieDrawable.INFINITE);
         File file1 = new File(AppFiles.getAppDir(this).getAbsolutePath().toString());
         if (!file1.exists()) {
             file1.mkdirs();
@@ -164,8 +164,8 @@ public class MagicThemes extends AppCompatActivity {
         public final void onPreExecute() {
         }
 
-        public LoadAppsTask(String str) {
-            url = str;
+        public LoadAppsTask(String url) {
+            this.url = url;
         }
 
         @Override
@@ -200,7 +200,6 @@ public class MagicThemes extends AppCompatActivity {
                 ThemeCatalog.descriptions.clear();
                 if (json != null) {
                     applications = json.getJSONArray("Applications");
-                    String str = tempDirPath;
                     Random random = new Random();
                     int length = applications.length();
                     // Shuffle the entries in place

@@ -106,18 +106,17 @@ public class MagicCrop extends Activity {
     }
 
     /**
-     * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED, and a cancelled result carries no
-     * "cropUrl" extra.
+     * A cancelled result carries no "cropUrl" extra.
      */
-    public final void finishWithResult(String cropedImagePath, boolean isResultCancel) {
+    public final void finishWithResult(String croppedImagePath, boolean isResultCancel) {
         Intent intent = new Intent();
-        int i = -1;
+        int resultCode = RESULT_OK;
         if (isResultCancel) {
-            i = 0;
+            resultCode = RESULT_CANCELED;
         } else {
-            intent.putExtra("cropUrl", cropedImagePath);
+            intent.putExtra("cropUrl", croppedImagePath);
         }
-        setResult(i, intent);
+        setResult(resultCode, intent);
         finish();
     }
 
