@@ -20,10 +20,10 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
     }
     this.adapter.paths.remove(position);
     this.adapter.notifyDataSetChanged();
-    Toast.makeText(this.adapter.activity, "File Deleted...", 0).show();
+    Toast.makeText(this.adapter.activity, "File Deleted...", Toast.LENGTH_SHORT).show();
     // A second toast reports an empty list after the last item goes.
     if (this.adapter.paths.size() == 0) {
-      Toast.makeText(this.adapter.activity, "No Image Found..", 0).show();
+      Toast.makeText(this.adapter.activity, "No Image Found..", Toast.LENGTH_SHORT).show();
     }
   }
   public DeleteClickListener(SongListAdapter adapter, int position) {

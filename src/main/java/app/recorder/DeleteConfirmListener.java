@@ -26,9 +26,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // Removed by index, and removed even when the file was already gone.
         this.adapter.paths.remove(this.position);
         this.adapter.notifyDataSetChanged();
-        Toast.makeText(this.adapter.activity, "File Deleted...", 0).show();
+        Toast.makeText(this.adapter.activity, "File Deleted...", Toast.LENGTH_SHORT).show();
         if (this.adapter.paths.size() == 0) {
-            Toast.makeText(this.adapter.activity, "No Image Found..", 0).show();
+            Toast.makeText(this.adapter.activity, "No Image Found..", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -55,14 +58,14 @@ public final class SongListAdapter extends BaseAdapter {
     MediaPlayer mediaPlayer = new MediaPlayer();
     this.mediaPlayer = mediaPlayer;
     Dialog dialog = new Dialog(this.activity);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.popup_player);
     dialog.setCancelable(false);
     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     layoutParams.copyFrom(dialog.getWindow().getAttributes());
-    layoutParams.width = -1;
-    layoutParams.height = -2;
-    layoutParams.gravity = 17;
+    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    layoutParams.gravity = Gravity.CENTER;
     dialog.getWindow().setAttributes(layoutParams);
     this.seekBar = (SeekBar) dialog.findViewById(R.id.songPLayer4);
     this.seekBar.setProgress(0);
@@ -77,7 +80,7 @@ public final class SongListAdapter extends BaseAdapter {
     // The first update is 100 ms away. Because prepare below runs synchronously on this thread,
     // that update comes after prepare returns.
     this.handler.postDelayed(this.progressUpdater, 100L);
-    mediaPlayer.setAudioStreamType(3);
+    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     // A file that fails setDataSource or prepare opens no player.
     try {
       mediaPlayer.setDataSource(this.activity, Uri.parse(this.paths.get(position)));
@@ -174,7 +177,7 @@ public final class SongListAdapter extends BaseAdapter {
           Intent sendSongIntent = new Intent();
           sendSongIntent.setAction("android.intent.action.SEND");
           sendSongIntent.putExtra("android.intent.extra.STREAM", uri);
-          sendSongIntent.addFlags(1);
+          sendSongIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           sendSongIntent.setType("audio/*");
           adapter.activity.startActivity(Intent.createChooser(sendSongIntent, "Share Audio"));
         } catch (Exception e) {
@@ -229,18 +232,18 @@ public final class SongListAdapter extends BaseAdapter {
   public final class SeekBarUpdater implements Runnable {
     @Override
     public final void run() {
-      long mediaPLayerDuration = SongListAdapter.this.mediaPlayer.getDuration();
+      long mediaPlayerDuration = SongListAdapter.this.mediaPlayer.getDuration();
       long changedTime = SongListAdapter.this.mediaPlayer.getCurrentPosition();
       TextView textView = SongListAdapter.this.durationText;
       StringBuilder durationBuilder = new StringBuilder("");
-      durationBuilder.append(SongListAdapter.this.timeFormatter.format(mediaPLayerDuration));
+      durationBuilder.append(SongListAdapter.this.timeFormatter.format(mediaPlayerDuration));
       textView.setText(durationBuilder.toString());
       TextView textView2 = SongListAdapter.this.currentTimeText;
       StringBuilder positionBuilder = new StringBuilder("");
       positionBuilder.append(SongListAdapter.this.timeFormatter.format(changedTime));
       textView2.setText(positionBuilder.toString());
       SongListAdapter adapter = SongListAdapter.this;
-      adapter.seekBar.setProgress(adapter.timeFormatter.toProgress(changedTime, mediaPLayerDuration));
+      adapter.seekBar.setProgress(adapter.timeFormatter.toProgress(changedTime, mediaPlayerDuration));
       SongListAdapter.this.handler.postDelayed(this, 100L);
     }
   }

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -51,10 +54,10 @@ public final class TextVideoListAdapter extends BaseAdapter {
     public TimeFormatter timeFormatter;
     public TextVideoProgressTicker progressTicker = new TextVideoProgressTicker();
 
-    public TextVideoListAdapter(Activity activity2, ArrayList<String> arrayList) {
-        this.paths = arrayList;
+    public TextVideoListAdapter(Activity activity, ArrayList<String> paths) {
+        this.paths = paths;
         this.timeFormatter = new TimeFormatter();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     
@@ -83,19 +86,18 @@ public final class TextVideoListAdapter extends BaseAdapter {
         this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_player);
         // Back and outside taps do nothing, so the stop button is the only way this code closes
         // the dialog.
         dialog.setCancelable(false);
         android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitted to the
-        // content. 17 is Gravity.CENTER.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        // Full width, with the height fitted to the content.
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
         this.seekBar = (SeekBar) dialog.findViewById(R.id.songPLayer4);
         this.seekBar.setProgress(0);
@@ -107,8 +109,7 @@ public final class TextVideoListAdapter extends BaseAdapter {
         // from paths, so both lists need the same entry at index i.
         this.titleText.setText(new File((String) ScreenSavedTextName_Video.savedTextFiles.get(i)).getName());
         this.handler.postDelayed(this.progressTicker, 100);
-        // 3 is AudioManager.STREAM_MUSIC.
-        this.mediaPlayer.setAudioStreamType(3);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Captured so the seek and stop handlers act on this dialog's player even after a later
         // call replaces mediaPlayer.
         final MediaPlayer mediaPlayer2 = this.mediaPlayer;
@@ -204,9 +205,8 @@ public final class TextVideoListAdapter extends BaseAdapter {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
-                    // content Uri.
-                    intent.addFlags(1);
+                    // Lets the receiving app open the content Uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("audio/*");
                     TextVideoListAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share Audio"));
                 } catch (Exception e) {
@@ -244,11 +244,11 @@ public final class TextVideoListAdapter extends BaseAdapter {
                         if (read > 0) {
                             fileOutputStream.write(bArr, 0, read);
                         } else {
-                            // Reached only after the whole file is copied. -1 is RESULT_OK, and
+                            // Reached only after the whole file is copied. The result is OK, and
                             // the returned data is the original path, not temp.mp3.
                             fileInputStream.close();
                             fileOutputStream.close();
-                            TextVideoListAdapter.this.activity.setResult(-1, new Intent().setData(Uri.parse((String) TextVideoListAdapter.this.paths.get(i))));
+                            TextVideoListAdapter.this.activity.setResult(Activity.RESULT_OK, new Intent().setData(Uri.parse((String) TextVideoListAdapter.this.paths.get(i))));
                             TextVideoListAdapter.this.activity.finish();
                             return;
                         }

@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -46,10 +49,10 @@ public final class VoiceListAdapter extends BaseAdapter {
     public TimeFormatter timeFormatter;
     public VoiceProgressTicker progressTicker = new VoiceProgressTicker();
 
-    public VoiceListAdapter(Activity activity2, ArrayList<String> arrayList) {
-        this.paths = arrayList;
+    public VoiceListAdapter(Activity activity, ArrayList<String> paths) {
+        this.paths = paths;
         this.timeFormatter = new TimeFormatter();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     
@@ -78,18 +81,17 @@ public final class VoiceListAdapter extends BaseAdapter {
         this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(activity);
-        // 1 is FEATURE_NO_TITLE and must come before setContentView. Below, -1 and -2 mean full
-        // width with the height fitted to the content, and 17 centers the dialog.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must come before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_player);
         // Back and outside taps are ignored, so the stop button is the only way this code closes
         // the dialog.
         dialog.setCancelable(false);
         android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
         this.seekBar = (SeekBar) dialog.findViewById(R.id.songPLayer4);
         this.seekBar.setProgress(0);
@@ -101,8 +103,7 @@ public final class VoiceListAdapter extends BaseAdapter {
         // paths, so the two lists must agree at index i.
         this.titleText.setText(new File((String) ScreenSavedVoiceMain.savedVoiceFiles.get(i)).getName());
         this.handler.postDelayed(this.progressTicker, 100);
-        // 3 is AudioManager.STREAM_MUSIC.
-        this.mediaPlayer.setAudioStreamType(3);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Seek and stop use this dialog's own player even if a later call replaces the field.
         final MediaPlayer mediaPlayer2 = this.mediaPlayer;
         try {
@@ -193,7 +194,7 @@ public final class VoiceListAdapter extends BaseAdapter {
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     // 1 grants the receiving app read access to the content Uri.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("audio/*");
                     VoiceListAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share Audio"));
                 } catch (Exception e) {

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -51,10 +54,10 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
     public TimeFormatter timeFormatter;
     public VoiceVideoProgressTicker progressTicker = new VoiceVideoProgressTicker();
 
-    public VoiceVideoListAdapter(Activity activity2, ArrayList<String> arrayList) {
-        this.paths = arrayList;
+    public VoiceVideoListAdapter(Activity activity, ArrayList<String> paths) {
+        this.paths = paths;
         this.timeFormatter = new TimeFormatter();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     public final int getCount() {
@@ -94,17 +97,16 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
         this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         final Dialog dialog = new Dialog(this.activity);
-        // 1 is Window.FEATURE_NO_TITLE and must precede setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must precede setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_player);
         // Not cancelable, so the stop button is the only way this code closes the dialog.
         dialog.setCancelable(false);
         android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. 17 is Gravity.CENTER.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(layoutParams);
         this.seekBar = (SeekBar) dialog.findViewById(R.id.songPLayer4);
         this.seekBar.setProgress(0);
@@ -116,8 +118,7 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
         // so both need the same entry at index i.
         this.titleText.setText(new File((String) ScreenSavedVoice_Video.savedVoiceFiles.get(i)).getName());
         this.handler.postDelayed(this.progressTicker, 100);
-        // 3 is AudioManager.STREAM_MUSIC.
-        this.mediaPlayer.setAudioStreamType(3);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Lets seek and stop keep acting on this dialog's player after mediaPlayer is reassigned.
         final MediaPlayer mediaPlayer2 = this.mediaPlayer;
         try {
@@ -199,8 +200,7 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION for the receiving app.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("audio/*");
                     VoiceVideoListAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share Audio"));
                 } catch (Exception e) {
@@ -238,11 +238,11 @@ public final class VoiceVideoListAdapter extends BaseAdapter {
                         if (read > 0) {
                             fileOutputStream.write(bArr, 0, read);
                         } else {
-                            // Runs only after the full copy. -1 is RESULT_OK, and the data is the
+                            // Runs only after the full copy. The result is OK, and the data is the
                             // original path rather than temp.mp3.
                             fileInputStream.close();
                             fileOutputStream.close();
-                            VoiceVideoListAdapter.this.activity.setResult(-1, new Intent().setData(Uri.parse((String) VoiceVideoListAdapter.this.paths.get(i))));
+                            VoiceVideoListAdapter.this.activity.setResult(Activity.RESULT_OK, new Intent().setData(Uri.parse((String) VoiceVideoListAdapter.this.paths.get(i))));
                             VoiceVideoListAdapter.this.activity.finish();
                             return;
                         }
