@@ -17,11 +17,11 @@ public final class DwnSongLoadCallback extends interstitial.AdLoadCallback {
 
   @Override
   public final void onLoaded(Object object) {
-    // The loaded object must be an AdsInitializer, or this cast throws.
-    l5.c_2 adManager = (l5.c_2) object;
-    activity.adManager = adManager;
+    // The loaded object must be an interstitial, or this cast throws.
+    l5.c_2 interstitialAd = (l5.c_2) object;
+    activity.adManager = interstitialAd;
 
-    adManager.setCallback(new ClearInterstitialCallback(this));
+    interstitialAd.setCallback(new ClearInterstitialCallback(this));
 
   }
 

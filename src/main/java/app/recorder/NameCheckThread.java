@@ -32,11 +32,10 @@ public final class NameCheckThread extends Thread {
       } else {
         this.screen.secondFlag = false;
       }
-      ScreenEnterName screen2 = this.screen;
-      if (screen2.secondFlag || screen2.firstFlag) {
-        screen2.runOnUiThread(() -> ScreenEnterName.launchDownload(screen2));
+      if (screen.secondFlag || screen.firstFlag) {
+        screen.runOnUiThread(() -> ScreenEnterName.launchDownload(screen));
       } else {
-        screen2.runOnUiThread(new Runnable() {
+        screen.runOnUiThread(new Runnable() {
           @Override
           public final void run() {
             ScreenEnterName activity = NameCheckThread.this.screen;

@@ -36,16 +36,16 @@ public final class PlayClickListener implements View.OnClickListener {
                 progressDialog.dismiss();
             }
           DwnSongAct.isActive = true;
-            Intent intent4 = new Intent(PlayClickListener.this.activity.getApplicationContext(), ScreenSongPlayer.class);
-            intent4.putExtra("videopathNameText", PlayClickListener.this.videoPath);
-            intent4.addFlags(67108864);
-            intent4.addFlags(536870912);
-            PlayClickListener.this.activity.startActivity(intent4);
+            Intent intent = new Intent(PlayClickListener.this.activity.getApplicationContext(), ScreenSongPlayer.class);
+            intent.putExtra("videopathNameText", PlayClickListener.this.videoPath);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PlayClickListener.this.activity.startActivity(intent);
             PlayClickListener.this.activity.finish();
             DwnSongAct act = PlayClickListener.this.activity;
-            l5.c_2 listener = act.adManager;
-            if (listener != null) {
-              listener.e(act);
+            l5.c_2 interstitialAd = act.adManager;
+            if (interstitialAd != null) {
+              interstitialAd.e(act);
             }
         }
       }, 2000L);
@@ -54,8 +54,8 @@ public final class PlayClickListener implements View.OnClickListener {
       DwnSongAct.isActive = true;
       Intent intent = new Intent(activity.getApplicationContext(), ScreenSongPlayer.class);
       intent.putExtra("videopathNameText", videoPath);
-      intent.addFlags(67108864);
-      intent.addFlags(536870912);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       activity.startActivity(intent);
       activity.finish();
     }

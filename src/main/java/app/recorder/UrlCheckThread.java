@@ -32,10 +32,7 @@ public final class UrlCheckThread extends Thread {
       } else {
         this.screen.firstFlag = false;
       }
-      ScreenEnterName screen2 = this.screen;
-      String lowerCase = this.songName.toLowerCase();
-      NameCheckThread nameCheckThread = new NameCheckThread(screen2, lowerCase);
-      nameCheckThread.start();
+      new NameCheckThread(screen, this.songName.toLowerCase()).start();
     } catch (Exception e) {
       Notifier.log(e.toString());
       this.screen.runOnUiThread(new Runnable() {

@@ -5,7 +5,7 @@ import com.renvomex.birthdayvideo.slideshow.voice.recorder.files.SCreenVoiceSong
 
 /**
  * Keeps the loaded ad in songReadyListener, or null on failure. The loaded object must be an
- * AdsInitializer, or the cast throws.
+ * interstitial, or the cast throws.
  */
 public final class VoiceSongListLoadCallback extends interstitial.AdLoadCallback {
   public final SCreenVoiceSongList songList;
@@ -17,10 +17,10 @@ public final class VoiceSongListLoadCallback extends interstitial.AdLoadCallback
 
   @Override
   public final void onLoaded(Object object) {
-    l5.c_2 adManager = (l5.c_2) object;
-    songList.songReadyListener = adManager;
+    l5.c_2 interstitialAd = (l5.c_2) object;
+    songList.songReadyListener = interstitialAd;
 
-    adManager.setCallback(new ClearVoiceListCallback(this));
+    interstitialAd.setCallback(new ClearVoiceListCallback(this));
 
   }
 
