@@ -74,8 +74,8 @@ public final class AudioNameDialog extends Dialog {
      * holds the generated text for lastSelection, so a name the user typed survives a category
      * change.
      */
-    public final void updateText(boolean needsAuth) {
-        if (!needsAuth || (prefix + " " + items.get(lastSelection)).contentEquals(nameField.getText())) {
+    public final void updateText(boolean keepTypedName) {
+        if (!keepTypedName || (prefix + " " + items.get(lastSelection)).contentEquals(nameField.getText())) {
             nameField.setText(prefix + " " + items.get(spinner.getSelectedItemPosition()));
             lastSelection = spinner.getSelectedItemPosition();
         }
