@@ -1,6 +1,6 @@
 package com.renvomex.birthdayvideo.slideshow.voice.recorder.files;
 
-// Class để xử lý việc khởi tạo quảng cáo
+// Handles the ads initialization callback.
 public final class AdsInitListener implements p5.b {
 
     /**

@@ -90,14 +90,14 @@ public class ScreenFamilySong extends AppCompatActivity {
         adContainer.removeAllViews();
         adContainer.addView(bannerAd);
 
-// Đặt kích thước quảng cáo
+// Set the ad size
         this.bannerAd.setAdSizes(adSize);
 
-// Tạo yêu cầu tải quảng cáo
+// Build the ad request
         l5.a_2.a_3 requestBuilder = new l5.a_2.a_3();
         l5.a_2 request = new l5.a_2(requestBuilder);
 
-        // Tải quảng cáo
+        // Load the ad
         this.bannerAd.e(request);    }
 
     /**
@@ -107,7 +107,7 @@ public class ScreenFamilySong extends AppCompatActivity {
     public static void copyRawToFile(ScreenFamilySong context, int rawResId, String outputFileName) throws IOException {
         InputStream in = context.getResources().openRawResource(rawResId);
 
-        File outFile = new File(context.songDir, outputFileName); // Tạo tệp với tên đã cho
+        File outFile = new File(context.songDir, outputFileName); // The file with the given name
         FileOutputStream out = new FileOutputStream(outFile);
 
         byte[] buff = new byte[1024];
@@ -269,7 +269,6 @@ public class ScreenFamilySong extends AppCompatActivity {
 
         this.playButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                PrefsHelper.getInstance().loadString(ScreenFamilySong.this, "play_ths_song");
                     // play local app resource files.........
                     if (songAdapter.player.isPlaying()) {
                         songAdapter.player.pause();
@@ -288,7 +287,7 @@ public class ScreenFamilySong extends AppCompatActivity {
             // ----- ad banner ad
             if (MyApp1.canShowAds(this.getApplicationContext())) {
 
-                // Khởi tạo SDK quảng cáo di động, xử lý đối tượng AdsInitListener.
+                // Initialize the mobile ads SDK with an AdsInitListener.
                 MobileAds.a(this, new AdsInitListener());
 
                 final ArrayList testDeviceIds = new ArrayList();
@@ -320,7 +319,7 @@ public class ScreenFamilySong extends AppCompatActivity {
                 this.loadBannerAd(f_2.a(this, adContainerWidthDp));
 
             } else {
-                // Nhận được thùng chứa quảng cáo và đặt kích thước của nó bằng 0
+                // Get the ad container and set its height to 0
 
                 this.adContainer = findViewById(R.id.ad_view_container);
                 ViewGroup.LayoutParams adLayoutParams = this.adContainer.getLayoutParams();
@@ -344,7 +343,7 @@ public class ScreenFamilySong extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final View songView = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate( R.layout.ids_speak, (ViewGroup)null);
+            final View songView = ((LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.ids_speak, (ViewGroup)null);
 
             final ScreenFamilySong.SongAdapter.ViewHolder viewHolder = new ScreenFamilySong.SongAdapter.ViewHolder();
             TextView songView1 = (TextView)songView.findViewById(R.id.rawItem4);
@@ -430,13 +429,12 @@ public class ScreenFamilySong extends AppCompatActivity {
                     // synchronously, so the index is stored before any later share tap.
                     PrefsHelper.getInstance().saveString(getScreen(),"ListSongs_fileName", String.valueOf(((StringPair)songList.get(position)).first));
                     PrefsHelper.getInstance().saveString(getScreen(),"play_ths_song", String.valueOf(((StringPair)songList.get(position)).second));
-                    SharedPreferences.Editor editor = getScreen().getSharedPreferences("MyBirthPref", 0).edit();
+                    SharedPreferences.Editor editor = getScreen().getSharedPreferences("MyBirthPref", Context.MODE_PRIVATE).edit();
                     editor.putInt("playng_songIndex", position);
                     editor.commit();
                     // Right after start this is normally true, so the else branch is the usual
                     // path.
                     if (!player.isPlaying()) {
-                        int step = ScreenFamilySong.this.volumeStep;
                         viewHolder.stopButton.setVisibility(View.GONE);
                         viewHolder.shareButton.setVisibility(View.GONE);
                         viewHolder.nextButton.setVisibility(View.GONE);
@@ -445,7 +443,6 @@ public class ScreenFamilySong extends AppCompatActivity {
                         getScreen().songTitleView.setText(((StringPair)songList.get(getScreen().currentIndex)).first);
                         playerLayout.setVisibility(View.VISIBLE);
                     } else {
-                        int step = ScreenFamilySong.this.volumeStep;
                         viewHolder.stopButton.setVisibility(View.VISIBLE);
                         viewHolder.shareButton.setVisibility(View.VISIBLE);
                         viewHolder.nextButton.setVisibility(View.GONE);
@@ -466,7 +463,7 @@ public class ScreenFamilySong extends AppCompatActivity {
                     Uri uri = Uri.parse(download_url);
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     downloadManager.enqueue(request);
-                    Toast.makeText(ScreenFamilySong.this, "start Downloading..", 0).show();
+                    Toast.makeText(ScreenFamilySong.this, "start Downloading..", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -474,7 +471,7 @@ public class ScreenFamilySong extends AppCompatActivity {
                 public final void onClick(View v) {
                     // Shares the last tapped song from preferences (default 0, the father song),
                     // not the row that was pressed.
-                    int songIndex = ScreenFamilySong.this.getSharedPreferences("MyBirthPref", 0).getInt("playng_songIndex", 0);
+                    int songIndex = ScreenFamilySong.this.getSharedPreferences("MyBirthPref", Context.MODE_PRIVATE).getInt("playng_songIndex", 0);
                     // file copy
                     File folder1 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? new File(getExternalFilesDir("").getAbsolutePath()) : new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
@@ -495,7 +492,7 @@ public class ScreenFamilySong extends AppCompatActivity {
                         intent.putExtra(Intent.EXTRA_STREAM, audioUri);
                         // Lets the receiving app read the content URI without storage permission.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        // Đặt kiểu MIME của đối tượng chia sẻ
+                        // Set the MIME type of the shared file
                         intent.setType("audio/*");
                         Intent chooserIntent = Intent.createChooser(intent, "Share Audio");
 
