@@ -1,14 +1,14 @@
 package app.recorder;
 
 /**
- * Clears songReadyListener after the ad is dismissed or fails to show, dropping the used ad.
+ * Clears interstitialAd after the ad is dismissed or fails to show, dropping the used ad.
  */
 public final class ClearVoiceListCallback extends callbacks.SharedCallback {
   public final VoiceSongListLoadCallback owner;
 
   @Override
   public final void onAdDismissed() {
-    owner.songList.songReadyListener = null;
+    owner.songList.interstitialAd = null;
   }
   @Override
   public final void onAdShowed() {
@@ -17,7 +17,7 @@ public final class ClearVoiceListCallback extends callbacks.SharedCallback {
 
   @Override
   public final void onAdFailedToShow() {
-    owner.songList.songReadyListener = null;
+    owner.songList.interstitialAd = null;
   }
 
   public ClearVoiceListCallback(VoiceSongListLoadCallback owner) {

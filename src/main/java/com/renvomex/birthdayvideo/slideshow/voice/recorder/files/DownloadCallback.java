@@ -1,5 +1,6 @@
 package com.renvomex.birthdayvideo.slideshow.voice.recorder.files;
 
+import android.view.View;
 import android.widget.Toast;
 
 import ffmpeg.FfmpegCallback;
@@ -38,8 +39,7 @@ public final class DownloadCallback implements FfmpegCallback {
             this.context.outer.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // 8 is View.GONE. It hides the loading view.
-                    DownloadCallback.this.context.outer.loadingLayout.setVisibility(8);
+                    DownloadCallback.this.context.outer.loadingLayout.setVisibility(View.GONE);
                     SCreenVoiceSongList list = DownloadCallback.this.context.outer;
                     // A new adapter is built over mergedSongs on each completion.
                     // fitListViewToContent is then called on the list.

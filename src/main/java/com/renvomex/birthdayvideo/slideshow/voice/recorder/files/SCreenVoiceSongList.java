@@ -67,7 +67,7 @@ public class SCreenVoiceSongList extends AppCompatActivity {
     public String secondClipPath;
     public AudioManager audioManager;
     public MediaPlayer mediaPlayer;
-    public l5.c_2 songReadyListener;
+    public l5.c_2 interstitialAd;
     public l5.b bannerAd;
     public FrameLayout adContainer;
     public static String mergedPath = "";
@@ -93,8 +93,8 @@ public class SCreenVoiceSongList extends AppCompatActivity {
             }
 
             int totalHeight = 0;
-            // Mode 0 is UNSPECIFIED, so each row is measured at its natural height with no limit.
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+            // Each row is measured at its natural height with no limit.
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
             View itemView = null;
 
             for (int i = 0; i < adapter.getCount(); ++i) {
@@ -102,11 +102,10 @@ public class SCreenVoiceSongList extends AppCompatActivity {
                 // it measures one view repeatedly.
                 itemView = adapter.getView(i, itemView, listView);
                 if (i == 0) {
-                    // -2 is WRAP_CONTENT.
-                    itemView.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, -2));
+                    itemView.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
 
-                itemView.measure(widthSpec, 0);
+                itemView.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += itemView.getMeasuredHeight();
             }
 
@@ -163,7 +162,7 @@ public class SCreenVoiceSongList extends AppCompatActivity {
         this.audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.loadingLayout = this.findViewById(R.id.allSong6);
         this.mediaPlayer = new MediaPlayer();
-        SharedPreferences preferences = this.getSharedPreferences("file", 0);
+        SharedPreferences preferences = this.getSharedPreferences("file", Context.MODE_PRIVATE);
         this.voiceFilePath = preferences.getString("file2", "");
         // Own_Position must hold an index from 0 to 2, because it is parsed and used to index all
         // three arrays below.
@@ -180,8 +179,6 @@ public class SCreenVoiceSongList extends AppCompatActivity {
             if (i != Integer.parseInt(selectedPosition)) {
                 Labels song = new Labels();
                 song.subtitle = songTitles[i];
-                int removeIndex1 = firstRawIds[i];
-                int removeIndex2 = secondRawIds[i];
                 bundledSongs.add(song);
             }
         }
@@ -218,20 +215,18 @@ public class SCreenVoiceSongList extends AppCompatActivity {
     public final boolean dispatchKeyEvent(KeyEvent ev) {
         int action = ev.getAction();
         switch(ev.getKeyCode()) {
-            // 24 and 25 are the volume up and down key codes, and action 0 is ACTION_DOWN. Both
-            // down and up events return true, so the system does not apply its own volume change
-            // on top of these.
-            case 24:
-                if (action == 0) {
-                    // Flag 4 is FLAG_PLAY_SOUND.
-                    this.audioManager.adjustVolume(1, 4);
+            // Both down and up events return true, so the system does not apply its own volume
+            // change on top of these.
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                if (action == KeyEvent.ACTION_DOWN) {
+                    this.audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
                     this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 }
 
                 return true;
-            case 25:
-                if (action == 0) {
-                    this.audioManager.adjustVolume(-1, 4);
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                if (action == KeyEvent.ACTION_DOWN) {
+                    this.audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
                     this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 }
 
@@ -338,7 +333,7 @@ public class SCreenVoiceSongList extends AppCompatActivity {
                 song.subtitle = selectedTitle;
                 // Coming back to this screen with the same voice and song shows the song made
                 // before instead of making another copy.
-                SharedPreferences made = getSharedPreferences("file", 0);
+                SharedPreferences made = getSharedPreferences("file", Context.MODE_PRIVATE);
                 String key = voiceFilePath + "|" + selectedPosition;
                 if (key.equals(made.getString("merged_key", "")) && new File(made.getString("merged_path", "")).exists()) {
                     song.title = made.getString("merged_path", "");
@@ -368,22 +363,21 @@ public class SCreenVoiceSongList extends AppCompatActivity {
 }
 
     public final void onBackPressed() {
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Together
-        // they bring an existing ScreenSongForSpeak below this screen forward instead of stacking
-        // a new one.
-        Intent intent = (new Intent(this.getApplicationContext(), ScreenSongForSpeak.class)).addFlags(67108864).addFlags(536870912);
+        // CLEAR_TOP with SINGLE_TOP brings an existing ScreenSongForSpeak below this screen forward
+        // instead of stacking a new one.
+        Intent intent = (new Intent(this.getApplicationContext(), ScreenSongForSpeak.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);
         this.finish();
     }
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         switch(keyCode) {
-            // 4 is the back key code. The case falls through to the default, so every key returns
-            // true and is consumed here.
-            case 4:
+            // The back case falls through to the default, so every key returns true and is consumed
+            // here.
+            case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent(this, ScreenSongForSpeak.class);
                 // Only CLEAR_TOP is set here, unlike onBackPressed.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
                 this.finish();
             default:
@@ -452,7 +446,7 @@ public class SCreenVoiceSongList extends AppCompatActivity {
         }
 
         public final View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call, and convertView is not reused.
             convertView = inflater.inflate(R.layout.ids_speak, (ViewGroup) null, false);
             ImageView hiddenIcon = convertView.findViewById(R.id.voiceItem3);
@@ -469,7 +463,6 @@ public class SCreenVoiceSongList extends AppCompatActivity {
             playButton.setImageResource(R.drawable.play_img);
             nextButton.setImageResource(R.drawable.next_img);
 
-            int positionMod = position % 10;
             playButton.setOnClickListener(new SongClickListener(this, position));
             shareButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
@@ -516,7 +509,7 @@ public class SCreenVoiceSongList extends AppCompatActivity {
         }
 
         public final View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.ids_speak, (ViewGroup) null, false);
             ImageView hiddenIcon = convertView.findViewById(R.id.voiceItem3);
             hiddenIcon.setVisibility(View.GONE);
@@ -622,10 +615,9 @@ public class SCreenVoiceSongList extends AppCompatActivity {
             intent.putExtra("name", clickListener.adapter.items.get(clickListener.position).subtitle);
             SCreenVoiceSongList.this.startActivity(intent);
             SCreenVoiceSongList.this.finish();
-            l5.c_2 interstitial = songReadyListener;
-            // Skipped while songReadyListener is null.
-            if (interstitial != null) {
-                interstitial.e(SCreenVoiceSongList.this);
+            // Skipped while no interstitial is loaded.
+            if (interstitialAd != null) {
+                interstitialAd.e(SCreenVoiceSongList.this);
             }
 
         }
