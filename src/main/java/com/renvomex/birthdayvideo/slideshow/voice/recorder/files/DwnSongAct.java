@@ -76,8 +76,6 @@ public class DwnSongAct extends AppCompatActivity {
         downloadButton = findViewById(R.id.download_song2);
         songName = getIntent().getStringExtra("name");
         songUrl = getIntent().getStringExtra("url1");
-        getIntent().getBooleanExtra("bool1", false);
-        getIntent().getBooleanExtra("bool2", false);
 
 
         // Cancellation is turned off so the dialog stays up until onPostExecute dismisses it after

@@ -76,10 +76,9 @@ public class ScreenEnterName extends AppCompatActivity {
     // Check internet connection
     public final boolean isOnline() {
         boolean isConnected;
-        int auth = Build.VERSION.SDK_INT;
         // On API 23 and later, only a validated network counts as online. Older versions also
         // accept a network that is still connecting.
-        if (auth >= 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             ConnectivityManager connectivityManager = (ConnectivityManager)
                     getSystemService(CONNECTIVITY_SERVICE);
             Network nw = connectivityManager.getActiveNetwork();

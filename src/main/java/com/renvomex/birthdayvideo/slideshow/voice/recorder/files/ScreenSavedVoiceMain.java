@@ -51,9 +51,9 @@ public class ScreenSavedVoiceMain extends AppCompatActivity {
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.setAdSizes(adSize);
-        l5.a_2.a_3 aRB = new l5.a_2.a_3();
-        l5.a_2 ar = new l5.a_2(aRB);
-        adView.e(ar);
+        l5.a_2.a_3 requestBuilder = new l5.a_2.a_3();
+        l5.a_2 adRequest = new l5.a_2(requestBuilder);
+        adView.e(adRequest);
     }
 
     @Override

@@ -156,12 +156,12 @@ public class ScreenSongPlayer extends AppCompatActivity {
                     Display display = getWindowManager().getDefaultDisplay();
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
-                    float widthPixels = outMetrics.density;
+                    float density = outMetrics.density;
                     float adWidthPixels = adContainer.getWidth();
                     if (adWidthPixels == 0f) {
                         adWidthPixels = outMetrics.widthPixels;
                     }
-                    int adWidth = (int) (adWidthPixels / widthPixels);
+                    int adWidth = (int) (adWidthPixels / density);
                     loadBanner(f_2.a(this, adWidth));
                 }
             } else {
@@ -261,7 +261,7 @@ public class ScreenSongPlayer extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareFilePath1(v);
+                shareFile(v);
             }
         });
 
@@ -342,14 +342,14 @@ public class ScreenSongPlayer extends AppCompatActivity {
 
     }
 
-    public void shareFilePath1(View view) {
+    public void shareFile(View view) {
 
         try {
-            File file1 = new File(filePath);
+            File file = new File(filePath);
             // The authority must match a provider declared as the package name plus
             // ".fileprovider". The file must sit in a path that provider exposes; otherwise
             // getUriForFile throws and the exception is rethrown below.
-            Uri uri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".fileprovider", file1);
+            Uri uri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".fileprovider", file);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
 
