@@ -209,8 +209,8 @@ public class VideoFirst extends Activity implements View.OnClickListener {
             // a Yes/No dialog is shown and only Yes finishes it.
             if (MyApp1.canShowAds(getApplicationContext())) {
                 Intent i = new Intent(VideoFirst.this, Activity_Exit.class);
-                i.addFlags(32768);
-                i.addFlags(67108864);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
                 return;
@@ -239,40 +239,39 @@ public class VideoFirst extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.creationName:
-                // 67108864 (FLAG_ACTIVITY_CLEAR_TOP) with 536870912 (FLAG_ACTIVITY_SINGLE_TOP)
-                // reuses an existing instance of the target and drops the activities above it.
+                // FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP reuses an existing instance of the target and drops the activities above it.
                 // finish() then removes this screen, so back from the target does not come here.
-                startActivity(new Intent(getApplicationContext(), ScreenSavedTextNameMain.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(getApplicationContext(), ScreenSavedTextNameMain.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 return;
 
             case R.id.creationVoice:
-                startActivity(new Intent(getApplicationContext(), ScreenSavedVoiceMain.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(getApplicationContext(), ScreenSavedVoiceMain.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 return;
 
             case R.id.creation_slash:
-                MyApp1.creationOpened = Boolean.valueOf(true);
-                Intent i1 = new Intent(this, VideoCreation.class);
-                // 268435456 (FLAG_ACTIVITY_NEW_TASK) plus CLEAR_TOP. Unlike the saved-creation
-                // cases, this screen is not finished.
-                i1.setFlags(268435456);
-                i1.addFlags(67108864);
-                startActivity(i1);
+                MyApp1.creationOpened = true;
+                Intent creationIntent = new Intent(this, VideoCreation.class);
+                // NEW_TASK plus CLEAR_TOP. Unlike the saved-creation cases, this screen is not
+                // finished.
+                creationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                creationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(creationIntent);
                 return;
 
             case R.id.magic_slash:
                 // Shared state on MyApp1.instance is reset and its selection cleared before each
                 // new project flow starts; its video's share screen goes back here, not to the
                 // creations list.
-                MyApp1.creationOpened = Boolean.valueOf(false);
+                MyApp1.creationOpened = false;
                 MyApp1.instance.reset();
                 MyApp1.instance.addMusicTrack(null);
                 startActivity(new Intent(this, MagicThemes.class));
                 return;
 
             case R.id.multi_slash:
-                MyApp1.creationOpened = Boolean.valueOf(false);
+                MyApp1.creationOpened = false;
                 MyApp1.instance.reset();
                 MyApp1.galleryFlag = false;
                 MyApp1.instance.addMusicTrack(null);
@@ -280,17 +279,17 @@ public class VideoFirst extends Activity implements View.OnClickListener {
                 return;
 
             case R.id.withBirthdaySong:
-                startActivity(new Intent(this, ScreenFamilySong.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(this, ScreenFamilySong.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 return;
 
             case R.id.withName:
-                startActivity(new Intent(this, ScreenEnterName.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(this, ScreenEnterName.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 return;
 
             case R.id.withVoice:
-                startActivity(new Intent(this, ScreenSongForSpeak.class).addFlags(67108864).addFlags(536870912));
+                startActivity(new Intent(this, ScreenSongForSpeak.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 return;
 
