@@ -77,12 +77,12 @@ public class VideoExport extends Activity {
      * Appends one line to video.txt, creating the list directory and file when missing. An
      * IOException is only printed, so that line is dropped.
      */
-    public final void appendLine(String str) {
+    public final void appendLine(String line) {
         if (!AppFiles.getListDir(this).exists()) {
             AppFiles.getListDir(this).mkdirs();
         }
         File file = new File(AppFiles.getListDir(this), "video.txt");
-        Log.d("FFMPEG", "File append " + str);
+        Log.d("FFMPEG", "File append " + line);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -93,7 +93,7 @@ public class VideoExport extends Activity {
         try {
             // Opened in append mode on each call, so lines accumulate until the file is deleted.
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
-            bufferedWriter.append(str);
+            bufferedWriter.append(line);
             bufferedWriter.newLine();
             bufferedWriter.close();
         } catch (IOException e2) {
@@ -183,10 +183,10 @@ public class VideoExport extends Activity {
                 ad.a();
             }
         });
-        k5.r_2.a_2 builder1 = new k5.r_2.a_2();
-        builder1.a = true;
+        k5.r_2.a_2 videoOptionsBuilder = new k5.r_2.a_2();
+        videoOptionsBuilder.a = true;
         try {
-            builder.b.P0(new zm(4, false, -1, false, 1, new r3_2(new k5.r_2(builder1)), false, 0, 0, false));
+            builder.b.P0(new zm(4, false, -1, false, 1, new r3_2(new k5.r_2(videoOptionsBuilder)), false, 0, 0, false));
         } catch (RemoteException e) {
             h30.h("Failed to specify native ad options", e);
         }
@@ -274,7 +274,7 @@ public class VideoExport extends Activity {
         } while (!(videoDuration * 1000.0f <= this.app.musicTrack.duration * count) && ++count <= 101);
         }
         // Joins the repeated track into audio.mp3 with stream copy instead of re-encoding.
-        final String str2 = "-f concat -safe 0 -i " + this.audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + this.audioFile.getAbsolutePath();
+        final String audioJoinCommand = "-f concat -safe 0 -i " + this.audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + this.audioFile.getAbsolutePath();
         // videoDuration in microseconds, e.g. 29 → 29000000. The same value is passed to both
         // ffmpeg runs.
         final long durationMicros = (long) (videoDuration * 1000000.0f);
@@ -373,10 +373,8 @@ public class VideoExport extends Activity {
                         MediaScanHelper mediaScanHelper = new MediaScanHelper(VideoExport.this.getApplicationContext(), new File(VideoExport.this.outputPath));
                         VideoExport.exportFinished = true;
                         Intent intent = new Intent(VideoExport.this, MagicShare.class);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is
-                        // FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.setFlags(268435456);
-                        intent.addFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // MagicShare receives the output path as EXTRA_TEXT.
                         intent.putExtra("android.intent.extra.TEXT", VideoExport.this.outputPath);
                         VideoExport.this.startActivity(intent);
@@ -389,7 +387,7 @@ public class VideoExport extends Activity {
         if (this.app.musicTrack == null) {
             new Thread(audioDone::onSuccess).start();
         } else {
-            ffmpegRunner.execute(str2, durationMicros, audioDone);
+            ffmpegRunner.execute(audioJoinCommand, durationMicros, audioDone);
         }
     }
 

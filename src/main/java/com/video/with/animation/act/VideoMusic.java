@@ -306,8 +306,8 @@ public class VideoMusic extends AppCompatActivity implements MarkerListener, Wav
         adView.setAdSizes(adSize);
 
         l5.a_2.a_3 builder = new l5.a_2.a_3();
-        l5.a_2 adRqst = new l5.a_2(builder);
-        adView.e(adRqst);
+        l5.a_2 adRequest = new l5.a_2(builder);
+        adView.e(adRequest);
     }
 
     @Override

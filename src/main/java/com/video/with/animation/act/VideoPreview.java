@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -140,7 +141,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
         // while the preview plays.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar1);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -156,9 +157,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 getSupportActionBar().setTitle(title);
             }
         } else {
-            String title2 = (String) savedInstanceState.getCharSequence("actionBarTitle");
+            String title = (String) savedInstanceState.getCharSequence("actionBarTitle");
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setTitle(title2);
+                getSupportActionBar().setTitle(title);
             }
         }
 
@@ -317,8 +318,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                         mediaPlayer.pause();
                     }
                     Intent intent = new Intent(this, VideoExport.class);
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {
@@ -390,8 +391,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             this.originalSlides.clear();
             this.originalSlides.addAll(this.slides);
             Intent intent = new Intent(this, VideoGallery.class);
-            // 4194304 is FLAG_ACTIVITY_REORDER_TO_FRONT.
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("extra_from_preview", true);
             // Request codes: 101 for the music pickers, 102 for the gallery, 103 for rearranging.
             // All are handled in onActivityResult().
@@ -406,8 +406,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            Intent intent2 = new Intent(this, VideoMusic.class);
-            startActivityForResult(intent2, 101);
+            Intent musicIntent = new Intent(this, VideoMusic.class);
+            startActivityForResult(musicIntent, 101);
         } else if (id == R.id.swap_photo_video) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -443,7 +443,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 startService(new Intent(getApplicationContext(), ImageCreatorService.class).putExtra("selected_theme", app.getSelectedThemeName()));
             }
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             boolean changed = false;
             if (requestCode == 101) {
                 // Marks music as ready, so later startMusic() calls play directly instead of
@@ -637,7 +637,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         if (this.sheetBehavior.getState() == 3) {
             this.sheetBehavior.setState(5);
         } else if (this.controlsLayout.getVisibility() != 0) {
-            this.controlsLayout.setVisibility(0);
+            this.controlsLayout.setVisibility(View.VISIBLE);
             this.app.inPreview = false;
         } else {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
@@ -680,7 +680,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             // The chosen theme is persisted as "current_theme" in the "theme" preferences.
             app.selectedTheme = themes.get(selectedThemeIndex);
             String themeName = app.selectedTheme.toString();
-            SharedPreferences.Editor editor = app.getSharedPreferences("theme", 0).edit();
+            SharedPreferences.Editor editor = app.getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
             editor.putString("current_theme", themeName);
             editor.apply();
             try {
@@ -1083,7 +1083,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             fadeAnim.setAnimationListener(new PlayButtonFadeOutListener());
             VideoPreview.this.playButton.startAnimation(fadeAnim);
             if (controlsLayout.getVisibility() != 0) {
-                controlsLayout.setVisibility(0);
+                controlsLayout.setVisibility(View.VISIBLE);
                 app.inPreview = false;
                 if (ImageCreatorService.isRunning) {
                     Intent intent1 = new Intent(getApplicationContext(), ImageCreatorService.class);
@@ -1168,7 +1168,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             originalSlides.clear();
             originalSlides.addAll(slides);
             Intent intent = new Intent(VideoPreview.this, VideoGallery.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("extra_from_preview", true);
             startActivityForResult(intent, 102);
             // The tick loop and the music end with this screen.
