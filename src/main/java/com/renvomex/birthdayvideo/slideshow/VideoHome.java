@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -54,7 +56,6 @@ import consentsdk.ConsentRequestHandler;
 import consentsdk.ConsentSdkError;
 import consentsdk.ConsentUpdateTask;
 import consentsdk.FormLifecycleCallbacks;
-import consentsdk.MainThread;
 
 /**
  * Splash screen that starts the consent update and, when ads are enabled, the ad setup. It loops
@@ -133,7 +134,6 @@ public class VideoHome extends Activity {
                     };
 
                     ConsentFormImpl form = (ConsentFormImpl) consentForm;
-                    Handler mainHandler = MainThread.handler;
                     // Showing must happen on the main thread; any other thread throws here before
                     // a dialog is created.
                     if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -165,11 +165,11 @@ public class VideoHome extends Activity {
                             new ConsentSdkError(3, "Activity with null windows is passed in.").toFormError();
                             showCallback.onDismissed();
                         } else {
-                            // Full-size layout (-1 is MATCH_PARENT) with a fully transparent
-                            // background, so the form view covers the whole screen.
-                            window.setLayout(-1, -1);
-                            window.setBackgroundDrawable(new ColorDrawable(0));
-                            window.setFlags(16777216, 16777216);
+                            // Full-size layout with a fully transparent background, so the form
+                            // view covers the whole screen.
+                            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
                             // Set before show() so the listener is in place for any dismissal of
                             // this dialog.
                             form.dismissListener.set(showCallback);
@@ -187,7 +187,6 @@ public class VideoHome extends Activity {
         FormLoadFailureListener failureCallback = new EmptyFormListener();
 
         ConsentFormLoader consentManager = ConsentComponent.from(this).formLoader();
-        Handler mainHandler = MainThread.handler;
         // Same main-thread rule as the show path; loading off the main thread throws.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be call on main thread.");
@@ -263,8 +262,8 @@ public class VideoHome extends Activity {
 
     @Override
     @SuppressLint("NewApi")
-    public final void onCreate(Bundle s) {
-        super.onCreate(s);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fullscreen is set before setContentView so the layout is inflated into a fullscreen
         // window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
