@@ -20,10 +20,10 @@ public final class AddPhotoClick implements View.OnClickListener {
     public final void onClick(View view) {
         // A thumbnail with no drawable is refused with a message.
         if (holder.thumb.getDrawable() == null) {
-            Toast.makeText(owner.app, "Image currpted or not support.", 1).show();
+            Toast.makeText(owner.app, "Image currpted or not support.", Toast.LENGTH_LONG).show();
             return;
         } else if (owner.app.slideList.size() == 1) {
-            Toast.makeText(owner.app, "Only One Photo Allow!", 1).show();
+            Toast.makeText(owner.app, "Only One Photo Allow!", Toast.LENGTH_LONG).show();
             return;
         } else {
             MyApp1 myApp1 = owner.app;

@@ -60,16 +60,16 @@ public final class ExportThumbAdapter extends RecyclerView.Adapter {
         if (!this.paths.get(i).equals("")) {
             // decodeFile returns null for an unreadable file, which leaves the image blank.
             thumbHolder.thumb.setImageBitmap(BitmapFactory.decodeFile(this.paths.get(i), new BitmapFactory.Options()));
-            thumbHolder.thumb.setVisibility(0);
+            thumbHolder.thumb.setVisibility(View.VISIBLE);
         } else {
-            thumbHolder.thumb.setVisibility(8);
+            thumbHolder.thumb.setVisibility(View.GONE);
         }
         // 0 is VISIBLE and 8 is GONE. Only one slot is highlighted, because currentIndex holds a
         // single position.
         if (MagicExport.currentIndex == i) {
-            thumbHolder.selectedFrame.setVisibility(0);
+            thumbHolder.selectedFrame.setVisibility(View.VISIBLE);
         } else {
-            thumbHolder.selectedFrame.setVisibility(8);
+            thumbHolder.selectedFrame.setVisibility(View.GONE);
         }
         viewHolder.itemView.setOnClickListener(new ExportPositionClick(this, i));
     }

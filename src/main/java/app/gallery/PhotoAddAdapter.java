@@ -68,19 +68,19 @@ public final class PhotoAddAdapter extends RecyclerView.Adapter {
 
         if (getItemViewType(i) == 1) {
             // 4 is INVISIBLE, not GONE, so padding slots keep their space in the layout.
-            addHolder.rootView.setVisibility(4);
+            addHolder.rootView.setVisibility(View.INVISIBLE);
             return;
         }
-        addHolder.rootView.setVisibility(0);
+        addHolder.rootView.setVisibility(View.VISIBLE);
         // Guards against a position past the end of the selected list.
         Slide item = this.app.slideList.size() > i ? this.app.slideList.get(i) : new Slide();
         this.requestManager.load(item.imagePath).into(addHolder.thumb);
         // With three or fewer images in preview mode, removal is disallowed by hiding the button.
         boolean hide = this.app.slideList.size() <= 3 && MagicExport.fromPreview;
         if (hide) {
-            addHolder.addButton.setVisibility(8);
+            addHolder.addButton.setVisibility(View.GONE);
         } else {
-            addHolder.addButton.setVisibility(0);
+            addHolder.addButton.setVisibility(View.VISIBLE);
         }
         addHolder.addButton.setOnClickListener(new RemovePhotoClick(this, item, i));
     }
@@ -92,9 +92,9 @@ public final class PhotoAddAdapter extends RecyclerView.Adapter {
         // Visibility here is provisional, because onBindViewHolder sets it again for every
         // position.
         if (getItemViewType(i) == 1) {
-            root.setVisibility(4);
+            root.setVisibility(View.INVISIBLE);
         } else {
-            root.setVisibility(0);
+            root.setVisibility(View.VISIBLE);
         }
         return addHolder;
     }

@@ -35,7 +35,7 @@ public final class RemovePhotoClick implements View.OnClickListener {
         // remove buttons.
         boolean showMess = this.owner.app.slideList.size() <= 3 && MagicExport.fromPreview;
         if (showMess) {
-            Toast.makeText(this.owner.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+            Toast.makeText(this.owner.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
         this.owner.notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ public final class AdLoadCallback extends interstitial.AdLoadCallback {
     public final void onLoaded(Object ad) {
         l5.c_2 loadedAd = (l5.c_2) ad;
         home.adManager = loadedAd;
-        ((l5.c_2) ad).setCallback(new AdCallback(this));
+        loadedAd.setCallback(new AdCallback(this));
     }
 
     @Override

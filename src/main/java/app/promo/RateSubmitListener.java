@@ -3,6 +3,7 @@ package app.promo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -19,22 +20,22 @@ public final class RateSubmitListener implements View.OnClickListener {
     public final String message;
     public final int stars;
 
-    public RateSubmitListener(Activity activity, int i, String str, Dialog dialog) {
+    public RateSubmitListener(Activity activity, int stars, String message, Dialog dialog) {
         this.activity = activity;
-        this.stars = i;
-        this.message = str;
+        this.stars = stars;
+        this.message = message;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         // Two separate edits are committed with apply, so both writes happen asynchronously.
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("SP_RATE_LIBRARY", 0).edit();
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE).edit();
         edit.putBoolean("SP_KEY_RATE_APP", false);
         edit.apply();
-        SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("SP_RATE_LIBRARY", 0).edit();
-        edit2.putLong("SP_KEY_LAST_ASK_TIME", -1);
-        edit2.apply();
+        SharedPreferences.Editor secondEdit = this.activity.getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE).edit();
+        secondEdit.putLong("SP_KEY_LAST_ASK_TIME", -1);
+        secondEdit.apply();
         int i = this.stars;
         // A threshold outside 1..5 falls back to 1, so any selected star opens the store. For
         // example, stars = 0 with a 2-star pick still opens it.
@@ -54,7 +55,7 @@ public final class RateSubmitListener implements View.OnClickListener {
                 Toast.makeText(hostActivity, " unable to find google play app", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this.activity, this.message, 0).show();
+            Toast.makeText(this.activity, this.message, Toast.LENGTH_SHORT).show();
         }
         this.dialog.dismiss();
     }

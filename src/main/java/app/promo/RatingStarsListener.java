@@ -18,11 +18,11 @@ public final class RatingStarsListener implements View.OnClickListener {
     public final AppCompatButton submitButton;
     public final ImageButton[] stars;
 
-    public RatingStarsListener(ImageButton[] imageButtonArr, AppCompatButton appCompatButton, String str, LinearLayout linearLayout) {
-        this.stars = imageButtonArr;
-        this.submitButton = appCompatButton;
-        this.message = str;
-        this.layout = linearLayout;
+    public RatingStarsListener(ImageButton[] stars, AppCompatButton submitButton, String message, LinearLayout layout) {
+        this.stars = stars;
+        this.submitButton = submitButton;
+        this.message = message;
+        this.layout = layout;
     }
 
     @Override
@@ -63,9 +63,9 @@ public final class RatingStarsListener implements View.OnClickListener {
                     // GONE). For example, the third star gives i = 2, rating 3, so the layout is
                     // shown.
                     if (rating == 1 || rating == 2 || rating == 3) {
-                        this.layout.setVisibility(0);
+                        this.layout.setVisibility(View.VISIBLE);
                     } else {
-                        this.layout.setVisibility(8);
+                        this.layout.setVisibility(View.GONE);
                     }
                     return;
                 }
@@ -76,9 +76,9 @@ public final class RatingStarsListener implements View.OnClickListener {
             int rating = i + 1;
             RateDialog.selectedStars = rating;
             if (rating == 1 || rating == 2 || rating == 3) {
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
             } else {
-                this.layout.setVisibility(8);
+                this.layout.setVisibility(View.GONE);
             }
         }
     }
