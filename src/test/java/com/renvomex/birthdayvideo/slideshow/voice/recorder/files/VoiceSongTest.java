@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -102,14 +103,18 @@ public class VoiceSongTest {
         assertEquals(song.getAbsolutePath(), play.getStringExtra("path"));
 
         // Coming back shows the song made before rather than another copy.
-        SCreenVoiceSongList again = Robolectric.buildActivity(SCreenVoiceSongList.class, listIntent).setup().get();
+        ActivityController<SCreenVoiceSongList> againController = Robolectric.buildActivity(SCreenVoiceSongList.class, listIntent).setup();
+        SCreenVoiceSongList again = againController.get();
         assertEquals(song, merged(again));
         assertEquals(1, song.getParentFile().listFiles().length);
         // Another base song: the voice is merged into that one instead.
         ListView others = again.findViewById(R.id.allSong4);
         others.getAdapter().getView(1, null, others).findViewById(R.id.voiceItem5).performClick();
         assertEquals("2", again.getSharedPreferences("MyBirthPref", 0).getString("Own_Position", ""));
-        SCreenVoiceSongList remade = Robolectric.buildActivity(SCreenVoiceSongList.class, listIntent).setup().get();
+        // The screen recreates itself; only the recreated one merges, so no second merge races it.
+        shadowOf(Looper.getMainLooper()).idle();
+        SCreenVoiceSongList remade = againController.get();
+        assertTrue(remade != again);
         merged(remade);
         assertEquals("Remix Song Of Happy Birthday", remade.mergedSongs.get(0).subtitle);
     }
