@@ -157,32 +157,6 @@ public final class AudioPlayer {
             playThread = new Thread() {
                 public void run() {
 
-                    buffer.position(startFrame * channels);
-
-                    final int end = totalFrames * channels;
-
-                    // Read all data from buffer into temporary array, then send that to the track.
-                    while (buffer.position() < end && playing) {
-                        int remaining = end - buffer.position();
-                        if (remaining < pcmBuffer.length) {
-                            // At the end of the audio, take care of partially filled buffers.
-                            for (int i = remaining; i < pcmBuffer.length; i++) {
-                                pcmBuffer[i] = 0;
-                            }
-
-                            buffer.get(pcmBuffer, 0, remaining);
-                        } else {
-                            buffer.get(pcmBuffer);
-                        }
-
-                        track.write(pcmBuffer, 0, pcmBuffer.length);
-                    }
-                }
-            };
-
-            playThread = new Thread() {
-                public void run() {
-
                     // Buffer positions count shorts, so frames are multiplied by the channel
                     // count.
                     buffer.position(startFrame * channels);
