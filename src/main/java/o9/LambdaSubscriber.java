@@ -77,8 +77,8 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
 
     @Override
     public void onError(final Throwable throwable) {
-        // Marks cancelled before running onError, so an onError raised from inside it takes the else
-        // branch instead of running it twice.
+        // Marks cancelled before running onError, so an onError raised from inside it takes the
+        // else branch instead of running it twice.
         if (get() != SubscriptionHelper.CANCELLED) {
             // on error is the last call, so clean up and make sure calls to unsubscribe don't occur
             lazySet(SubscriptionHelper.CANCELLED);
@@ -110,7 +110,8 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
                 Exceptions.throwIfFatal(ex);
                 get().cancel();
                 // The stored upstream is cancelled first so no more values arrive. onError then
-                // runs with this subscriber not yet marked CANCELLED, so the onError action still receives ex.
+                // runs with this subscriber not yet marked CANCELLED, so the onError action still
+                // receives ex.
                 onError(ex);
             }
         }

@@ -239,7 +239,8 @@ public class VideoFirst extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.creationName:
-                // FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP reuses an existing instance of the target and drops the activities above it.
+                // FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP
+                // reuses an existing instance of the target and drops the activities above it.
                 // finish() then removes this screen, so back from the target does not come here.
                 startActivity(new Intent(getApplicationContext(), ScreenSavedTextNameMain.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();

@@ -154,8 +154,8 @@ public class MagicPreview2 extends Activity {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // Returning true for ACTION_DOWN and ACTION_UP consumes the gesture so the up event still
-            // reaches this listener.
+            // Returning true for ACTION_DOWN and ACTION_UP consumes the gesture so the up event
+            // still reaches this listener.
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     try {
